@@ -1,0 +1,110 @@
+package org.fendalin.hariparivar;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import org.fendalin.hariparivar.volley.AppController;
+
+/**
+ * Plays one audio item via the player shared in AppController, so playback continues across
+ * screens.
+ */
+public class ParamrutPlayActivity extends AppCompatActivity {
+    String title, artist, url;
+    TextView txt_artist, txt_title, txt_download;
+    ImageView play_audio;
+    static MediaPlayer mPlayer;
+    ImageView img_back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_paramrut_play);
+        Intent intent = getIntent();
+        title = intent.getStringExtra("title");
+        artist = intent.getStringExtra("artist");
+        url = intent.getStringExtra("url");
+
+        workOnIDs();
+    }
+
+    private void workOnIDs() {
+        txt_artist = (TextView) findViewById(R.id.txt_artist);
+        txt_title = (TextView) findViewById(R.id.txt_title);
+        txt_download = (TextView) findViewById(R.id.txt_download);
+        play_audio = (ImageView) findViewById(R.id.play_audio);
+        img_back = (ImageView) findViewById(R.id.img_back);
+
+        img_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ParamrutPlayActivity.this.onBackPressed();
+            }
+        });
+
+        // If this same URL is already playing, opening the screen stops it and shows play; a
+        // different track keeps playing and the button shows pause.
+        if (AppController.mediaPlayer != null && AppController.mediaPlayer.isPlaying()) {
+            if (AppController.currentPlayingURL.equals(url)) {
+                AppController.mediaPlayer.stop();
+                play_audio.setImageResource(R.drawable.player_play_btn);
+            } else play_audio.setImageResource(R.drawable.player_pause_btn);
+        }
+
+        play_audio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playPauseAudio();
+            }
+        });
+
+        txt_title.setText(title);
+        txt_artist.setText(artist);
+    }
+
+    private void playPauseAudio() {
+        // A stopped player is not reused; pressing play always creates a new one.
+        if (AppController.mediaPlayer != null && AppController.mediaPlayer.isPlaying()) {
+            AppController.mediaPlayer.stop();
+            play_audio.setImageResource(R.drawable.player_play_btn);
+            AppController.currentPlayingURL="";
+        } else {
+            AppController.mediaPlayer = new MediaPlayer();
+            AppController.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            try {
+                AppController.mediaPlayer.setDataSource("http://media.example/" + url);
+            } catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
+                Toast.makeText(getApplicationContext(), "It might bhajan audio is not available currently!", Toast.LENGTH_LONG).show();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                // prepare blocks the calling thread until the stream is ready.
+                AppController.mediaPlayer.prepare();
+            } catch (IllegalStateException | IOException e) {
+                Toast.makeText(getApplicationContext(), "It might bhajan audio is not available currently!", Toast.LENGTH_LONG).show();
+                // The player is not prepared, so it cannot be started.
+                return;
+            }
+            AppController.mediaPlayer.start();
+            // Recorded so the next opening of this screen can tell whether its own track is the
+            // one playing.
+            AppController.currentPlayingURL=url;
+            play_audio.setImageResource(R.drawable.player_pause_btn);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}

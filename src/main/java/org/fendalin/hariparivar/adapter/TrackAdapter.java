@@ -1,0 +1,73 @@
+package org.fendalin.hariparivar.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import org.fendalin.hariparivar.R;
+import org.fendalin.hariparivar.model.Album;
+
+public class TrackAdapter extends BaseAdapter {
+
+    Context context;
+    ArrayList<Album> DataList= new ArrayList<Album>();
+    /**
+     * The inflater is static, so it is shared by every TrackAdapter. Each new adapter replaces it
+     * with one from its own context.
+     */
+    private static LayoutInflater inflater;
+
+    public  TrackAdapter(Context context, ArrayList<Album> ActorList)
+    {
+        this.DataList = ActorList;
+        this.context = context;
+        inflater = (LayoutInflater) context.
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return DataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return DataList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Row ids are simply the positions, so they are not stable when the list changes.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+
+        // convertView is ignored, so a new row is inflated for every call. The Holder is only a
+        // local grouping and is never attached to the view.
+        Holder holder = new Holder();
+
+        View rowView;
+        // Inflating with a null parent means any layout params on the root of track_item are
+        // dropped.
+        rowView = inflater.inflate(R.layout.track_item, null);
+
+        holder.tvtitle    = (TextView) rowView.findViewById(R.id.txt_title);
+        holder.tvartist    = (TextView) rowView.findViewById(R.id.txt_artist);
+
+        holder.tvtitle.setText(DataList.get(position).getTitle());
+        holder.tvartist.setText(DataList.get(position).getArtist());
+        return rowView;
+    }
+
+    public class Holder
+    {
+        TextView tvtitle,tvartist;
+    }
+}
