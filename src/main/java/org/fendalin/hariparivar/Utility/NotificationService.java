@@ -68,36 +68,36 @@ public class NotificationService extends Service {
             // A null intent or null action throws here and is swallowed by the catch below, so the
             // service still returns START_STICKY.
             if (intent.getAction().equals(
-                    "org.shaharidham.haridhamepublication.action.startforeground")) {
+                    "org.fendalin.hariparivar.action.startforeground")) {
                 // Nothing to do for the start action
-            } else if (intent.getAction().equals("org.shaharidham.haridhamepublication.action.prev")) {
-                Intent sendintent = new Intent("org.shaharidham.haridhamepublication.RECEIVE_JSON");
-                sendintent.putExtra("My_Action", "org.shaharidham.haridhamepublication.action.prev");
+            } else if (intent.getAction().equals("org.fendalin.hariparivar.action.prev")) {
+                Intent sendintent = new Intent("org.fendalin.hariparivar.RECEIVE_JSON");
+                sendintent.putExtra("My_Action", "org.fendalin.hariparivar.action.prev");
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendintent);
                 Log.i(LOG_TAG, "Clicked Previous");
-            } else if (intent.getAction().equals("org.shaharidham.haridhamepublication.action.play")) {
+            } else if (intent.getAction().equals("org.fendalin.hariparivar.action.play")) {
                 // The play button toggles: when playing, show the play icon and tell the player to
                 // pause; otherwise show the pause icon and tell it to play.
                 if (isplaying) {
                     showNotification(intent.getStringExtra("is_downloadable"),intent.getStringExtra("Song_Title"), intent.getStringExtra("Album_id"), intent.getStringExtra("Artist_Name"), intent.getStringExtra("Album_Name"), intent.getStringExtra("Image"), R.drawable.player_play_btn);
                     isplaying = false;
-                    Intent sendintent = new Intent("org.shaharidham.haridhamepublication.RECEIVE_JSON");
-                    sendintent.putExtra("My_Action", "org.shaharidham.haridhamepublication.action.pause");
+                    Intent sendintent = new Intent("org.fendalin.hariparivar.RECEIVE_JSON");
+                    sendintent.putExtra("My_Action", "org.fendalin.hariparivar.action.pause");
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendintent);
                 } else {
                     showNotification(intent.getStringExtra("is_downloadable"),intent.getStringExtra("Song_Title"), intent.getStringExtra("Album_id"), intent.getStringExtra("Artist_Name"), intent.getStringExtra("Album_Name"), intent.getStringExtra("Image"), R.drawable.player_pause_btn);
                     isplaying = true;
-                    Intent sendintent = new Intent("org.shaharidham.haridhamepublication.RECEIVE_JSON");
-                    sendintent.putExtra("My_Action", "org.shaharidham.haridhamepublication.action.play");
+                    Intent sendintent = new Intent("org.fendalin.hariparivar.RECEIVE_JSON");
+                    sendintent.putExtra("My_Action", "org.fendalin.hariparivar.action.play");
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendintent);
                 }
 
-            } else if (intent.getAction().equals("org.shaharidham.haridhamepublication.action.next")) {
-                Intent sendintent = new Intent("org.shaharidham.haridhamepublication.RECEIVE_JSON");
-                sendintent.putExtra("My_Action", "org.shaharidham.haridhamepublication.action.next");
+            } else if (intent.getAction().equals("org.fendalin.hariparivar.action.next")) {
+                Intent sendintent = new Intent("org.fendalin.hariparivar.RECEIVE_JSON");
+                sendintent.putExtra("My_Action", "org.fendalin.hariparivar.action.next");
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendintent);
                 Log.i(LOG_TAG, "Clicked Next");
-            } else if (intent.getAction().equals("org.shaharidham.haridhamepublication.action.stopforeground")) {
+            } else if (intent.getAction().equals("org.fendalin.hariparivar.action.stopforeground")) {
                 Log.i(LOG_TAG, "Received Stop Foreground Intent");
 
 
@@ -106,11 +106,11 @@ public class NotificationService extends Service {
                 stopForeground(true);
 
                 stopSelf();
-                Intent sendintent = new Intent("org.shaharidham.haridhamepublication.RECEIVE_JSON");
-                sendintent.putExtra("My_Action", "org.shaharidham.haridhamepublication.action.stopforeground");
+                Intent sendintent = new Intent("org.fendalin.hariparivar.RECEIVE_JSON");
+                sendintent.putExtra("My_Action", "org.fendalin.hariparivar.action.stopforeground");
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(sendintent);
 
-            } else if (intent.getAction().equals("org.shaharidham.haridhamepublication.action.pause")) {
+            } else if (intent.getAction().equals("org.fendalin.hariparivar.action.pause")) {
                 // Unlike the play toggle, an explicit pause always sets the play icon without
                 // broadcasting anything.
                 isplaying = false;
@@ -160,7 +160,7 @@ public class NotificationService extends Service {
                             PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intent previousIntent = new Intent(this, NotificationService.class);
-            previousIntent.setAction("org.shaharidham.haridhamepublication.action.prev");
+            previousIntent.setAction("org.fendalin.hariparivar.action.prev");
             previousIntent.setFlags(0);
 
             // All four service intents use request code 0 but differ in action, so each gets its
@@ -176,7 +176,7 @@ public class NotificationService extends Service {
             playIntent.putExtra("position", AppController.getAudioPosition());
             playIntent.putExtra("is_downloadable",isdownload);
             playIntent.putParcelableArrayListExtra("List", AppController.getAlbumList());
-            playIntent.setAction("org.shaharidham.haridhamepublication.action.play");
+            playIntent.setAction("org.fendalin.hariparivar.action.play");
             playIntent.setFlags(0);
 
 
@@ -185,13 +185,13 @@ public class NotificationService extends Service {
             PendingIntent pplayIntent = PendingIntent.getService(this, 0, playIntent, 0);
 
             Intent nextIntent = new Intent(this, NotificationService.class);
-            nextIntent.setAction("org.shaharidham.haridhamepublication.action.next");
+            nextIntent.setAction("org.fendalin.hariparivar.action.next");
             nextIntent.setFlags(0);
 
             PendingIntent pnextIntent = PendingIntent.getService(this, 0, nextIntent, 0);
 
             Intent closeIntent = new Intent(this, NotificationService.class);
-            closeIntent.setAction("org.shaharidham.haridhamepublication.action.stopforeground");
+            closeIntent.setAction("org.fendalin.hariparivar.action.stopforeground");
             closeIntent.setFlags(0);
 
 

@@ -1,0 +1,100 @@
+package org.fendalin.hariparivar.Utility;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.fendalin.hariparivar.CommonUtility;
+import org.fendalin.hariparivar.OrmClasses.DownloadedRecords;
+import org.fendalin.hariparivar.model.Album;
+import org.fendalin.hariparivar.model.AudioDetail;
+import org.fendalin.hariparivar.model.AudioDetailList;
+
+/**
+ * Downloads every track of an album (the AudioDetailList in "List", the album name in "Name") on a
+ * background thread into CommonUtility.getpath(title)/title.mp3, records each file as an "audio"
+ * DownloadedRecords, tells the user when done and stops itself.
+ */
+public class DownloadService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        final AudioDetailList list = intent == null ? null : (AudioDetailList) intent.getParcelableExtra("List");
+        final String name = intent == null ? null : intent.getStringExtra("Name");
+        if (list == null || list.getData() == null || list.getData().isEmpty()) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                AudioDetail detail = list.getData().get(0);
+                String albumName = detail.getName() != null ? detail.getName() : name;
+                int done = 0, total = 0;
+                if (detail.getAlbumList() != null && detail.getAlbumList().getData() != null) {
+                    for (Album album : detail.getAlbumList().getData()) {
+                        total++;
+                        String path = CommonUtility.getpath(DownloadService.this, album.getTitle()) + "/" + album.getTitle() + ".mp3";
+                        try {
+                            download(album.getFile(), new File(path));
+                            new DownloadedRecords(album.getAudio_id(), album.getTitle(), albumName, detail.getImage(), "audio", path).save();
+                            done++;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                final String message = done == total ? "Downloading Completed.. " + albumName
+                        : "Downloaded " + done + " of " + total + " tracks of " + albumName;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                        stopSelf(startId);
+                    }
+                });
+            }
+        }).start();
+        return START_NOT_STICKY;
+    }
+
+    private static void download(String fileUrl, File target) throws Exception {
+        target.getParentFile().mkdirs();
+        HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
+        try {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + fileUrl);
+            }
+            InputStream in = connection.getInputStream();
+            OutputStream out = new FileOutputStream(target);
+            try {
+                byte[] buffer = new byte[8192];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                }
+            } finally {
+                out.close();
+                in.close();
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package org.fendalin.hariparivar;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.fendalin.hariparivar.model.Login;
+
+/**
+ * Shows the signed-in account, read from the stored Login JSON.
+ */
+public class YourAccount extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_your_account);
+        TextView txt_account_email = (TextView) findViewById(R.id.txt_account_email);
+        Login login = new Gson().fromJson(CommonUtility.getUserInfo(this), Login.class);
+        if (login != null && CommonUtility.stringHasValue(login.getEmail())) {
+            txt_account_email.setText(login.getEmail());
+        } else {
+            txt_account_email.setText("Not signed in");
+        }
+    }
+}

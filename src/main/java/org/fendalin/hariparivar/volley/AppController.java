@@ -1,0 +1,85 @@
+package org.fendalin.hariparivar.volley;
+
+import android.app.Application;
+import android.media.MediaPlayer;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.orm.SugarContext;
+
+import java.util.ArrayList;
+
+import org.fendalin.hariparivar.model.Album;
+
+/**
+ * The application: holds the Volley request queue, starts Sugar ORM, and keeps the shared player
+ * state (the queue of tracks, the position in it and the album image).
+ */
+public class AppController extends Application {
+
+    public static final String TAG = AppController.class.getSimpleName();
+
+    private static AppController mInstance;
+    private RequestQueue mRequestQueue;
+
+    public static MediaPlayer mediaPlayer;
+    public static String currentPlayingURL = "";
+
+    private static ArrayList<Album> albumList = new ArrayList<>();
+    private static int audioPosition;
+    private static String audioAlbumImage = "";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        SugarContext.init(this);
+    }
+
+    @Override
+    public void onTerminate() {
+        SugarContext.terminate();
+        super.onTerminate();
+    }
+
+    public static synchronized AppController getInstance() {
+        return mInstance;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag(TAG);
+        getRequestQueue().add(req);
+    }
+
+    public static void setAlbumList(ArrayList<Album> list) {
+        albumList = list;
+    }
+
+    public static ArrayList<Album> getAlbumList() {
+        return albumList;
+    }
+
+    public static void setAudioPosition(int position) {
+        audioPosition = position;
+    }
+
+    public static int getAudioPosition() {
+        return audioPosition;
+    }
+
+    public static void setAudioAlbumImage(String image) {
+        audioAlbumImage = image;
+    }
+
+    public static String getAudioAlbumImage() {
+        return audioAlbumImage;
+    }
+}
