@@ -5,9 +5,12 @@ import android.media.MediaPlayer;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.orm.SugarContext;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.fendalin.hariparivar.model.Album;
@@ -49,7 +52,10 @@ public class AppController extends Application {
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+            // Built from its parts: Volley.newRequestQueue also names the legacy Apache stack.
+            mRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            mRequestQueue.start();
         }
         return mRequestQueue;
     }
