@@ -334,7 +334,7 @@ public class StubBackend {
         if (get && p.equals("public/video")) return list(cat.videosOf(null), none, cc);
         if (get && s.length == 3 && s[0].equals("public") && s[1].equals("audio")) return audio(s[2], none, cc);
         if (get && p.equals("audio/tags")) return filters(h.getFirst("Genre"));
-        if (post && p.equals("audio/search")) return searchAudio(h.getFirst("Genre"), body(h, bytes));
+        if (post && p.equals("audio/search")) return searchAudio(h.getFirst("Genre"), body(h, bytes), cc);
         if (get && p.equals("youtube")) return youtube(null);
         if (get && s.length == 2 && s[0].equals("youtube")) return youtube(s[1]);
         if (post && p.equals("search")) {
@@ -717,7 +717,7 @@ public class StubBackend {
         return ok(data);
     }
 
-    private JsonObject searchAudio(String genre, JsonObject form) {
+    private JsonObject searchAudio(String genre, JsonObject form, String country) {
         JsonArray data = new JsonArray();
         for (JsonObject[] at : genreTracks(genre)) {
             boolean match = true;
@@ -731,6 +731,7 @@ public class StubBackend {
                 o.addProperty("album", str(at[0], "name"));
                 o.addProperty("artist", str(at[1], "artist"));
                 o.addProperty("image", cat.media(str(at[0], "image")));
+                o.add("product", cat.videosItem(at[0], Collections.emptySet(), country, null));
                 data.add(o);
             }
         }
@@ -776,18 +777,14 @@ public class StubBackend {
 
     // ---------------------------------------------------------------- backups and orders
 
-    /** Keeps the favourites as sent, with isAudioItem stored as "1"/"0". */
+    /** Keeps the favourites as sent, every value stored as a string (a boolean comes back as "true"/"false"). */
     private static JsonArray storedFavorites(JsonArray sent) {
         JsonArray out = new JsonArray();
         for (JsonElement e : sent) {
             JsonObject f = new JsonObject();
             for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) {
                 JsonElement v = kv.getValue();
-                if (kv.getKey().equals("isAudioItem") && v.isJsonPrimitive() && v.getAsJsonPrimitive().isBoolean()) {
-                    f.addProperty("isAudioItem", v.getAsBoolean() ? "1" : "0");
-                } else {
-                    f.addProperty(kv.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
-                }
+                f.addProperty(kv.getKey(), v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString());
             }
             out.add(f);
         }

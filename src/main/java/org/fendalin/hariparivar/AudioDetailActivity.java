@@ -285,7 +285,7 @@ public class AudioDetailActivity extends BaseActivity {
                     // AppController instead.
                     i.putParcelableArrayListExtra("list_data", new ArrayList<Videos>());
                     i.putExtra("is_downloadable", audio.getIsDownloadable());
-                    i.putExtra("current_pos", "0");
+                    i.putExtra("current_pos", 0L);
                     startActivity(i);
                 }
             }
@@ -462,6 +462,7 @@ public class AudioDetailActivity extends BaseActivity {
     private void setLoadAlbumData(AlbumsList data) {
         adapter = new TrackAdapter(this, data.getData());
         listTrack.setAdapter(adapter);
+        audioDetailList1 = audioDetailList;
     }
 
     public void checkpermission(){

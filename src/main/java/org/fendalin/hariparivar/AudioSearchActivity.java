@@ -403,6 +403,7 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
      */
     private void setValueForList(ArrayList<SearchData> arrayList) {
         adapter = new SearchAdapter(this, arrayList);
+        adapter.setLatestListner(this);
         recyclerView.setAdapter(adapter);
     }
 

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -161,12 +162,37 @@ public class CommonUtility {
         return readVideos(context, PREFS_FAV, KEY_FAV);
     }
 
+    /** Also kept in the new store, which the favourites screens read. */
     public static void saveFav(Context context, Videos item) {
         addVideo(context, PREFS_FAV, KEY_FAV, item);
+        saveFavNew(context, String.valueOf(item.getId()), item.getName(), String.valueOf(item.getId()), favItem(item), favCategory(item));
     }
 
     public static void removeFav(Context context, Videos item) {
         removeVideo(context, PREFS_FAV, KEY_FAV, item);
+        removeFavNew(context, String.valueOf(item.getId()), null, favCategory(item));
+    }
+
+    private static String favCategory(Videos item) {
+        return String.valueOf(item.getCategory()).toLowerCase().startsWith("video") ? "Video" : "Audio";
+    }
+
+    /** A product as one new-store item: a video as Dataum1 (image, link), an album as Album. */
+    private static String favItem(Videos item) {
+        Map<String, Object> o = new HashMap<>();
+        if (favCategory(item).equals("Video")) {
+            o.put("video_id", String.valueOf(item.getId()));
+            o.put("title", item.getName());
+            o.put("pictures", Collections.singletonList(Collections.singletonMap("link", item.getImage())));
+            o.put("url", Collections.singletonList(Collections.singletonMap("link", item.getLink())));
+        } else {
+            o.put("audio_id", String.valueOf(item.getId()));
+            o.put("title", item.getName());
+            o.put("artist", item.getTitle());
+            o.put("album_image", item.getImage());
+            o.put("file", item.getLink());
+        }
+        return new Gson().toJson(o);
     }
 
     // ---- New favourites: maps of KEY_FAV_* ----

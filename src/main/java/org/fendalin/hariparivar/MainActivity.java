@@ -556,8 +556,7 @@ private boolean isAcitivtyReCreted1 ;
         }
         else if (id == R.id.now_playing) {
 
-            // The player is opened only while something is playing. Position is sent here as a
-            // String extra, while the other launch paths send the int 0.
+            // The player is opened only while something is playing.
             SharedPreferences preferences = getSharedPreferences(CommonUtility.AUDIO_DETAIL, 0);
             if (preferences.getBoolean("is_audio_playing", false)) {
                 String img = preferences.getString("Album_Image", "");
@@ -581,7 +580,7 @@ private boolean isAcitivtyReCreted1 ;
                 AppController.setAudioAlbumImage(img);
                 Intent intent = new Intent(getApplicationContext(), AudioPlayerActivity.class);
                 intent.putExtra("Album_Image", "");
-                intent.putExtra("Position", pos);
+                intent.putExtra("Position", Integer.parseInt(pos));
                 intent.putExtra("Album_Name", albumName);
                 intent.putExtra("Album_id", albumid);
                 intent.putParcelableArrayListExtra("list_data", new ArrayList<Album>());
@@ -608,9 +607,7 @@ private boolean isAcitivtyReCreted1 ;
             fragmentTransaction.replace(R.id.fragment_place, fr);
             fragmentTransaction.commit();
             setBackGRound();
-            // Sets the button background, not the image as the other tabs do, so the active image
-            // from setBackGRound's reset stays inactive.
-            bt_user.setBackground(ContextCompat.getDrawable(context, R.drawable.profile_active));
+            bt_user.setImageResource(R.drawable.ic_profile_active);
             return true;
         }
 

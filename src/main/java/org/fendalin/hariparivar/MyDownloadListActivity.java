@@ -96,7 +96,7 @@ public class MyDownloadListActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one group per distinct album name, kept in first-seen order. Each album is then
+     * Builds one group per distinct album name (ignoring case), kept in first-seen order. Each album is then
      * scanned against all records, so the cost grows with albums times records.
      */
     public void MakeAlbumData() {
@@ -104,7 +104,9 @@ public class MyDownloadListActivity extends AppCompatActivity {
             ArrayList<String> albumNames = new ArrayList<String>();
 
             for (DownloadedRecords albumEntity : downloadedRecordsArrayList) {
-                if (!albumNames.contains(albumEntity.getAlbumname())) {
+                boolean seen = false;
+                for (String albumName : albumNames) seen |= albumName.equalsIgnoreCase(albumEntity.getAlbumname());
+                if (!seen) {
                     albumNames.add(albumEntity.getAlbumname());
                 }
             }
@@ -118,8 +120,7 @@ public class MyDownloadListActivity extends AppCompatActivity {
     }
 
     /**
-     * Matches album names ignoring case, but grouping above is case-sensitive, so names differing
-     * only in case yield two groups that hold the same tracks.
+     * Matches album names ignoring case, as the grouping above does.
      */
     public List<Tracks> getTracksFromArtist(String name) {
         List<Tracks> tracks = new ArrayList<Tracks>();

@@ -51,13 +51,12 @@ public class ParamrutPlayActivity extends AppCompatActivity {
             }
         });
 
-        // If this same URL is already playing, opening the screen stops it and shows play; a
-        // different track keeps playing and the button shows pause.
+        // If this same URL is already playing, the button shows pause; a different track keeps
+        // playing and the button shows play.
         if (AppController.mediaPlayer != null && AppController.mediaPlayer.isPlaying()) {
             if (AppController.currentPlayingURL.equals(url)) {
-                AppController.mediaPlayer.stop();
-                play_audio.setImageResource(R.drawable.player_play_btn);
-            } else play_audio.setImageResource(R.drawable.player_pause_btn);
+                play_audio.setImageResource(R.drawable.player_pause_btn);
+            } else play_audio.setImageResource(R.drawable.player_play_btn);
         }
 
         play_audio.setOnClickListener(new View.OnClickListener() {
@@ -72,16 +71,18 @@ public class ParamrutPlayActivity extends AppCompatActivity {
     }
 
     private void playPauseAudio() {
-        // A stopped player is not reused; pressing play always creates a new one.
-        if (AppController.mediaPlayer != null && AppController.mediaPlayer.isPlaying()) {
+        // A stopped player is not reused; pressing play always creates a new one in place of
+        // whatever was playing.
+        if (AppController.mediaPlayer != null && AppController.mediaPlayer.isPlaying() && AppController.currentPlayingURL.equals(url)) {
             AppController.mediaPlayer.stop();
             play_audio.setImageResource(R.drawable.player_play_btn);
             AppController.currentPlayingURL="";
         } else {
+            if (AppController.mediaPlayer != null) AppController.mediaPlayer.release();
             AppController.mediaPlayer = new MediaPlayer();
             AppController.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                AppController.mediaPlayer.setDataSource("http://media.example/" + url);
+                AppController.mediaPlayer.setDataSource(CommonUtility.HOST + "media/" + url);
             } catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
                 Toast.makeText(getApplicationContext(), "It might bhajan audio is not available currently!", Toast.LENGTH_LONG).show();
             } catch (IOException e) {

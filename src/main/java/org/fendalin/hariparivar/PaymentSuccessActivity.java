@@ -257,6 +257,7 @@ public class PaymentSuccessActivity extends Activity {
             HttpPost httpPost = new HttpPost(url);
             records = CommonUtility.getSharedPreferencesValue(this);
             JSONArray Category_id = new JSONArray();
+            for (int i = 0; i < records.size(); i++) Category_id.put(records.get(i).getId());
             Log.e("JSON VALUE", Category_id.toString());
             SharedPreferences prefs = context.getSharedPreferences(CommonUtility.PREFS_LOGIN, MODE_PRIVATE);
             if (prefs.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false)) {
@@ -272,7 +273,7 @@ public class PaymentSuccessActivity extends Activity {
             jsonObject.accumulate("orderpayment_type", "payment_ebs");
             jsonObject.accumulate("transaction_id", PaymentId);
             jsonObject.accumulate("transaction_status", PaymentStatus);
-            jsonObject.accumulate("transaction_details", "desc");
+            jsonObject.accumulate("transaction_details", Description);
             jsonObject.accumulate("ip_address",Utils.getIPAddress(false));
             jsonObject.accumulate("order_item", Category_id);
 

@@ -226,10 +226,11 @@ public class PlaylistDetailActivity extends BaseActivity implements Playlist_tra
             getVideoURL(item.getAudio_id(), item.getVideo_quality());
         } else {
             // Two comma-separated id lists are built: plain audio ids and video/audio ids.
-            // albumList keeps one Album per record in playlist order, so position still points at
-            // the tapped entry. Records of type "video" are left out of the queue.
+            // albumList keeps one Album per record in playlist order; records of type "video" are
+            // left out, so position becomes the tapped record's place in albumList.
             for (int i = 0; i < playlistRecordsList.size(); i++) {
                 PlaylistRecords itemPlayList = playlistRecordsList.get(i);
+                if (itemPlayList.getId().equals(item.getId())) position = albumList.size();
                 if (itemPlayList.getType().equalsIgnoreCase("audio")) {
                     builder.append(itemPlayList.getAudio_id());
                     builder.append(",");

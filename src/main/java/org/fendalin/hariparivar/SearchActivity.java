@@ -143,8 +143,8 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
     }
 
     /**
-     * For logged-in users the server's purchase flags are kept as sent. An empty list only shows
-     * the message.
+     * For logged-in users the server's purchase flags are kept as sent. An empty list clears the
+     * rows and shows the message.
      */
     private void setUserValueForList(ArrayList<Videos> data) {
         if (data.size() > 0) {
@@ -153,6 +153,7 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
             recyclerView.setAdapter(adapter);
             adapter.setCustomVideoButtonListner(SearchActivity.this);
         } else {
+            recyclerView.setAdapter(null);
             txt_message.setVisibility(View.VISIBLE);
         }
     }
@@ -177,7 +178,6 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
 
         } else {
             // Clearing the adapter keeps old rows from showing under the "no results" message.
-            // setUserValueForList does not do this, so stale rows can remain for logged-in users.
             recyclerView.setAdapter(null);
             txt_message.setVisibility(View.VISIBLE);
         }
@@ -219,9 +219,8 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
 
     @Override
     public void onVideoButtonClickListner(int position, Videos item) {
-        // The category must equal "Video" exactly (case-sensitive). Any other value, including a
-        // different case, opens the audio screen.
-        if (item.getCategory().equals("Video")) {
+        // "Video" or "Videos" in any case is a video; any other value opens the audio screen.
+        if (item.getCategory().equalsIgnoreCase("Video") || item.getCategory().equalsIgnoreCase("Videos")) {
             // An IsPurchased value of "0" opens the preview details. Any other value opens the
             // purchased view.
             if (item.getIsPurchased().equals("0")) {

@@ -170,9 +170,10 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         switch (parent.getId()) {
             case R.id.spcountry:
                 parent.getItemAtPosition(position).toString();
-                // A new country clears the state lists and refills them in getStates, but the
-                // state id chosen before stays set until the next state pick.
+                // A new country clears the state lists and refills them in getStates; the state
+                // id chosen before is dropped until a state of this country is picked.
                 selectedCountry_id = country_idList.get(position);
+                selectedState_id = "-1";
                 getStates();
                 break;
             case R.id.spstate:

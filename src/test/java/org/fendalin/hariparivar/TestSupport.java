@@ -3,11 +3,14 @@ package org.fendalin.hariparivar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -90,6 +93,81 @@ public final class TestSupport {
         });
         layout(list);
         return list;
+    }
+
+    private static int users;
+
+    /** Registers a fresh user with the stand-in, signs in and stores the login as the login screen does. */
+    public static String signIn(Context context) {
+        backend();
+        String email = "user" + (++users) + "." + System.nanoTime() + "@example.com";
+        String form = "email=" + email + "&password=secret1&first_name=Test&last_name=User&country_id=1";
+        post(CommonUtility.BASE_URL + "register", form);
+        String login = post(CommonUtility.BASE_URL + "login", "email=" + email + "&password=secret1");
+        context.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).edit()
+                .putBoolean(CommonUtility.KEY_IS_USER_LOGIN, true)
+                .putString(CommonUtility.KEY_IS_USER_INFO, login).commit();
+        return email;
+    }
+
+    /** A form POST to the stand-in; returns the body. */
+    public static String post(String url, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A call to the stand-in as the signed-in user (AuthorizationKey, CountryCode IN): GET, or POST of the JSON given. */
+    public static String asUser(Context context, String url, String json) {
+        try {
+            String key = new com.google.gson.Gson().fromJson(CommonUtility.getUserInfo(context),
+                    org.fendalin.hariparivar.model.Login.class).getApiKey();
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestProperty("AuthorizationKey", key);
+            c.setRequestProperty("CountryCode", "IN");
+            if (json != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(json.getBytes("UTF-8"));
+            }
+            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+                return in.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stores a backup (favourites and playlists, as JSON array texts) with the stand-in, then restores it from the account tab. */
+    public static void restore(MainActivity main, String favoriteList, String playlist) {
+        com.google.gson.JsonObject fav = new com.google.gson.JsonObject();
+        fav.addProperty("favoriteList", favoriteList);
+        asUser(main, CommonUtility.BASE_URL + "favorite", fav.toString());
+        com.google.gson.JsonObject lists = new com.google.gson.JsonObject();
+        lists.addProperty("playlist", playlist);
+        asUser(main, CommonUtility.BASE_URL + "playlist", lists.toString());
+        main.findViewById(R.id.bt_user).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.txt_restore).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return d instanceof cn.pedant.SweetAlert.SweetAlertDialog && d.isShowing()
+                        && ((cn.pedant.SweetAlert.SweetAlertDialog) d).getAlerType() == cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE;
+            }
+        });
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void layout(View view) {

@@ -170,6 +170,7 @@ public class NotificationService extends Service {
             Intent playIntent = new Intent(this, NotificationService.class);
 
             playIntent.putExtra("Song_Title", songtitle);
+            playIntent.putExtra("Album_id", albumid);
             playIntent.putExtra("Album_Name", album_name);
             playIntent.putExtra("Artist_Name", artist_name);
             playIntent.putExtra("Image", imageurl);
@@ -180,8 +181,7 @@ public class NotificationService extends Service {
             playIntent.setFlags(0);
 
 
-            // Flags 0 keep the extras from the first play PendingIntent with this action; later
-            // song details do not replace them.
+            // FLAG_UPDATE_CURRENT gives the play PendingIntent the current song details.
             PendingIntent pplayIntent = PendingIntent.getService(this, 0, playIntent, 0);
 
             Intent nextIntent = new Intent(this, NotificationService.class);

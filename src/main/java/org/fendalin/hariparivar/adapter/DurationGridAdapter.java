@@ -90,9 +90,8 @@ public class DurationGridAdapter extends RecyclerView.Adapter<DurationGridAdapte
                 if (customListner != null) {
                     customListner.onListItemLongClickListner(position, arrayItems.get(position), pos);
                 }
-                // Returns false, so the long press is not consumed and a regular click may also
-                // follow.
-                return false;
+                // Consumed, so the tap (playback) does not follow the long press.
+                return true;
             }
         });
 

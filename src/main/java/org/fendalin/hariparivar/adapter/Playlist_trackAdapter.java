@@ -364,14 +364,14 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
 
                             try {
 
-                                // When several records share the playlist and audio ids, only the
-                                // first match is updated.
+                                // A video and its audio share the id, so the row's own record is
+                                // the one updated.
                                 List<PlaylistRecords> playlistRecords = PlaylistRecords.find(PlaylistRecords.class,
                                         "playlistid = ? and audioid = ? ", playlist_id,audio_id);
 
                                 if (playlistRecords != null && playlistRecords.size() > 0) {
 
-                                    PlaylistRecords playlistRecord = playlistRecords.get(0);
+                                    PlaylistRecords playlistRecord = PlaylistRecords.findById(PlaylistRecords.class, objVideosList.get(index).getId());
 
 
                                     final Type durationTOexist = new TypeToken<List<DurationVo>>() {
@@ -496,7 +496,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
                     if (playlistRecords != null && playlistRecords.size() > 0) {
 
 
-                    PlaylistRecords playlistRecord = playlistRecords.get(0);
+                    PlaylistRecords playlistRecord = PlaylistRecords.findById(PlaylistRecords.class, objVideosList.get(index).getId());
 
                     final Type durationTOexist = new TypeToken<List<DurationVo>>() {
                     }.getType();

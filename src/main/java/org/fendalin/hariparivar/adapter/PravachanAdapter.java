@@ -108,8 +108,7 @@ else
         }
 
 
-        // Both branches currently hide add_to_cart and show txt_view, so purchase state does not
-        // change the row.
+        // A purchased item shows txt_view; an unpurchased one shows the cart button.
         if (audio_models.get(i).getIsPurchased().equals("1")) {
             //Product Purchased
 
@@ -122,8 +121,8 @@ else
             //Product not purchase
 
 
-            viewHolder.add_to_cart.setVisibility(View.GONE);
-            viewHolder.txt_view.setVisibility(View.VISIBLE);
+            viewHolder.add_to_cart.setVisibility(View.VISIBLE);
+            viewHolder.txt_view.setVisibility(View.GONE);
         }
 
 

@@ -20,15 +20,15 @@ import org.fendalin.hariparivar.model.SearchData;
 import org.fendalin.hariparivar.widget.CustomTextView;
 
 /**
- * Read-only list of search results showing title, album, artist and an optional thumbnail. The
- * click listener can be set, but rows never call it.
+ * List of search results showing title, album, artist and an optional thumbnail; a tap on a row
+ * hands its album to the listener.
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
 
     private ArrayList<SearchData> option_models;
     private Context context;
     private Boolean fav = false;
-    OrderGistoryClickListner customListner;
+    Video_Adapter.videoButtonClickListener customListner;
 
 
     public SearchAdapter(Context context, ArrayList<SearchData> option_models) {
@@ -37,7 +37,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         this.context = context;
     }
 
-    public void setLatestListner(OrderGistoryClickListner listener) {
+    public void setLatestListner(Video_Adapter.videoButtonClickListener listener) {
         this.customListner = listener;
     }
 
@@ -60,6 +60,12 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         holder.title.setText((option_models.get(position).getTitle()));
         holder.albumname.setText(option_models.get(position).getAlbum());
         holder.artist.setText(option_models.get(position).getArtist());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (customListner != null) customListner.onVideoButtonClickListner(position, option_models.get(position).getProduct());
+            }
+        });
 
 
         // Loaded without caching. When the image string is empty nothing clears the ImageView, so

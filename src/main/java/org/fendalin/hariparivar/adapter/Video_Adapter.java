@@ -106,9 +106,11 @@ public class Video_Adapter extends RecyclerView.Adapter<Video_Adapter.ViewHolder
         //if item cart present on that time change the image
 
         Videos videos = objVideosList.get(position);
-        // The cart from shared preferences is scanned by id on every bind. Rows without a match
-        // keep the button state they already had.
+        // The cart from shared preferences is scanned by id on every bind; a row starts as not in
+        // the cart, so a reused row does not keep another item's state.
         ArrayList<Videos> cartList = CommonUtility.getSharedPreferencesValue(context);
+        viewHolder.add_to_cart.setBackgroundResource(R.drawable.buttonbackground_selector);
+        viewHolder.add_to_cart.setText("ADD TO CART");
 
         for (int i = 0; i < cartList.size(); i++) {
             if (videos.getId().equals(cartList.get(i).getId())) {

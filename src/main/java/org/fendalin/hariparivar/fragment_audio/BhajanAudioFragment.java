@@ -77,6 +77,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         // that sends a country code.
         SharedPreferences settings = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
         boolean isLoggedIn = settings.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
+        allAudio.clear();
 
         recyclerView_New = (RecyclerView) rootView.findViewById(R.id.recycler_New);
         recyclerView_New.setHasFixedSize(true);
@@ -202,9 +203,8 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
                             for (int i = 0; i < responceData.getData().size(); i++) {
                                 responceData.getData().get(i).setCategory("Audio");
                                 Videos videos = responceData.getData().get(i);
-                                // Items are added at indices 0..n-1 in front of whatever allAudio
-                                // already holds, so a second load keeps the earlier entries as
-                                // well, giving duplicates.
+                                // Items are added at indices 0..n-1; onCreateView empties
+                                // allAudio before each load.
                                 allAudio.add(i, videos);
                             }
                             // This sort is repeated inside changeViewRefSort(4), which also
@@ -355,10 +355,10 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         try {
             switch (shortType) {
                 case 2:
-                    // A to Z and Z to A reset only each other's colour, so a highlighted newest or
-                    // oldest label stays highlighted.
                     txt_atoz.setTextColor(getContext().getResources().getColor(R.color.primary));
                     txt_ztoa.setTextColor(getContext().getResources().getColor(R.color.darkGray));
+                    txt_newest.setTextColor(getContext().getResources().getColor(R.color.darkGray));
+                    txt_oldest.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                     Collections.sort(allAudio, AscComparator);
                     if (adapterAll != null) {
                         adapterAll.notifyDataSetChanged();
@@ -367,6 +367,8 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
                 case 3:
                     txt_ztoa.setTextColor(getContext().getResources().getColor(R.color.primary));
                     txt_atoz.setTextColor(getContext().getResources().getColor(R.color.darkGray));
+                    txt_newest.setTextColor(getContext().getResources().getColor(R.color.darkGray));
+                    txt_oldest.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                     Collections.sort(allAudio, DescComparator);
                     if (adapterAll != null) {
                         adapterAll.notifyDataSetChanged();

@@ -62,6 +62,7 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         // reads it again on each tap.
         boolean isLogin = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
         View rootView = inflater.inflate(R.layout.pravachan_fragment, container, false);
+        allAudio.clear();
 
         txt_atoz = (TextView) rootView.findViewById(R.id.txt_atoz);
         txt_ztoa = (TextView) rootView.findViewById(R.id.txt_ztoa);
@@ -119,9 +120,8 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
                         if (audioList.getError().equals(false)) {
                             for (int j = 0; j < audioList.getData().size(); j++) {
                                 audioList.getData().get(j).setCategory("Audio");
-                                // Inserting at index j keeps this response's items in server order
-                                // at the front of allAudio. Anything already in the list is pushed
-                                // behind them, and the sort that follows reorders everything.
+                                // Inserting at index j keeps this response's items in server order;
+                                // onCreateView empties allAudio before each load.
                                 allAudio.add(j, audioList.getData().get(j));
                             }
 

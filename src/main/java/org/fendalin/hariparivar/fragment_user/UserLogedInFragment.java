@@ -209,8 +209,7 @@ public class UserLogedInFragment extends BaseFragment {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 // Sign-out clears the login preferences and every other value held
-                                // by CommonUtility, then adds UserFragment into the same
-                                // container.
+                                // by CommonUtility, then UserFragment replaces this screen.
                                 SharedPreferences.Editor loginPrefsEditor = getContext()
                                         .getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).edit();
                                 loginPrefsEditor.clear();
@@ -221,7 +220,7 @@ public class UserLogedInFragment extends BaseFragment {
                                 UserFragment uf = new UserFragment();
                                 FragmentManager fm = getActivity().getSupportFragmentManager();
                                 FragmentTransaction ft = fm.beginTransaction();
-                                ft.add(R.id.fragment_place, uf);
+                                ft.replace(R.id.fragment_place, uf);
                                 ft.commit();
                             }
                         })
@@ -392,7 +391,7 @@ public class UserLogedInFragment extends BaseFragment {
                         jFav.addProperty("productId", albumId);
                         jFav.addProperty("itemName", dataum.getTitle());
                         jFav.addProperty("productName", albumName);
-                        jFav.addProperty("isAudioItem", false);
+                        jFav.addProperty("isAudioItem", "0");
                         // Only the first URL and the first picture of a video favourite are kept.
                         // Restore likewise rebuilds a single-entry list of each.
                         jFav.addProperty("itemLink", dataum.getUrl().get(0).getLink());
@@ -410,7 +409,7 @@ public class UserLogedInFragment extends BaseFragment {
                         jFav.addProperty("productId", albumId);
                         jFav.addProperty("itemName", album.getTitle());
                         jFav.addProperty("productName", albumName);
-                        jFav.addProperty("isAudioItem", true);
+                        jFav.addProperty("isAudioItem", "1");
                         jFav.addProperty("itemLink", album.getFile());
                         jFav.addProperty("itemImage", album.getAlbum_image());
                         jFav.addProperty("itemArtistName", album.getArtist());
@@ -448,8 +447,9 @@ public class UserLogedInFragment extends BaseFragment {
                 String playlistData = generatePlaylistBackup();
                 Log.d("PLAYLIST_DATA", "==> " + playlistData);
                 // The playlist backup starts only after the favourites POST succeeds, so the two
-                // uploads run strictly in sequence. A Volley error on the first request ends the
-                // chain, and no success message is shown.
+                // uploads run strictly in sequence. A Volley error or an error answer on the first
+                // request ends the chain, and no success message is shown.
+                if (res != null && !res.getError())
                 SerPlaylistBackup(playlistData);
             }
         }, new Response.ErrorListener() {
@@ -510,6 +510,7 @@ public class UserLogedInFragment extends BaseFragment {
                 Log.d("PLAYLIST_BACKUP_RES", "==>" + response);
                 cancelDialog();
 
+                if (res != null && !res.getError())
                 new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Hari Parivaar")
                         .setContentText
@@ -597,8 +598,8 @@ public class UserLogedInFragment extends BaseFragment {
                         CommonUtility.removeAllFav(getContext());
                         for (int i = 0; i < favRestoreRes.getData().size(); i++) {
                             FavRestoreDataVo dataVo = favRestoreRes.getData().get(i);
-                            // isAudioItem arrives as the string "0" (video) or "1" (audio). The
-                            // backup sends it as a boolean. Any other value skips the item.
+                            // isAudioItem arrives as the string "0" (video) or "1" (audio), as the
+                            // backup sends it. Any other value skips the item.
                             if (dataVo.getIsAudioItem().equalsIgnoreCase("0")) {
 
                                 Dataum1 dataum = new Dataum1();
@@ -737,11 +738,10 @@ public class UserLogedInFragment extends BaseFragment {
                                     }
 
                                     // Each record is linked to the new local playlist id and name.
-                                    // The album name is passed for two parameters, and the seventh
-                                    // argument is an empty string.
+                                    // The seventh argument (comment) is an empty string.
                                     new PlaylistRecords(String.valueOf(playlistsData.getId()), playlistsData.getPlaylist_name(),
                                             playlistItem.getType(), playlistItem.getAudioId(), playlistItem.getTitle(), playlistItem.getArtist(), "",
-                                            playlistItem.getAlbumId(), playlistItem.getAlbumName(), playlistItem.getAlbumName(),
+                                            playlistItem.getAlbumId(), playlistItem.getAlbumName(), playlistItem.getAlbumImage(),
                                             playlistItem.getIsDownloadable(), playlistItem.getIsFromVideo(),
                                             playlistItem.getVideoQuality(), playlistItem.getBookmarkList()).save();
 
@@ -752,6 +752,7 @@ public class UserLogedInFragment extends BaseFragment {
                 }
 
                 cancelDialog();
+                if (playlistRestoreRes != null && !playlistRestoreRes.getError())
                 new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE)
                         .setTitleText("Hari Parivaar")
                         .setContentText

@@ -24,6 +24,10 @@ public class SearchData {
     @Expose
     private String image;
 
+    @SerializedName("product")
+    @Expose
+    private Videos product;
+
     public String getTitle() {
         return title;
     }
@@ -38,5 +42,10 @@ public class SearchData {
 
     public String getImage() {
         return image;
+    }
+
+    /** The album the result belongs to, as the album screen opens it. */
+    public Videos getProduct() {
+        return product;
     }
 }

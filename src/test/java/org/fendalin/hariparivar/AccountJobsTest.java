@@ -1,0 +1,382 @@
+package org.fendalin.hariparivar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.fendalin.hariparivar.OrmClasses.PlaylistRecords;
+import org.fendalin.hariparivar.OrmClasses.PlaylistsData;
+import org.fendalin.hariparivar.fragment_user.UserLogedInFragment;
+import org.fendalin.hariparivar.fragment_user.loginFragment;
+import org.fendalin.hariparivar.model.Album;
+import org.fendalin.hariparivar.model.Dataum1;
+import org.fendalin.hariparivar.model.Videos;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 11-20: the account screens, from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static int users;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String newUser(String password) {
+        TestSupport.backend();
+        String email = "acct" + (++users) + "." + System.nanoTime() + "@example.com";
+        TestSupport.post(CommonUtility.BASE_URL + "register",
+                "email=" + email + "&password=" + password + "&first_name=A&last_name=B&country_id=1");
+        return email;
+    }
+
+    private static Fragment shown(MainActivity main) {
+        idle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
+    }
+
+    private static MainActivity accountTab(boolean signedIn) {
+        if (signedIn) {
+            TestSupport.signIn(RuntimeEnvironment.getApplication());
+        }
+        MainActivity main = TestSupport.startApp("IN");
+        main.findViewById(R.id.bt_user).performClick();
+        idle();
+        return main;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static CharSequence error(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getError();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static SharedPreferences login(Context c) {
+        return c.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
+    }
+
+    private static void signInThroughScreen(MainActivity main, String email, String password) {
+        type(main, R.id.edt_login_email, email);
+        type(main, R.id.edt_login_password, password);
+        main.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Waits for a SweetAlertDialog of the given type and returns it. */
+    private static SweetAlertDialog alert(final int type) {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == type
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm(SweetAlertDialog dialog) {
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idle();
+    }
+
+    private static String snackbar(Activity a) {
+        idle();
+        return ((TextView) a.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+    }
+
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        TestSupport.layout(spinner);
+        idle();
+    }
+
+    @Test
+    public void guestSignsInAndSeesTheAccountMenu() {
+        String email = newUser("secret1");
+        MainActivity main = accountTab(false);
+        assertTrue(shown(main) instanceof loginFragment);
+        signInThroughScreen(main, email, "secret1");
+        assertTrue(login(main).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false));
+        assertEquals(email, new Gson().fromJson(CommonUtility.getUserInfo(main), JsonObject.class).get("email").getAsString());
+        assertTrue(shown(main) instanceof UserLogedInFragment);
+    }
+
+    @Test
+    public void signInChecksFieldsAndShowsTheServerMessage() {
+        String email = newUser("secret1");
+        MainActivity main = accountTab(false);
+        main.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please Enter Email Id", error(main, R.id.edt_login_email).toString());
+        type(main, R.id.edt_login_email, email);
+        main.findViewById(R.id.btn_login).performClick();
+        assertEquals("Please Enter Password", error(main, R.id.edt_login_password).toString());
+
+        signInThroughScreen(main, email, "wrong12");
+        assertEquals("Invalid email or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(login(main).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false));
+        assertTrue(shown(main) instanceof loginFragment);
+    }
+
+    @Test
+    public void signUpWithCountryAndStateThenSignIn() {
+        MainActivity main = accountTab(false);
+        main.findViewById(R.id.txt_signup).performClick();
+        SignUpActivity signUp = TestSupport.startNext(main, SignUpActivity.class);
+        final Spinner country = signUp.findViewById(R.id.spcountry);
+        final Spinner state = signUp.findViewById(R.id.spstate);
+        TestSupport.waitFor(() -> country.getAdapter() != null);
+        assertEquals("United States", country.getItemAtPosition(1));
+        select(country, 1);
+        TestSupport.waitFor(() -> state.getAdapter() != null && "California".equals(state.getItemAtPosition(0)));
+        select(state, 2);
+
+        String email = "new" + System.nanoTime() + "@example.com";
+        type(signUp, R.id.edt_email_id, email);
+        type(signUp, R.id.edt_first_name, "Asha");
+        type(signUp, R.id.edt_last_name, "Patel");
+        type(signUp, R.id.edt_contact_no, "9876543210");
+        type(signUp, R.id.edt_password, "secret9");
+        type(signUp, R.id.edt_re_password, "secret9");
+        type(signUp, R.id.edt_city, "Austin");
+        type(signUp, R.id.edt_zipcode, "73301");
+        type(signUp, R.id.edt_address, "1 Main St");
+        signUp.findViewById(R.id.sign_up).performClick();
+        SweetAlertDialog done = alert(SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals("Congratulations !!", done.getTitleText());
+        assertEquals("Your account has been created. Please login.", done.getContentText());
+        confirm(done);
+        assertTrue(signUp.isFinishing());
+
+        String answer = TestSupport.post(CommonUtility.BASE_URL + "login", "email=" + email + "&password=secret9");
+        assertEquals("2", new Gson().fromJson(answer, JsonObject.class).get("country_id").getAsString());
+
+        main.findViewById(R.id.txt_signup).performClick();
+        signUp = TestSupport.startNext(main, SignUpActivity.class);
+        type(signUp, R.id.edt_email_id, email);
+        type(signUp, R.id.edt_first_name, "Asha");
+        type(signUp, R.id.edt_last_name, "Patel");
+        type(signUp, R.id.edt_contact_no, "98765");
+        signUp.findViewById(R.id.sign_up).performClick();
+        assertEquals("Please Enter Valid Contact No.", error(signUp, R.id.edt_contact_no).toString());
+        type(signUp, R.id.edt_contact_no, "9876543210");
+        type(signUp, R.id.edt_password, "abc");
+        signUp.findViewById(R.id.sign_up).performClick();
+        assertEquals("Plesase Enter Password of atlest 6 character!!", error(signUp, R.id.edt_password).toString());
+        type(signUp, R.id.edt_password, "secret9");
+        type(signUp, R.id.edt_re_password, "secret8");
+        signUp.findViewById(R.id.sign_up).performClick();
+        assertEquals("Password Does'nt Match", error(signUp, R.id.edt_re_password).toString());
+        type(signUp, R.id.edt_re_password, "secret9");
+        type(signUp, R.id.edt_city, "Austin");
+        type(signUp, R.id.edt_zipcode, "73301");
+        type(signUp, R.id.edt_address, "1 Main St");
+        final Spinner country2 = signUp.findViewById(R.id.spcountry);
+        TestSupport.waitFor(() -> country2.getAdapter() != null);
+        select(country2, 0);
+        final Spinner state2 = signUp.findViewById(R.id.spstate);
+        TestSupport.waitFor(() -> state2.getAdapter() != null);
+        select(state2, 0);
+        signUp.findViewById(R.id.sign_up).performClick();
+        SweetAlertDialog oops = alert(SweetAlertDialog.ERROR_TYPE);
+        assertEquals("Oops.. !!", oops.getTitleText());
+        assertEquals("This email is already registered", oops.getContentText());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheEmailedToken() {
+        String email = newUser("secret1");
+        MainActivity main = accountTab(false);
+        main.findViewById(R.id.txt_forgot_password).performClick();
+        final ForgotPasswordActivity forgot = TestSupport.startNext(main, ForgotPasswordActivity.class);
+        type(forgot, R.id.edt_email_id, email);
+        forgot.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor(() -> forgot.isFinishing());
+        assertEquals("A password reset token has been sent to " + email, text(forgot, R.id.txtnote1));
+
+        TokenVerifyActivity verify = TestSupport.startNext(forgot, TokenVerifyActivity.class);
+        assertTrue(text(verify, R.id.txt_token_note).contains(email));
+        type(verify, R.id.edt_token, TestSupport.backend().resetToken(email));
+        verify.findViewById(R.id.btn_verify).performClick();
+
+        final ResetPasswordActivity reset = TestSupport.startNext(verify, ResetPasswordActivity.class);
+        type(reset, R.id.edt_password, "newpass7");
+        type(reset, R.id.edt_confrm_password, "newpass7");
+        reset.findViewById(R.id.btn_reset).performClick();
+        TestSupport.waitFor(() -> reset.isFinishing());
+        assertEquals("Your password has been changed.\nPlease Login Once again..", ShadowToast.getTextOfLatestToast());
+
+        signInThroughScreen(main, email, "newpass7");
+        assertTrue(shown(main) instanceof UserLogedInFragment);
+    }
+
+    @Test
+    public void passwordResetChecksItsFields() {
+        MainActivity main = accountTab(false);
+        main.findViewById(R.id.txt_forgot_password).performClick();
+        ForgotPasswordActivity forgot = TestSupport.startNext(main, ForgotPasswordActivity.class);
+        forgot.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please Enter Email Id/Username", error(forgot, R.id.edt_email_id).toString());
+        type(forgot, R.id.edt_email_id, "nobody" + System.nanoTime() + "@example.com");
+        forgot.findViewById(R.id.btn_submit).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("This email is not registered", snackbar(forgot));
+
+        // The token screen as ForgotPasswordActivity starts it.
+        Intent intent = new Intent(forgot, TokenVerifyActivity.class).putExtra("Email", "x@example.com");
+        TokenVerifyActivity verify = Robolectric.buildActivity(TokenVerifyActivity.class, intent).setup().get();
+        verify.findViewById(R.id.btn_verify).performClick();
+        assertEquals("Please Enter Token", error(verify, R.id.edt_token).toString());
+        type(verify, R.id.edt_token, "000000");
+        verify.findViewById(R.id.btn_verify).performClick();
+
+        ResetPasswordActivity reset = TestSupport.startNext(verify, ResetPasswordActivity.class);
+        type(reset, R.id.edt_password, "abc");
+        reset.findViewById(R.id.btn_reset).performClick();
+        assertEquals("Plesase Enter Password of atleast 6 character!!", error(reset, R.id.edt_password).toString());
+        type(reset, R.id.edt_password, "newpass7");
+        type(reset, R.id.edt_confrm_password, "newpass8");
+        reset.findViewById(R.id.btn_reset).performClick();
+        assertEquals("Both Passwords don't match..", snackbar(reset));
+    }
+
+    @Test
+    public void accountMenuRowsOpenTheirScreens() {
+        MainActivity main = accountTab(true);
+        assertTrue(shown(main) instanceof UserLogedInFragment);
+        main.findViewById(R.id.your_order).performClick();
+        assertEquals(OrderHistory.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.favorites).performClick();
+        assertEquals(FavoriteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.my_downloads).performClick();
+        assertEquals(MyDownloadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.your_account).performClick();
+        YourAccount account = TestSupport.startNext(main, YourAccount.class);
+        String email = new Gson().fromJson(CommonUtility.getUserInfo(main), JsonObject.class).get("email").getAsString();
+        assertEquals(email, text(account, R.id.txt_account_email));
+    }
+
+    private static Set<Map<String, String>> favourites(Context c) {
+        return new HashSet<>(CommonUtility.getFavNew(c));
+    }
+
+    private static String records() {
+        StringBuilder out = new StringBuilder();
+        for (PlaylistsData p : PlaylistsData.listAll(PlaylistsData.class)) {
+            out.append(p.getPlaylist_name()).append(':');
+            for (PlaylistRecords r : PlaylistRecords.find(PlaylistRecords.class, "playlistid = ?", String.valueOf(p.getId()))) {
+                out.append(r.getType()).append(',').append(r.getAudio_id()).append(',').append(r.getTitle()).append(',')
+                        .append(r.getArtist()).append(',').append(r.getAlbum_id()).append(',').append(r.getAlbum_name())
+                        .append(',').append(r.getAlbum_image()).append(',').append(r.getIs_downloadable()).append(',')
+                        .append(r.getIs_from_video()).append(',').append(r.getAudio_current_duration()).append(';');
+            }
+        }
+        return out.toString();
+    }
+
+    private static void choose(UserLogedInFragment screen, int id) {
+        screen.getView().findViewById(id).performClick();
+        confirm(alert(SweetAlertDialog.NORMAL_TYPE));
+    }
+
+    @Test
+    public void backupAndRestoreRoundTripFavouritesPlaylistsAndBookmarks() {
+        Context c = RuntimeEnvironment.getApplication();
+        Gson gson = new Gson();
+        MainActivity main = accountTab(true);
+        String album = gson.toJson(gson.fromJson("{audio_id:'1011',title:'Jaago Prabhat',artist:'Ravi Shah',"
+                + "file:'http://h/t.mp3',album_image:'http://h/a.png'}", Album.class));
+        String video = gson.toJson(gson.fromJson("{video_id:'2011',title:'Day 1 Morning',url:[{link:'http://h/v.mp4'}],"
+                + "pictures:[{link:'http://h/v.png'}]}", Dataum1.class));
+        CommonUtility.saveFavNew(c, "101", "Prabhat Bhajan", "1011", album, "Audio");
+        CommonUtility.saveFavNew(c, "201", "Ram Katha Day 1", "2011", video, "Video");
+        PlaylistsData list = new PlaylistsData("Morning");
+        list.save();
+        new PlaylistRecords(String.valueOf(list.getId()), "Morning", "audio", "1011", "Jaago Prabhat", "Ravi Shah", "",
+                "101", "Prabhat Bhajan", "http://h/a.png", "1", "0", "", "[{\"title\":\"Verse\",\"duration\":\"3725000\"}]").save();
+        new PlaylistRecords(String.valueOf(list.getId()), "Morning", "video/audio", "2011", "Day 1 Morning", "Sant", "",
+                "201", "Ram Katha Day 1", "http://h/v.png", "0", "1", "hd", "").save();
+        Set<Map<String, String>> favBefore = favourites(c);
+        String recordsBefore = records();
+
+        UserLogedInFragment screen = (UserLogedInFragment) shown(main);
+        choose(screen, R.id.txt_backup);
+        SweetAlertDialog backedUp = alert(SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals("The backup of Favourite,Playlist & Bookmark completed successfully.", backedUp.getContentText());
+        confirm(backedUp);
+        assertTrue(text(main, R.id.txt_backup).contains("Last On "));
+
+        CommonUtility.removeAllFav(c);
+        CommonUtility.saveFavNew(c, "999", "Other", "9", album, "Audio");
+        PlaylistRecords.deleteAll(PlaylistRecords.class);
+        PlaylistsData.deleteAll(PlaylistsData.class);
+        new PlaylistsData("Evening").save();
+
+        choose(screen, R.id.txt_restore);
+        SweetAlertDialog restored = alert(SweetAlertDialog.SUCCESS_TYPE);
+        assertEquals("The restore of Favourite,Playlist & Bookmark completed successfully.", restored.getContentText());
+        confirm(restored);
+        assertTrue(text(main, R.id.txt_restore).contains("Last On "));
+        assertEquals(favBefore, favourites(c));
+        assertEquals(recordsBefore, records());
+    }
+
+    @Test
+    public void signOutClearsLoginAndCartAndShowsTheLoginScreen() {
+        MainActivity main = accountTab(true);
+        CommonUtility.saveSharePrefValue(main, new Gson().fromJson("{id:101,name:'Prabhat Bhajan'}", Videos.class));
+        main.findViewById(R.id.sign_out).performClick();
+        confirm(alert(SweetAlertDialog.SUCCESS_TYPE));
+        assertFalse(login(main).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false));
+        assertEquals("", CommonUtility.getUserInfo(main));
+        assertTrue(CommonUtility.getSharedPreferencesValue(main).isEmpty());
+        assertTrue(shown(main) instanceof loginFragment);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof UserLogedInFragment);
+        }
+    }
+
+    @Test
+    public void onlineOfflineChoiceIsKept() {
+        MainActivity main = accountTab(true);
+        assertTrue(((RadioButton) main.findViewById(R.id.rbonline)).isChecked());
+        main.findViewById(R.id.rboffline).performClick();
+        assertEquals("offline", CommonUtility.getMode(main));
+        main.findViewById(R.id.bt_option).performClick();
+        idle();
+        main.findViewById(R.id.bt_user).performClick();
+        idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.rboffline)).isChecked());
+        main.findViewById(R.id.rbonline).performClick();
+        assertEquals("online", CommonUtility.getMode(main));
+    }
+}

@@ -1,0 +1,130 @@
+package org.fendalin.hariparivar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.fendalin.hariparivar.OrmClasses.DownloadedRecords;
+import org.fendalin.hariparivar.Utility.DownloadService;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Job 51 (with the downloads of job 50 that fill it): downloaded media, from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signed in, owning the product, the search result for the keyword opened. */
+    private static <T extends android.app.Activity> T bought(String productId, String keyword, Class<T> screen, MainActivity[] main) {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.asUser(RuntimeEnvironment.getApplication(), CommonUtility.ORDER_URL,
+                "{\"order_item\":[\"" + productId + "\"],\"transaction_status\":\"success\"}");
+        main[0] = TestSupport.startApp("IN");
+        shadowOf(main[0]).clickMenuItem(R.id.action_search);
+        SearchActivity search = TestSupport.startNext(main[0], SearchActivity.class);
+        ((EditText) search.findViewById(R.id.autocompleteEditTextView)).setText(keyword);
+        search.findViewById(R.id.img).performClick();
+        TestSupport.waitForRows(search, R.id.recycler_view).getChildAt(0).findViewById(R.id.ll_view).performClick();
+        return TestSupport.startNext(search, screen);
+    }
+
+    /** Account tab, My Downloads, then the Video or Audio entry. */
+    private static MyDownloadListActivity downloads(MainActivity main, int entry) {
+        main.findViewById(R.id.bt_user).performClick();
+        idle();
+        main.findViewById(R.id.my_downloads).performClick();
+        MyDownloadActivity hub = TestSupport.startNext(main, MyDownloadActivity.class);
+        hub.findViewById(entry).performClick();
+        return TestSupport.startNext(hub, MyDownloadListActivity.class);
+    }
+
+    private static List<String> rows(RecyclerView list) {
+        TestSupport.layout(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView group = row.findViewById(R.id.list_item_album_name);
+            out.add(group != null ? group.getText().toString() : "- " + ((TextView) row.findViewById(R.id.txt_trackname)).getText());
+        }
+        return out;
+    }
+
+    private static Intent openTrack(MyDownloadListActivity screen, int row) {
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.getChildAt(row).findViewById(R.id.ll_view).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void downloadedAudiosOpenInAPlayer() {
+        MainActivity[] main = new MainActivity[1];
+        AudioDetailActivity album = bought("101", "prabhat", AudioDetailActivity.class, main);
+        final View download = album.findViewById(R.id.download);
+        TestSupport.waitFor(() -> download.getVisibility() == View.VISIBLE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        download.performClick();
+        Robolectric.buildService(DownloadService.class, shadowOf(album).getNextStartedService()).create().startCommand(0, 1);
+        TestSupport.waitFor(() -> DownloadedRecords.count(DownloadedRecords.class) == 2);
+
+        // As on a device, the app's external files lie under the external storage the FileProvider shares.
+        ShadowEnvironment.setExternalStorageDirectory(album.getExternalFilesDir(null).toPath().getParent().getParent().getParent());
+        MyDownloadListActivity screen = downloads(main[0], R.id.ll_audio);
+        assertEquals("Downloaded Audios", ((TextView) screen.findViewById(R.id.txtmaintitle)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals("[Prabhat Bhajan]", rows(list).toString());
+        list.getChildAt(0).performClick();
+        assertEquals("[Prabhat Bhajan, - Jaago Prabhat, - Mangal Dhun]", rows(list).toString());
+        Intent player = openTrack(screen, 2);
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals("audio/mp3", player.getType());
+        assertEquals("content", player.getData().getScheme());
+        assertTrue(player.getData().getPath().endsWith("/Mangal Dhun.mp3"));
+        assertEquals("[]", rows(downloads(main[0], R.id.ll_video).findViewById(R.id.recycler_view)).toString());
+    }
+
+    @Test
+    public void downloadedVideosOpenInAPlayer() {
+        MainActivity[] main = new MainActivity[1];
+        VideoPurchasedDetailActivity parts = bought("201", "ram katha", VideoPurchasedDetailActivity.class, main);
+        TestSupport.waitForRows(parts, R.id.recycler_view).getChildAt(0).findViewById(R.id.download).performClick();
+
+        MyDownloadListActivity screen = downloads(main[0], R.id.ll_video);
+        assertEquals("Downloaded Videos", ((TextView) screen.findViewById(R.id.txtmaintitle)).getText().toString());
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.getChildAt(0).performClick();
+        assertEquals("[Ram Katha Day 1, - Ram Katha Day 1 Morning]", rows(list).toString());
+        Intent player = openTrack(screen, 1);
+        assertEquals("video/mp4", player.getType());
+        assertTrue(player.getData().toString().startsWith("file:") && player.getData().toString().endsWith("Ram%20Katha%20Day%201%20Morning.mp4"));
+    }
+
+    @Test
+    public void albumNamesThatDifferInCaseFormOneGroup() {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = TestSupport.startApp("IN");
+        new DownloadedRecords("1031", "Arjuna Vishada", "Gita Saar", "", "audio", "/sdcard/a.mp3").save();
+        new DownloadedRecords("1032", "Sankhya Yoga", "GITA SAAR", "", "audio", "/sdcard/b.mp3").save();
+        RecyclerView list = downloads(main, R.id.ll_audio).findViewById(R.id.recycler_view);
+        assertEquals("[Gita Saar]", rows(list).toString());
+        list.getChildAt(0).performClick();
+        assertEquals("[Gita Saar, - Arjuna Vishada, - Sankhya Yoga]", rows(list).toString());
+    }
+}

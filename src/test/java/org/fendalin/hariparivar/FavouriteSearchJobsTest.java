@@ -1,0 +1,219 @@
+package org.fendalin.hariparivar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.gson.Gson;
+
+import java.util.Map;
+
+import org.fendalin.hariparivar.model.Videos;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 45, 46 and 48: the favourites screens and the catalogue search, from the app's start against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouriteSearchJobsTest {
+
+    private static final String MEDIA = CommonUtility.HOST + "media/";
+
+    /** A favourite video (a part of product 201) and a favourite audio (a track of album 103), as the backup sends them. */
+    private static final String FAVOURITES = "[{\"itemId\":\"2011\",\"productId\":\"201\",\"itemName\":\"Ram Katha Day 1 Morning\","
+            + "\"productName\":\"Ram Katha Day 1\",\"isAudioItem\":\"0\",\"itemLink\":\"" + MEDIA + "video2011_hd_720.mp4\","
+            + "\"itemImage\":\"" + MEDIA + "thumb2011.png\",\"itemArtistName\":\"\"},"
+            + "{\"itemId\":\"1031\",\"productId\":\"103\",\"itemName\":\"Arjuna Vishada\",\"productName\":\"Gita Saar Part 1\","
+            + "\"isAudioItem\":\"1\",\"itemLink\":\"" + MEDIA + "track1031.mp3\",\"itemImage\":\"" + MEDIA + "album103.png\","
+            + "\"itemArtistName\":\"Swami Anand\"}]";
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static FavoriteActivity favourites(MainActivity main) {
+        main.findViewById(R.id.favorites).performClick();
+        return TestSupport.startNext(main, FavoriteActivity.class);
+    }
+
+    @Test
+    public void favouritesShowThenPlayOrRemoveAVideo() {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = TestSupport.startApp("IN");
+        TestSupport.restore(main, FAVOURITES, "[]");
+        FavoriteActivity hub = favourites(main);
+
+        hub.findViewById(R.id.ll_video).performClick();
+        FavoritesVideo videos = TestSupport.startNext(hub, FavoritesVideo.class);
+        RecyclerView list = TestSupport.waitForRows(videos, R.id.recycler_view);
+        View row = list.getChildAt(0);
+        assertEquals("Ram Katha Day 1 Morning", text(row, R.id.txt_albumname));
+        row.findViewById(R.id.ll_view).performClick();
+        Intent player = shadowOf(videos).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(MEDIA + "video2011_hd_720.mp4", player.getStringExtra("list_data"));
+
+        row.findViewById(R.id.imgfav).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, CommonUtility.getFavNew(videos).size());
+
+        hub.findViewById(R.id.ll_audio).performClick();
+        FavoritesAudio audios = TestSupport.startNext(hub, FavoritesAudio.class);
+        ListView tracks = audios.findViewById(R.id.listaudio);
+        assertEquals(1, tracks.getAdapter().getCount());
+        assertEquals("Arjuna Vishada", text(tracks.getAdapter().getView(0, null, tracks), R.id.txt_title));
+    }
+
+    @Test
+    public void aFavouriteKeptInTheOldStoreShowsInTheFavouritesScreens() {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = TestSupport.startApp("IN");
+        main.findViewById(R.id.bt_user).performClick();
+        idle();
+        Gson gson = new Gson();
+        Videos video = gson.fromJson("{id:203,name:'Guru Purnima Utsav',title:'Festival highlights',category:'Video',"
+                + "image:'" + MEDIA + "video203.png',link:'" + CommonUtility.HOST + "product/203'}", Videos.class);
+        Videos album = gson.fromJson("{id:104,name:'Gita Saar Part 2',title:'Chapters 7 to 12',category:'Audio',"
+                + "image:'" + MEDIA + "album104.png',link:'" + CommonUtility.HOST + "product/104'}", Videos.class);
+        CommonUtility.saveFav(main, video);
+        CommonUtility.saveFav(main, album);
+        FavoriteActivity hub = favourites(main);
+        hub.findViewById(R.id.ll_video).performClick();
+        FavoritesVideo videos = TestSupport.startNext(hub, FavoritesVideo.class);
+        assertEquals("Guru Purnima Utsav", text(TestSupport.waitForRows(videos, R.id.recycler_view).getChildAt(0), R.id.txt_albumname));
+        hub.findViewById(R.id.ll_audio).performClick();
+        ListView tracks = TestSupport.startNext(hub, FavoritesAudio.class).findViewById(R.id.listaudio);
+        assertEquals("Gita Saar Part 2", text(tracks.getAdapter().getView(0, null, tracks), R.id.txt_title));
+
+        CommonUtility.removeFav(main, video);
+        CommonUtility.removeFav(main, album);
+        assertTrue(CommonUtility.getFavNew(main).isEmpty());
+        assertTrue(CommonUtility.getFav(main).isEmpty());
+    }
+
+    private static SearchActivity searchScreen(MainActivity main) {
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        return TestSupport.startNext(main, SearchActivity.class);
+    }
+
+    /** Types the keyword, taps the search icon and waits for the answer; returns the list. */
+    private static RecyclerView search(final SearchActivity screen, String keyword) {
+        ((EditText) screen.findViewById(R.id.autocompleteEditTextView)).setText(keyword);
+        screen.findViewById(R.id.img).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        TestSupport.layout(list);
+        return list;
+    }
+
+    @Test
+    public void signedInSearchShowsRowsThatOpenTheRightScreens() {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.asUser(RuntimeEnvironment.getApplication(), CommonUtility.ORDER_URL,
+                "{\"order_item\":[\"201\"],\"transaction_status\":\"success\"}");
+        SearchActivity screen = searchScreen(TestSupport.startApp("IN"));
+
+        View row = search(screen, "ram katha").getChildAt(0);
+        assertEquals("Ram Katha Day 1", text(row, R.id.txt_title));
+        assertEquals("Opening day", text(row, R.id.txt_trackname));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.txt_view).getVisibility());
+        assertEquals("View", text(row, R.id.txt_view));
+        assertEquals(View.GONE, row.findViewById(R.id.add_to_cart).getVisibility());
+        row.findViewById(R.id.ll_view).performClick();
+        assertEquals(VideoPurchasedDetailActivity.class.getName(), started(screen));
+
+        row = search(screen, "Guru Purnima").getChildAt(0);
+        assertEquals("ADD TO CART", text(row, R.id.add_to_cart));
+        row.findViewById(R.id.ll_view).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Guru Purnima Utsav", detail.getStringExtra("Title"));
+        row.findViewById(R.id.add_to_cart).performClick();
+        assertEquals("Remove", text(row, R.id.add_to_cart));
+        assertEquals(Integer.valueOf(203), CommonUtility.getSharedPreferencesValue(screen).get(0).getId());
+        row.findViewById(R.id.share).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(CommonUtility.HOST + "product/203", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        RecyclerView list = search(screen, "gita saar");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Listen", text(list.getChildAt(0), R.id.txt_view));
+        list.getChildAt(0).findViewById(R.id.ll_view).performClick();
+        assertEquals(AudioDetailActivity.class.getName(), started(screen));
+
+        list = search(screen, "nothing like this");
+        assertNull(list.getAdapter());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_message).getVisibility());
+        assertEquals("No results found", text(screen.getWindow().getDecorView(), R.id.txt_message));
+    }
+
+    @Test
+    public void searchNeedsAKeywordAndASignIn() {
+        MainActivity guest = TestSupport.startApp("IN");
+        shadowOf(guest).clickMenuItem(R.id.action_search);
+        assertEquals("Not Allow to Search without Login.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(guest).getNextStartedActivity());
+
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        SearchActivity screen = searchScreen(TestSupport.startApp("IN"));
+        EditText keyword = screen.findViewById(R.id.autocompleteEditTextView);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("Please enter text to Search. !!", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.img).performClick();
+        idle();
+        assertEquals("Please enter text to Search. !!", text(screen.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
+        keyword.setText("satsang");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.waitForRows(screen, R.id.recycler_view);
+    }
+
+    @Test
+    public void aSearchScreenReopenedAfterTheSessionEndsSearchesAsAGuest() {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.asUser(RuntimeEnvironment.getApplication(), CommonUtility.ORDER_URL,
+                "{\"order_item\":[\"201\"],\"transaction_status\":\"success\"}");
+        MainActivity main = TestSupport.startApp("IN");
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        main.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).edit().clear().commit();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+
+        View row = search(screen, "ram katha").getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.add_to_cart).getVisibility());
+        row.findViewById(R.id.ll_view).performClick();
+        assertEquals(VideoDetailActivity.class.getName(), started(screen));
+        row.findViewById(R.id.add_to_cart).performClick();
+        assertEquals("Warning !!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
+        assertTrue(CommonUtility.getSharedPreferencesValue(screen).isEmpty());
+    }
+}

@@ -1,0 +1,227 @@
+package org.fendalin.hariparivar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import org.fendalin.hariparivar.OrmClasses.PlaylistRecords;
+import org.fendalin.hariparivar.OrmClasses.PlaylistsData;
+import org.fendalin.hariparivar.fragment_user.loginFragment;
+import org.fendalin.hariparivar.model.Videos;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+/** Jobs 28-33: the video tab, the product's parts, the unbought detail and the players. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+
+    private static final String GURU = "Guru Purnima Utsav", SATSANG = "Satsang Evening", RAM = "Ram Katha Day 1";
+
+    /** The video tab of the home screen, once its list has rows. */
+    private static RecyclerView videoTab(final MainActivity main) {
+        main.findViewById(R.id.bt_video).performClick();
+        TestSupport.waitFor(() -> main.findViewById(R.id.recycler_view) != null);
+        return TestSupport.waitForRows(main, R.id.recycler_view);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        TestSupport.layout(list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.add(((TextView) row(list, i).findViewById(R.id.txt_title)).getText().toString());
+        }
+        return out;
+    }
+
+    private static List<String> sortBy(MainActivity main, RecyclerView list, int label) {
+        TextView chosen = main.findViewById(label);
+        chosen.performClick();
+        assertEquals(ContextCompat.getColor(main, R.color.primary), chosen.getCurrentTextColor());
+        return titles(list);
+    }
+
+    @Test
+    public void guestVideoTabListsEveryPublicVideoNewestFirstAndOpensOne() {
+        MainActivity main = TestSupport.startApp("IN");
+        RecyclerView list = videoTab(main);
+        assertEquals(Arrays.asList(GURU, SATSANG, RAM), titles(list));
+        assertEquals("INR. 120", ((TextView) row(list, 0).findViewById(R.id.txt_rs)).getText().toString());
+
+        row(list, 1).findViewById(R.id.txt_view).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPurchasedDetailActivity.class.getName(), open.getComponent().getClassName());
+        Videos video = open.getParcelableExtra("list_data");
+        assertEquals(SATSANG, video.getName());
+        assertEquals("0", video.getIsPurchased());
+    }
+
+    @Test
+    public void sortLabelsOrderTheListAndLightTheChosenLabel() {
+        MainActivity main = TestSupport.startApp("IN");
+        RecyclerView list = videoTab(main);
+        assertEquals(ContextCompat.getColor(main, R.color.primary), ((TextView) main.findViewById(R.id.txt_newest)).getCurrentTextColor());
+        assertEquals(Arrays.asList(GURU, RAM, SATSANG), sortBy(main, list, R.id.txt_atoz));
+        assertEquals(ContextCompat.getColor(main, R.color.darkGray), ((TextView) main.findViewById(R.id.txt_newest)).getCurrentTextColor());
+        assertEquals(Arrays.asList(SATSANG, RAM, GURU), sortBy(main, list, R.id.txt_ztoa));
+        // Prices: Ram highest, Satsang lowest.
+        assertEquals(Arrays.asList(SATSANG, GURU, RAM), sortBy(main, list, R.id.txt_lowprice));
+        assertEquals(Arrays.asList(RAM, GURU, SATSANG), sortBy(main, list, R.id.txt_highprice));
+        assertEquals(Arrays.asList(RAM, SATSANG, GURU), sortBy(main, list, R.id.txt_oldest));
+        assertEquals(Arrays.asList(GURU, SATSANG, RAM), sortBy(main, list, R.id.txt_newest));
+    }
+
+    @Test
+    public void signedInVideoTabListsTheTagAndAddsToTheCart() {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = TestSupport.startApp("IN");
+        RecyclerView list = videoTab(main);
+        assertEquals(Arrays.asList(SATSANG, RAM), titles(list));
+        assertEquals("INR. 200", ((TextView) row(list, 1).findViewById(R.id.txt_rs)).getText().toString());
+
+        TextView cart = row(list, 1).findViewById(R.id.add_to_cart);
+        cart.performClick();
+        assertEquals("Remove", cart.getText().toString());
+        List<Videos> stored = CommonUtility.getSharedPreferencesValue(main);
+        assertEquals(1, stored.size());
+        assertEquals(RAM, stored.get(0).getName());
+        // After a sort each row shows its own cart state.
+        assertEquals(Arrays.asList(RAM, SATSANG), sortBy(main, list, R.id.txt_atoz));
+        assertEquals("Remove", ((TextView) row(list, 0).findViewById(R.id.add_to_cart)).getText().toString());
+        cart = row(list, 1).findViewById(R.id.add_to_cart);
+        assertEquals("ADD TO CART", cart.getText().toString());
+        cart.performClick();
+        assertEquals(2, CommonUtility.getSharedPreferencesValue(main).size());
+    }
+
+    @Test
+    public void guestAddToCartAsksForLoginAndOpensIt() {
+        MainActivity main = TestSupport.startApp("IN");
+        RecyclerView list = videoTab(main);
+        row(list, 0).findViewById(R.id.add_to_cart).performClick();
+        SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Warning !!", warning.getTitleText());
+        assertTrue(CommonUtility.getSharedPreferencesValue(main).isEmpty());
+        warning.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof loginFragment);
+    }
+
+    @Test
+    public void shareOffersTheVideoLink() {
+        MainActivity main = TestSupport.startApp("IN");
+        RecyclerView list = videoTab(main);
+        row(list, 2).findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Share Video!", chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(RAM, share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(CommonUtility.HOST + "product/201", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void productPartsMarkFavouritesAndPlaylistsAndPlay() {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        new PlaylistsData("Evening").save();
+        MainActivity main = TestSupport.startApp("IN");
+        row(videoTab(main), 1).findViewById(R.id.ll_view).performClick();
+        VideoPurchasedDetailActivity detail = TestSupport.startNext(main, VideoPurchasedDetailActivity.class);
+        RecyclerView parts = TestSupport.waitForRows(detail, R.id.recycler_view);
+        assertEquals(2, parts.getAdapter().getItemCount());
+        View first = row(parts, 0);
+        assertEquals("Ram Katha Day 1 Morning", ((TextView) first.findViewById(R.id.txt_title)).getText().toString());
+
+        first.findViewById(R.id.fav).performClick();
+        List<Map<String, String>> favs = CommonUtility.getFavNew(detail);
+        assertEquals("2011", favs.get(0).get(CommonUtility.KEY_FAV_ID));
+        assertEquals("Video", favs.get(0).get(CommonUtility.KEY_FAV_CATEGORY));
+        first.findViewById(R.id.fav).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(CommonUtility.getFavNew(detail).isEmpty());
+        assertEquals("nofav", first.findViewById(R.id.fav).getTag());
+
+        first.findViewById(R.id.playlist).performClick();
+        AlertDialog pick = (AlertDialog) ShadowDialog.getLatestDialog();
+        pick.getListView().performItemClick(null, 0, 0);
+        assertEquals(1, PlaylistRecords.find(PlaylistRecords.class, "audioid = ? and type = ?", "2011", "video").size());
+        TestSupport.layout(parts);
+        assertEquals("add", row(parts, 0).findViewById(R.id.playlist).getTag());
+        assertEquals("notadd", row(parts, 1).findViewById(R.id.playlist).getTag());
+
+        row(parts, 0).findViewById(R.id.btn_view).performClick();
+        VideoPlayerActivity player = TestSupport.startNext(detail, VideoPlayerActivity.class);
+        ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
+        assertEquals(CommonUtility.HOST + "media/video2011_hd_720.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void searchOpensAnUnboughtVideoWithAddToCart() {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = TestSupport.startApp("IN");
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        SearchActivity search = TestSupport.startNext(main, SearchActivity.class);
+        ((TextView) search.findViewById(R.id.autocompleteEditTextView)).setText("Satsang Evening");
+        search.findViewById(R.id.img).performClick();
+        RecyclerView results = TestSupport.waitForRows(search, R.id.recycler_view);
+        row(results, 0).findViewById(R.id.ll_view).performClick();
+        VideoDetailActivity detail = TestSupport.startNext(search, VideoDetailActivity.class);
+        assertEquals(SATSANG, ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("INR. 80", ((TextView) detail.findViewById(R.id.txt_rs)).getText().toString());
+
+        TextView cart = detail.findViewById(R.id.add_to_cart);
+        cart.performClick();
+        assertEquals("Remove", cart.getText().toString());
+        assertEquals(SATSANG, CommonUtility.getSharedPreferencesValue(detail).get(0).getName());
+        cart.performClick();
+        assertEquals("ADD TO CART", cart.getText().toString());
+        assertTrue(CommonUtility.getSharedPreferencesValue(detail).isEmpty());
+    }
+
+    @Test
+    public void homePlayersShowAndPlayWhatTheyAreGiven() {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        MainActivity main = TestSupport.startApp("IN");
+        RecyclerView youtube = TestSupport.waitForRows(main, R.id.recycler_youtube);
+        row(youtube, 1).performClick();
+        YouTubeVideoPlayActivity clip = TestSupport.startNext(main, YouTubeVideoPlayActivity.class);
+        assertEquals("Bhajan Sandhya Clip", ((TextView) clip.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("https://www.youtube.com/embed/ytClip00002", shadowOf((WebView) clip.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        final View live = main.findViewById(R.id.txt_live);
+        TestSupport.waitFor(() -> live.getVisibility() == View.VISIBLE);
+        live.performClick();
+        LiveStreamActivity stream = TestSupport.startNext(main, LiveStreamActivity.class);
+        ShadowVideoView video = shadowOf((VideoView) stream.findViewById(R.id.video_view));
+        assertEquals(CommonUtility.HOST + "media/live.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertFalse(stream.isFinishing());
+    }
+}
