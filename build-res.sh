@@ -19,13 +19,14 @@ for a in "$T"/aar-files/*.aar; do
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
 done
-# Test-only AARs (Robolectric's androidx.test monitor) go to the test classpath alone.
-mkdir -p "$T/test-classes"
+# Test-only AARs (Robolectric's androidx.test monitor) go to the test classpath alone, outside
+# test-classes so that surefire does not scan them for tests.
+mkdir -p "$T/test-aar-classes"
 for a in "$T"/test-aar-files/*.aar; do
   [ -f "$T/aar-files/$(basename "$a")" ] && continue
   d="$T/test-aars/$(basename "$a" .aar)"
   if [ ! -f "$d/.unpacked" ]; then
-    mkdir -p "$d" && unzip -qo "$a" -d "$d" && unzip -qo "$d/classes.jar" -d "$T/test-classes"
+    mkdir -p "$d" && unzip -qo "$a" -d "$d" && unzip -qo "$d/classes.jar" -d "$T/test-aar-classes"
     touch "$d/.unpacked"
   fi
 done

@@ -82,7 +82,7 @@ public class ParamrutPlayActivity extends AppCompatActivity {
             AppController.mediaPlayer = new MediaPlayer();
             AppController.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             try {
-                AppController.mediaPlayer.setDataSource(CommonUtility.HOST + "media/" + url);
+                AppController.mediaPlayer.setDataSource("http://media.example/" + url);
             } catch (IllegalArgumentException | SecurityException | IllegalStateException e) {
                 Toast.makeText(getApplicationContext(), "It might bhajan audio is not available currently!", Toast.LENGTH_LONG).show();
             } catch (IOException e) {

@@ -94,7 +94,7 @@ public class CartPaymentJobsTest {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         MainActivity main = TestSupport.startApp("IN");
         main.findViewById(R.id.bt_audio).performClick();
-        idle();
+        TestSupport.settle();
         TabLayout tabs = main.findViewById(R.id.tab_audio);
         tabs.getTabAt(1).select();
         idle();

@@ -45,7 +45,7 @@ public class HomeJobsTest {
     }
 
     private static Fragment shown(MainActivity main, int container) {
-        idle();
+        TestSupport.settle();
         return main.getSupportFragmentManager().findFragmentById(container);
     }
 

@@ -72,6 +72,9 @@ public class PlayerJobsTest {
                 "free9001", "free9002"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CommonUtility.HOST + "media/" + name + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(600000, 0));
+            // The simple player streams from its own media host; the media player here is Robolectric's.
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://media.example/" + name + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
     }
 

@@ -45,14 +45,15 @@ public class PlaylistJobsTest {
                 + "\",\"bookmarkList\":\"" + bookmarks.replace("\"", "\\\"") + "\"}";
     }
 
-    /** Satsang (a video, an audio with a bookmark at 00:01:05, the audio of a video, an audio), Aarti (audio), Evening (audio of a video). */
+    /** Satsang (a video, an audio with a bookmark at 00:01:05, the audio of a video, an audio), Aarti (audio), Evening (a video and its audio). */
     private static final String PLAYLISTS = "[{\"playlistName\":\"Satsang\",\"playlistItem\":["
             + item("video", "2011", "Ram Katha Day 1 Morning", "sd (640x360)", "sd (640x360)", "") + ","
             + item("audio", "1031", "Arjuna Vishada", "Swami Anand", "", "[{\"title\":\"Verse\",\"duration\":\"00:01:05\"}]") + ","
             + item("audio/video", "2012", "Ram Katha Day 1 Evening", "Sant", "", "") + ","
             + item("audio", "1032", "Sankhya Yoga", "Swami Anand", "", "") + "]},"
             + "{\"playlistName\":\"Aarti\",\"playlistItem\":[" + item("audio", "1021", "Deep Aarti", "Ravi Shah", "", "") + "]},"
-            + "{\"playlistName\":\"Evening\",\"playlistItem\":[" + item("audio/video", "2021", "Satsang Evening", "Sant", "", "") + "]}]";
+            + "{\"playlistName\":\"Evening\",\"playlistItem\":[" + item("video", "2021", "Satsang Evening Video", "sd (640x360)", "sd (640x360)", "") + ","
+            + item("audio/video", "2021", "Satsang Evening", "Sant", "", "[{\"title\":\"Q1\",\"duration\":\"00:00:30\"}]") + "]}]";
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,7 +130,7 @@ public class PlaylistJobsTest {
         MainActivity main = playlistTab(true);
         RecyclerView list = playlists(main);
         assertEquals("[Aarti, Evening, Satsang]", rows(list, R.id.txt_title).toString());
-        assertEquals("[• 1 Tracks,   • 1 Audios of Video, • 2 Tracks  • 1 Audios of Video  • 1 Videos]",
+        assertEquals("[• 1 Tracks,   • 1 Audios of Video  • 1 Videos, • 2 Tracks  • 1 Audios of Video  • 1 Videos]",
                 rows(list, R.id.txt_count).toString());
         main.findViewById(R.id.txt_ztoa).performClick();
         assertEquals("[Satsang, Evening, Aarti]", rows(list, R.id.txt_title).toString());
@@ -177,7 +178,7 @@ public class PlaylistJobsTest {
         press(DialogInterface.BUTTON_NEUTRAL);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("[Aarti, Evening, Kirtan]", rows(list, R.id.txt_title).toString());
-        assertEquals(2, PlaylistRecords.count(PlaylistRecords.class));
+        assertEquals(3, PlaylistRecords.count(PlaylistRecords.class));
     }
 
     @Test
@@ -223,8 +224,8 @@ public class PlaylistJobsTest {
         assertEquals("[Satsang Evening=part2021.mp3]", queue().toString());
     }
 
-    private static View chip(PlaylistDetailActivity detail) {
-        View row = row(detail, "Arjuna Vishada");
+    private static View chip(PlaylistDetailActivity detail, String title) {
+        View row = row(detail, title);
         RecyclerView grid = row.findViewById(R.id.grid_duration);
         TestSupport.layout(grid);
         return grid.getChildAt(0).findViewById(R.id.card_view);
@@ -239,8 +240,8 @@ public class PlaylistJobsTest {
         idle();
     }
 
-    private static String bookmarks() {
-        return PlaylistRecords.find(PlaylistRecords.class, "audioid = ?", "1031").get(0).getAudio_current_duration();
+    private static String bookmarks(String id, String type) {
+        return PlaylistRecords.find(PlaylistRecords.class, "audioid = ? and type = ?", id, type).get(0).getAudio_current_duration();
     }
 
     @Test
@@ -253,7 +254,7 @@ public class PlaylistJobsTest {
         toggle.performClick();
         assertEquals("Bookmarks (Long Press to Edit)", toggle.getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.grid_duration).getVisibility());
-        View chip = chip(detail);
+        View chip = chip(detail, "Arjuna Vishada");
         assertEquals("00:01:05", ((TextView) ((View) chip.getParent()).findViewById(R.id.txt_duration)).getText().toString());
         assertEquals("Verse", ((TextView) ((View) chip.getParent()).findViewById(R.id.txt_title)).getText().toString());
 
@@ -269,13 +270,13 @@ public class PlaylistJobsTest {
         ((EditText) rename.findViewById(R.id.edt_name)).setText("Chorus");
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Title Updated.", ShadowToast.getTextOfLatestToast());
-        assertEquals("[{\"title\":\"Chorus\",\"duration\":\"65000\"}]", bookmarks());
+        assertEquals("[{\"title\":\"Chorus\",\"duration\":\"65000\"}]", bookmarks("1031", "audio"));
 
-        longPress(chip(detail));
+        longPress(chip(detail, "Arjuna Vishada"));
         press(DialogInterface.BUTTON_NEUTRAL);
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Bookmark Deleted.", ShadowToast.getTextOfLatestToast());
-        assertEquals("[]", bookmarks());
+        assertEquals("[]", bookmarks("1031", "audio"));
         TestSupport.layout(detail.findViewById(R.id.recycler_view));
         assertEquals(View.GONE, row(detail, "Arjuna Vishada").findViewById(R.id.llbookmarks).getVisibility());
     }
@@ -285,6 +286,17 @@ public class PlaylistJobsTest {
         search.setText(text);
         TestSupport.waitFor(() -> tracks.getAdapter().getItemCount() == count);
         return rows(tracks, R.id.txt_title);
+    }
+
+    @Test
+    public void aBookmarkEditKeepsToItsRowWhenAVideoAndItsAudioShareAnId() {
+        PlaylistDetailActivity detail = open(playlistTab(true), "Evening");
+        row(detail, "Satsang Evening").findViewById(R.id.txt_duration).performClick();
+        longPress(chip(detail, "Satsang Evening"));
+        ((EditText) dialog().findViewById(R.id.edt_name)).setText("Answer");
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("[{\"title\":\"Answer\",\"duration\":\"30000\"}]", bookmarks("2021", "video/audio"));
+        assertEquals("", bookmarks("2021", "video"));
     }
 
     @Test

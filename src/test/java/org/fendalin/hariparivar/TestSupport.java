@@ -12,7 +12,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import org.fendalin.hariparivar.volley.AppController;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -58,9 +63,48 @@ public final class TestSupport {
         }
     }
 
+    private static RequestQueue queue;
+    private static AtomicInteger inFlight = new AtomicInteger();
+
+    /** Follows the app's Volley queue so that settle() can wait for every answer; a previous test's requests are dropped. */
+    private static void followRequests() {
+        if (queue != null) {
+            queue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+        }
+        final AtomicInteger count = new AtomicInteger();
+        inFlight = count;
+        queue = AppController.getInstance().getRequestQueue();
+        queue.addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    count.incrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    count.decrementAndGet();
+                }
+            }
+        });
+    }
+
+    /** Waits until every request the app has sent is answered and delivered, as a user waits for a screen to load. */
+    public static void settle() {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return inFlight.get() == 0;
+            }
+        });
+    }
+
     /** Launches the app as its launcher does: country picked, then the home screen. */
     public static MainActivity startApp(String countryCode) {
         backend();
+        followRequests();
         ActivitySelectCountry select = Robolectric.buildActivity(ActivitySelectCountry.class).setup().get();
         com.hbb20.CountryCodePicker ccp = select.findViewById(R.id.ccp);
         for (int i = 0; i < ccp.getCount(); i++) {

@@ -112,11 +112,12 @@ public class VideoJobsTest {
         assertEquals(RAM, stored.get(0).getName());
         // After a sort each row shows its own cart state.
         assertEquals(Arrays.asList(RAM, SATSANG), sortBy(main, list, R.id.txt_atoz));
-        assertEquals("Remove", ((TextView) row(list, 0).findViewById(R.id.add_to_cart)).getText().toString());
-        cart = row(list, 1).findViewById(R.id.add_to_cart);
-        assertEquals("ADD TO CART", cart.getText().toString());
+        assertEquals("ADD TO CART", ((TextView) row(list, 1).findViewById(R.id.add_to_cart)).getText().toString());
+        cart = row(list, 0).findViewById(R.id.add_to_cart);
+        assertEquals("Remove", cart.getText().toString());
         cart.performClick();
-        assertEquals(2, CommonUtility.getSharedPreferencesValue(main).size());
+        assertEquals("ADD TO CART", cart.getText().toString());
+        assertTrue(CommonUtility.getSharedPreferencesValue(main).isEmpty());
     }
 
     @Test

@@ -63,6 +63,7 @@ public class NotificationService extends Service {
             this.notiIntent = intent;
             // Intent flags of 999 ask for the notification to be shown directly
             if (intent.getFlags() == 999) {
+                isplaying = true;
                 showNotification(intent.getStringExtra("is_downloadable"),intent.getStringExtra("Song_Title"), intent.getStringExtra("Album_id"), intent.getStringExtra("Artist_Name"), intent.getStringExtra("Album_Name"), intent.getStringExtra("Image"), 0);
             }
             // A null intent or null action throws here and is swallowed by the catch below, so the
@@ -182,7 +183,7 @@ public class NotificationService extends Service {
 
 
             // FLAG_UPDATE_CURRENT gives the play PendingIntent the current song details.
-            PendingIntent pplayIntent = PendingIntent.getService(this, 0, playIntent, 0);
+            PendingIntent pplayIntent = PendingIntent.getService(this, 0, playIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Intent nextIntent = new Intent(this, NotificationService.class);
             nextIntent.setAction("org.fendalin.hariparivar.action.next");
