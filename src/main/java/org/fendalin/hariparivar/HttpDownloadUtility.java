@@ -16,20 +16,21 @@ public class HttpDownloadUtility {
     private static final int BUFFER_SIZE = 4096;
 
     public static void downloadFile(String fileUrl, String saveDir) throws IOException {
+        String path = new URL(fileUrl).getPath();
+        downloadFile(fileUrl, new File(saveDir, path.substring(path.lastIndexOf('/') + 1)));
+    }
+
+    /** Downloads one file over HTTP into the given file, creating its folder. */
+    public static void downloadFile(String fileUrl, File target) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(fileUrl).openConnection();
         try {
             int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new IOException("Server replied HTTP code: " + code);
             }
-            String path = new URL(fileUrl).getPath();
-            String fileName = path.substring(path.lastIndexOf('/') + 1);
-            File dir = new File(saveDir);
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
+            target.getParentFile().mkdirs();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(new File(dir, fileName));
+            OutputStream out = new FileOutputStream(target);
             try {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 int read;

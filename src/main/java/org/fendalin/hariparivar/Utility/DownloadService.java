@@ -8,14 +8,9 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.fendalin.hariparivar.CommonUtility;
+import org.fendalin.hariparivar.HttpDownloadUtility;
 import org.fendalin.hariparivar.OrmClasses.DownloadedRecords;
 import org.fendalin.hariparivar.model.Album;
 import org.fendalin.hariparivar.model.AudioDetail;
@@ -52,7 +47,7 @@ public class DownloadService extends Service {
                         total++;
                         String path = CommonUtility.getpath(DownloadService.this, album.getTitle()) + "/" + album.getTitle() + ".mp3";
                         try {
-                            download(album.getFile(), new File(path));
+                            HttpDownloadUtility.downloadFile(album.getFile(), new File(path));
                             new DownloadedRecords(album.getAudio_id(), album.getTitle(), albumName, detail.getImage(), "audio", path).save();
                             done++;
                         } catch (Exception e) {
@@ -72,29 +67,5 @@ public class DownloadService extends Service {
             }
         }).start();
         return START_NOT_STICKY;
-    }
-
-    private static void download(String fileUrl, File target) throws Exception {
-        target.getParentFile().mkdirs();
-        HttpURLConnection connection = (HttpURLConnection) new URL(fileUrl).openConnection();
-        try {
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + connection.getResponseCode() + " for " + fileUrl);
-            }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-        } finally {
-            connection.disconnect();
-        }
     }
 }
