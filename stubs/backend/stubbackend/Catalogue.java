@@ -25,9 +25,6 @@ class Catalogue {
     Catalogue(String base) {
         this.base = base;
         InputStream in = Catalogue.class.getResourceAsStream("/stubbackend/catalogue.json");
-        if (in == null) {
-            throw new IllegalStateException("catalogue.json not on the classpath");
-        }
         root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement e : root.getAsJsonArray("audio")) {
             JsonObject a = e.getAsJsonObject();
@@ -49,7 +46,7 @@ class Catalogue {
     }
 
     String media(String name) {
-        return name.startsWith("http") ? name : base + "media/" + name;
+        return base + "media/" + name;
     }
 
     static boolean isVideo(JsonObject p) {
@@ -132,14 +129,14 @@ class Catalogue {
     }
 
     /** The Videos shape of one product. */
-    JsonObject videosItem(JsonObject p, Collection<Integer> owned, String country, String title) {
+    JsonObject videosItem(JsonObject p, Collection<Integer> owned, String country) {
         int id = p.get("id").getAsInt();
         boolean purchased = owned.contains(id);
         String currency = currency(country);
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", p.get("name").getAsString());
-        o.addProperty("title", title != null ? title : p.get("title").getAsString());
+        o.addProperty("title", p.get("title").getAsString());
         o.addProperty("image", media(p.get("image").getAsString()));
         o.addProperty("display_currency", currency);
         o.addProperty("display_price", p.getAsJsonObject("price").get(currency).getAsString());
@@ -190,14 +187,10 @@ class Catalogue {
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", p.get("name").getAsString());
-        o.addProperty("title", p.get("title").getAsString());
         o.addProperty("image", media(p.get("image").getAsString()));
         o.addProperty("link", base + "product/" + id);
-        o.addProperty("is_purchased", purchased ? "1" : "0");
         o.addProperty("is_downloadable", downloadable(p, purchased));
         JsonObject list = new JsonObject();
-        list.addProperty("type", isBundle(p));
-        list.addProperty("zip_file", media("album" + id + ".zip"));
         JsonArray data = new JsonArray();
         for (JsonObject t : tracks(p)) {
             data.add(album(t));

@@ -18,9 +18,7 @@ final class Media {
         String n = name.toLowerCase();
         if (n.endsWith(".png")) return "image/png";
         if (n.endsWith(".mp3")) return "audio/mpeg";
-        if (n.endsWith(".mp4")) return "video/mp4";
-        if (n.endsWith(".zip")) return "application/zip";
-        return "application/octet-stream";
+        return "video/mp4";
     }
 
     static byte[] bytes(String name) {

@@ -35,12 +35,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Serves the calls at the root, and the same calls under /api/ and /old/ (so BASE_URL and OLD_BASE_URL may be
- * either), plus /media/... (images and media files) and /product/{id} (the shared link page), on 127.0.0.1.
+ * Serves the calls under /api/ and /old/ (so BASE_URL and OLD_BASE_URL may be either), plus /media/... (images and
+ * media files), on 127.0.0.1.
  */
 public class StubBackend {
 
@@ -50,7 +49,6 @@ public class StubBackend {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
-    private final ExecutorService pool;
     private final Catalogue cat;
 
     private final Map<String, User> users = new LinkedHashMap<>();
@@ -58,9 +56,10 @@ public class StubBackend {
     private final List<Order> orders = new ArrayList<>();
 
     private static final class User {
-        final JsonObject profile = new JsonObject();
         final String apiKey = UUID.randomUUID().toString().replace("-", "");
+        String email;
         String password;
+        String countryId;
         JsonArray favorites = new JsonArray();
         JsonArray playlists = new JsonArray();
     }
@@ -97,33 +96,23 @@ public class StubBackend {
 
     private StubBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        cat = new Catalogue("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        pool = Executors.newCachedThreadPool(r -> {
+        cat = new Catalogue("http://127.0.0.1:" + port + "/");
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-backend");
             t.setDaemon(true);
             return t;
-        });
-        server.createContext("/", this::handle);
-        server.setExecutor(pool);
+        }));
         server.start();
     }
 
-    /** Starts the backend on 127.0.0.1 and the given port (0 picks a free one). */
+    /** Starts the backend on 127.0.0.1 and the given port. */
     public static StubBackend start(int port) {
         try {
             return new StubBackend(port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     /** The pending password-reset token of an email (the mail the real backend would send), or null. */
@@ -137,8 +126,9 @@ public class StubBackend {
     }
 
     public static void main(String[] a) throws InterruptedException {
-        StubBackend b = start(a.length > 0 ? Integer.parseInt(a[0]) : 8089);
-        System.out.println("StubBackend listening on http://127.0.0.1:" + b.port() + "/");
+        int port = a.length > 0 ? Integer.parseInt(a[0]) : 8089;
+        start(port);
+        System.out.println("StubBackend listening on http://127.0.0.1:" + port + "/");
         Thread.currentThread().join();
     }
 
@@ -147,19 +137,15 @@ public class StubBackend {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/media/") && path.length() > 7) {
+            if (path.startsWith("/media/")) {
                 String name = path.substring(7);
                 send(ex, 200, Media.type(name), Media.bytes(name));
-                return;
-            }
-            if (path.startsWith("/product/")) {
-                send(ex, 200, "text/html; charset=utf-8", productPage(path.substring(9)).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             JsonElement out;
             int code = 200;
             try {
-                String call = path.startsWith("/api/") || path.startsWith("/old/") ? path.substring(5) : path.substring(1);
+                String call = path.replaceFirst("^/(api|old)/", "");
                 byte[] body = readAll(ex.getRequestBody());
                 synchronized (this) {
                     out = route(ex.getRequestMethod(), call, ex.getRequestHeaders(), body);
@@ -182,19 +168,8 @@ public class StubBackend {
         }
     }
 
-    /** The page a shared product link opens. */
-    private synchronized String productPage(String id) {
-        JsonObject p = id.matches("\\d+") ? cat.products.get(Integer.valueOf(id)) : null;
-        return p == null ? "<html><body>Not found</body></html>"
-                : "<html><body><h1>" + str(p, "name") + "</h1><p>" + str(p, "title") + "</p></body></html>";
-    }
-
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
@@ -224,13 +199,9 @@ public class StubBackend {
         }
         JsonObject o = new JsonObject();
         for (String pair : text.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
+            String[] kv = pair.split("=", 2);
             try {
-                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), cs.name());
-                o.addProperty(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), cs.name()));
+                o.addProperty(URLDecoder.decode(kv[0], cs.name()), URLDecoder.decode(kv[1], cs.name()));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -289,6 +260,12 @@ public class StubBackend {
         throw new Fail(401, "Invalid or missing api key");
     }
 
+    /** The user of the request's key, or null when it carries none. */
+    private User optionalUser(Headers h) {
+        boolean keyed = h.getFirst("Authorization") != null || h.getFirst("AuthorizationKey") != null;
+        return keyed ? user(h) : null;
+    }
+
     /** The CountryCode header, else the country of the user, else "". */
     private String country(Headers h, User u) {
         String cc = h.getFirst("CountryCode");
@@ -297,7 +274,7 @@ public class StubBackend {
         }
         if (u != null) {
             for (JsonElement c : cat.root.getAsJsonArray("countries")) {
-                if (str(c.getAsJsonObject(), "id").equals(str(u.profile, "country_id"))) {
+                if (str(c.getAsJsonObject(), "id").equals(u.countryId)) {
                     return str(c.getAsJsonObject(), "code");
                 }
             }
@@ -308,7 +285,7 @@ public class StubBackend {
     // ---------------------------------------------------------------- routes
 
     private JsonElement route(String method, String p, Headers h, byte[] bytes) {
-        boolean get = "GET".equals(method) || "HEAD".equals(method);
+        boolean get = "GET".equals(method);
         boolean post = "POST".equals(method);
         String[] s = p.split("/");
         Set<Integer> none = Collections.emptySet();
@@ -317,8 +294,8 @@ public class StubBackend {
         // account
         if (post && p.equals("login")) return login(body(h, bytes));
         if (post && p.equals("register")) return register(body(h, bytes));
-        if (get && p.equals("countries")) return countries(null);
-        if (get && s.length == 2 && s[0].equals("states")) return countries(s[1]);
+        if (get && p.equals("countries")) return countries();
+        if (get && s.length == 2 && s[0].equals("states")) return states(s[1]);
         if (post && p.equals("password/request")) return passwordRequest(body(h, bytes));
         if (post && p.equals("password/reset")) return passwordReset(h.getFirst("AuthorizationKey"), body(h, bytes));
 
@@ -327,19 +304,14 @@ public class StubBackend {
         if (get && (p.equals("public/latest") || p.equals("products/latest"))) {
             return list(cat.byIds(cat.root.getAsJsonArray("latest")), none, cc);
         }
-        if (get && s.length == 2 && s[0].equals("video")) {
-            boolean keyed = h.getFirst("Authorization") != null || h.getFirst("AuthorizationKey") != null;
-            return videoDetail(s[1], owned(keyed ? user(h) : null));
-        }
+        if (get && s.length == 2 && s[0].equals("video")) return videoDetail(s[1], owned(optionalUser(h)));
         if (get && p.equals("public/video")) return list(cat.videosOf(null), none, cc);
         if (get && s.length == 3 && s[0].equals("public") && s[1].equals("audio")) return audio(s[2], none, cc);
         if (get && p.equals("audio/tags")) return filters(h.getFirst("Genre"));
         if (post && p.equals("audio/search")) return searchAudio(h.getFirst("Genre"), body(h, bytes), cc);
-        if (get && p.equals("youtube")) return youtube(null);
-        if (get && s.length == 2 && s[0].equals("youtube")) return youtube(s[1]);
+        if (get && p.equals("youtube")) return youtube();
         if (post && p.equals("search")) {
-            boolean keyed = h.getFirst("Authorization") != null || h.getFirst("AuthorizationKey") != null;
-            User u = keyed ? user(h) : null;
+            User u = optionalUser(h);
             return search(str(body(h, bytes), "keyword"), owned(u), country(h, u));
         }
 
@@ -371,7 +343,7 @@ public class StubBackend {
             User u = user(h);
             boolean fav = p.equals("favorite");
             if (get) {
-                return ok(JsonParser.parseString((fav ? u.favorites : u.playlists).toString()));
+                return ok(fav ? u.favorites : u.playlists);
             }
             if (post) {
                 JsonObject form = body(h, bytes);
@@ -420,17 +392,13 @@ public class StubBackend {
 
     private JsonObject register(JsonObject form) {
         String email = str(form, "email");
-        if (!email.contains("@") || str(form, "password").isEmpty()) {
-            return error("Email and password are required");
-        }
         if (users.containsKey(email.toLowerCase())) {
             return error("This email is already registered");
         }
         User u = new User();
-        for (String k : new String[]{"first_name", "last_name", "email", "mobile", "address", "postcode", "country_id", "city", "state_id"}) {
-            u.profile.addProperty(k, str(form, k));
-        }
+        u.email = email;
         u.password = str(form, "password");
+        u.countryId = str(form, "country_id");
         users.put(email.toLowerCase(), u);
         return ok("Your account has been created. Please login.");
     }
@@ -440,13 +408,10 @@ public class StubBackend {
         if (u == null || !u.password.equals(str(form, "password"))) {
             return error("Invalid email or password");
         }
-        u.profile.addProperty("token", str(form, "token"));
-        u.profile.addProperty("device_type", str(form, "device_type"));
         JsonObject o = ok("Login successful");
         o.addProperty("api_key", u.apiKey);
-        for (String k : new String[]{"email", "first_name", "last_name", "mobile", "country_id"}) {
-            o.addProperty(k, str(u.profile, k));
-        }
+        o.addProperty("email", u.email);
+        o.addProperty("country_id", u.countryId);
         return o;
     }
 
@@ -465,39 +430,37 @@ public class StubBackend {
     }
 
     private JsonObject passwordReset(String token, JsonObject body) {
-        String email = token == null ? null : resetTokens.get(token.trim());
+        String email = resetTokens.remove(token);
         if (email == null) {
             return error("Invalid or expired token");
         }
-        String password = str(body, "password");
-        if (password.length() < 6) {
-            return error("The password must have at least 6 characters");
-        }
-        users.get(email).password = password;
-        resetTokens.remove(token.trim());
+        users.get(email).password = str(body, "password");
         return ok("Your password has been changed.");
     }
 
-    private JsonObject countries(String countryId) {
+    private JsonObject countries() {
         JsonArray data = new JsonArray();
         for (JsonElement e : cat.root.getAsJsonArray("countries")) {
-            JsonObject c = e.getAsJsonObject();
-            if (countryId == null) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", str(c, "id"));
-                o.addProperty("name", str(c, "name"));
-                o.addProperty("code", str(c, "code"));
-                data.add(o);
-            } else if (str(c, "id").equals(countryId)) {
-                return ok(c.getAsJsonArray("states"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", str(e.getAsJsonObject(), "id"));
+            o.addProperty("name", str(e.getAsJsonObject(), "name"));
+            data.add(o);
+        }
+        return ok(data);
+    }
+
+    private JsonObject states(String countryId) {
+        for (JsonElement e : cat.root.getAsJsonArray("countries")) {
+            if (str(e.getAsJsonObject(), "id").equals(countryId)) {
+                return ok(e.getAsJsonObject().getAsJsonArray("states"));
             }
         }
-        return countryId == null ? ok(data) : error("Unknown country");
+        return error("Unknown country");
     }
 
     // ---------------------------------------------------------------- catalogue
 
-    /** The products a user owns: confirmed orders, the members of ordered bundles, and bundles fully owned. */
+    /** The products a user owns: those of confirmed orders, with the members of ordered bundles. */
     private Set<Integer> owned(User u) {
         Set<Integer> out = new HashSet<>();
         for (Order o : orders) {
@@ -510,47 +473,29 @@ public class StubBackend {
                 }
             }
         }
-        for (JsonObject p : cat.products.values()) {
-            List<JsonObject> members = cat.members(p);
-            boolean all = !members.isEmpty();
-            for (JsonObject m : members) {
-                all &= out.contains(m.get("id").getAsInt());
-            }
-            if (all) {
-                out.add(p.get("id").getAsInt());
-            }
-        }
         return out;
     }
 
     private JsonObject list(List<JsonObject> products, Collection<Integer> owned, String country) {
         JsonArray data = new JsonArray();
         for (JsonObject p : products) {
-            data.add(cat.videosItem(p, owned, country, null));
+            data.add(cat.videosItem(p, owned, country));
         }
-        JsonObject o = ok(data);
-        o.addProperty("status", "success");
-        return o;
+        return ok(data);
     }
 
-    /** audio/{bhajan|pravachan|free|id} and public/audio/{...}. */
+    /** audio/{bhajan|pravachan|id} and public/audio/{...}. */
     private JsonObject audio(String which, Collection<Integer> owned, String country) {
-        if (which.equals("free")) {
-            return freeAudio();
-        }
         if (!which.matches("\\d+")) {
             return list(cat.audioOf(which), owned, country);
         }
         JsonObject p = cat.products.get(Integer.valueOf(which));
-        if (p == null || Catalogue.isVideo(p)) {
-            return error("No such album");
-        }
         JsonArray data = new JsonArray();
         data.add(cat.audioDetail(p, owned.contains(p.get("id").getAsInt())));
         return ok(data);
     }
 
-    /** The album holding the track with this audio_id, or else the album with this id. */
+    /** The album holding the track with this audio_id. */
     private JsonObject audioById(String id, Collection<Integer> owned) {
         for (JsonObject p : cat.audioOf(null)) {
             if (Catalogue.isBundle(p)) {
@@ -562,7 +507,7 @@ public class StubBackend {
                 }
             }
         }
-        return id.matches("\\d+") ? audio(id, owned, "") : error("No such album");
+        return error("No such album");
     }
 
     private JsonObject freeAlbum(JsonObject t) {
@@ -584,16 +529,6 @@ public class StubBackend {
         return ok(data);
     }
 
-    private static List<String> ids(String csv) {
-        List<String> out = new ArrayList<>();
-        for (String id : csv.split(",")) {
-            if (!id.trim().isEmpty()) {
-                out.add(id.trim());
-            }
-        }
-        return out;
-    }
-
     private JsonObject audioTracks(String csv) {
         Map<String, JsonObject> all = new LinkedHashMap<>();
         for (JsonObject p : cat.audioOf(null)) {
@@ -607,7 +542,7 @@ public class StubBackend {
             all.put(str(t.getAsJsonObject(), "audio_id"), freeAlbum(t.getAsJsonObject()));
         }
         JsonArray data = new JsonArray();
-        for (String id : ids(csv)) {
+        for (String id : csv.split(",")) {
             if (all.containsKey(id)) {
                 data.add(all.get(id));
             }
@@ -618,7 +553,7 @@ public class StubBackend {
     private JsonObject videoParts(String csv, Collection<Integer> owned) {
         Map<String, JsonObject> parts = cat.parts();
         JsonArray data = new JsonArray();
-        for (String id : ids(csv)) {
+        for (String id : csv.split(",")) {
             if (parts.containsKey(id)) {
                 data.add(cat.part(parts.get(id), owned));
             }
@@ -628,43 +563,20 @@ public class StubBackend {
 
     /** URL_Detail + id: the parts (Dataum1 shape) of one video. */
     private JsonObject videoDetail(String id, Collection<Integer> owned) {
-        JsonObject p = id.matches("\\d+") ? cat.products.get(Integer.valueOf(id)) : null;
-        if (p == null || !Catalogue.isVideo(p)) {
-            return error("No such video");
-        }
         JsonArray data = new JsonArray();
-        for (JsonElement part : p.getAsJsonArray("parts")) {
+        for (JsonElement part : cat.products.get(Integer.valueOf(id)).getAsJsonArray("parts")) {
             data.add(cat.part(part.getAsJsonObject(), owned));
         }
         return ok(data);
     }
 
+    /** The products whose name or title holds the keyword. */
     private JsonObject search(String keyword, Collection<Integer> owned, String country) {
         JsonArray data = new JsonArray();
         String k = keyword.toLowerCase();
-        if (!k.isEmpty()) {
-            for (JsonObject p : cat.products.values()) {
-                String title = null;
-                boolean hit = str(p, "name").toLowerCase().contains(k) || str(p, "title").toLowerCase().contains(k);
-                if (!hit) {
-                    List<JsonObject> inner = new ArrayList<>(cat.tracks(p));
-                    if (Catalogue.isVideo(p)) {
-                        for (JsonElement part : p.getAsJsonArray("parts")) {
-                            inner.add(part.getAsJsonObject());
-                        }
-                    }
-                    for (JsonObject t : inner) {
-                        if (!Catalogue.isBundle(p) && (str(t, "title").toLowerCase().contains(k)
-                                || str(t, "artist").toLowerCase().contains(k))) {
-                            title = str(t, "title");
-                            hit = true;
-                            break;
-                        }
-                    }
-                }
-                if (hit) {
-                    data.add(cat.videosItem(p, owned, country, title));
-                }
+        for (JsonObject p : cat.products.values()) {
+            if (str(p, "name").toLowerCase().contains(k) || str(p, "title").toLowerCase().contains(k)) {
+                data.add(cat.videosItem(p, owned, country));
             }
         }
         JsonObject o = ok(data);
@@ -689,7 +601,7 @@ public class StubBackend {
     /** Every track of the genre's albums, paired with its album. */
     private List<JsonObject[]> genreTracks(String genre) {
         List<JsonObject[]> out = new ArrayList<>();
-        for (JsonObject p : cat.audioOf(genre == null || genre.trim().isEmpty() ? null : genre.trim())) {
+        for (JsonObject p : cat.audioOf(genre)) {
             if (!Catalogue.isBundle(p)) {
                 for (JsonObject t : cat.tracks(p)) {
                     out.add(new JsonObject[]{p, t});
@@ -700,10 +612,11 @@ public class StubBackend {
     }
 
     private JsonObject filters(String genre) {
+        List<JsonObject[]> tracks = genreTracks(genre);
         JsonObject data = new JsonObject();
         for (String f : FILTERS) {
             Set<String> names = new LinkedHashSet<>();
-            for (JsonObject[] at : genreTracks(genre)) {
+            for (JsonObject[] at : tracks) {
                 names.add(facet(at[0], at[1], f));
             }
             JsonArray list = new JsonArray();
@@ -731,53 +644,40 @@ public class StubBackend {
                 o.addProperty("album", str(at[0], "name"));
                 o.addProperty("artist", str(at[1], "artist"));
                 o.addProperty("image", cat.media(str(at[0], "image")));
-                o.add("product", cat.videosItem(at[0], Collections.emptySet(), country, null));
+                o.add("product", cat.videosItem(at[0], Collections.emptySet(), country));
                 data.add(o);
             }
         }
         return ok(data);
     }
 
-    /** A bare array of YouTube-style list responses, one per clip ({items: [{id, snippet}]}), or the one of the given id. */
-    private JsonElement youtube(String id) {
+    /** A bare array of YouTube-style list responses, one per clip ({items: [{id, snippet}]}). */
+    private JsonArray youtube() {
         JsonArray data = new JsonArray();
         for (JsonElement e : cat.root.getAsJsonArray("youtube")) {
             JsonObject y = e.getAsJsonObject();
-            if (id != null && !str(y, "id").equals(id)) {
-                continue;
-            }
             JsonObject standard = new JsonObject();
             standard.addProperty("url", cat.media(str(y, "image")));
-            standard.addProperty("width", 640);
-            standard.addProperty("height", 480);
             JsonObject thumbnails = new JsonObject();
             thumbnails.add("standard", standard);
             JsonObject snippet = new JsonObject();
             snippet.addProperty("title", str(y, "title"));
             snippet.add("thumbnails", thumbnails);
             JsonObject item = new JsonObject();
-            item.addProperty("kind", "youtube#video");
             item.addProperty("id", str(y, "id"));
             item.add("snippet", snippet);
             JsonArray items = new JsonArray();
             items.add(item);
             JsonObject response = new JsonObject();
-            response.addProperty("kind", "youtube#videoListResponse");
             response.add("items", items);
-            if (id != null) {
-                return response;
-            }
             data.add(response);
-        }
-        if (id != null) {
-            return error("No such video");
         }
         return data;
     }
 
     // ---------------------------------------------------------------- backups and orders
 
-    /** Keeps the favourites as sent, every value stored as a string (a boolean comes back as "true"/"false"). */
+    /** The objects as sent, every value stored as a string (a boolean comes back as "true"/"false"). */
     private static JsonArray storedFavorites(JsonArray sent) {
         JsonArray out = new JsonArray();
         for (JsonElement e : sent) {
@@ -796,41 +696,24 @@ public class StubBackend {
         JsonArray out = new JsonArray();
         for (JsonElement e : sent) {
             JsonObject pl = e.getAsJsonObject().deepCopy();
-            JsonArray items = new JsonArray();
-            if (pl.has("playlistItem") && pl.get("playlistItem").isJsonArray()) {
-                for (JsonElement i : pl.getAsJsonArray("playlistItem")) {
-                    items.add(storedFavorites(singleton(i)).get(0));
-                }
-            }
-            pl.add("playlistItem", items);
+            pl.add("playlistItem", storedFavorites(pl.getAsJsonArray("playlistItem")));
             out.add(pl);
         }
         return out;
-    }
-
-    private static JsonArray singleton(JsonElement e) {
-        JsonArray a = new JsonArray();
-        a.add(e);
-        return a;
     }
 
     private JsonObject order(User u, JsonObject body, String country) {
         Order o = new Order();
         String currency = Catalogue.currency(country);
         BigDecimal sum = BigDecimal.ZERO;
-        JsonArray sent = body.has("order_item") && body.get("order_item").isJsonArray()
-                ? body.getAsJsonArray("order_item") : new JsonArray();
-        for (JsonElement e : sent) {
-            String id = e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("product_id") ? "product_id" : "id")
-                    : e.getAsString();
-            JsonObject p = id.matches("\\d+") ? cat.products.get(Integer.valueOf(id)) : null;
+        for (JsonElement e : body.getAsJsonArray("order_item")) {
+            JsonObject p = cat.products.get(e.getAsInt());
             if (p == null) {
-                return error("Unknown product " + id);
+                return error("Unknown product " + e);
             }
             String price = p.getAsJsonObject("price").get(currency).getAsString();
             sum = sum.add(new BigDecimal(price));
             JsonObject item = new JsonObject();
-            item.addProperty("product_id", p.get("id").getAsInt());
             item.addProperty("product_name", str(p, "name"));
             item.addProperty("product_price", price);
             item.addProperty("product_image", cat.media(str(p, "image")));
@@ -838,19 +721,13 @@ public class StubBackend {
             o.productIds.add(p.get("id").getAsInt());
         }
         String total = str(body, "order_total");
-        try {
-            o.amount = total.isEmpty() ? sum.toPlainString() : new BigDecimal(total).toPlainString();
-        } catch (NumberFormatException ex) {
-            return error("Invalid order_total");
-        }
-        String status = str(body, "transaction_status");
-        o.status = status.equalsIgnoreCase("failed") ? "Failed" : status.isEmpty() ? "Pending" : "Confirmed";
+        o.amount = total.isEmpty() ? sum.toPlainString() : total;
+        o.status = str(body, "transaction_status").equalsIgnoreCase("failed") ? "Failed" : "Confirmed";
         o.id = orders.size() + 1;
         o.user = u;
         o.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         orders.add(o);
         JsonObject out = ok("Order placed");
-        out.addProperty("order_id", o.id);
         out.addProperty("invoice_no", "INV" + (1000 + o.id));
         return out;
     }

@@ -16,10 +16,6 @@ public class CountryCodePicker extends Spinner {
 
     private final List<String> codes = new ArrayList<>();
 
-    public CountryCodePicker(Context context) {
-        this(context, null);
-    }
-
     public CountryCodePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (String code : Locale.getISOCountries()) {

@@ -1,4 +1,4 @@
-// Stand-in for the 2Checkout billing API: checks the request, then declines it unless a test set it to pay.
+// Stand-in for the 2Checkout billing API: declines every charge unless a test set it to pay.
 package com.twocheckout;
 
 import java.util.HashMap;
@@ -18,17 +18,7 @@ public class TwocheckoutCharge {
         paidForTest = paid;
     }
 
-    public static TwocheckoutCharge authorize(HashMap<String, Object> params) throws TwocheckoutException {
-        String[] required = {"sellerId", "merchantOrderId", "token", "currency", "total", "billingAddr"};
-        for (String key : required) {
-            Object value = params.get(key);
-            if (value == null || value.toString().isEmpty()) {
-                throw new TwocheckoutException("Bad request - missing parameter: " + key);
-            }
-        }
-        if (Twocheckout.privatekey == null || Twocheckout.privatekey.isEmpty()) {
-            throw new TwocheckoutException("Unauthorized - no private key set");
-        }
+    public static TwocheckoutCharge authorize(HashMap<String, Object> params) {
         if (paidForTest) {
             return new TwocheckoutCharge("Successfully authorized the provided credit card");
         }

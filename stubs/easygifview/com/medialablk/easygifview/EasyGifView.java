@@ -16,16 +16,8 @@ public class EasyGifView extends View {
     private Movie movie;
     private long movieStart;
 
-    public EasyGifView(Context context) {
-        super(context);
-    }
-
     public EasyGifView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EasyGifView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /** Loads the GIF from a drawable/raw resource and starts playing it; a file that does not decode shows nothing. */

@@ -96,11 +96,9 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
         }
     }
 
-    /** Expands or collapses the group shown at flatPosition (its row or one of its children); returns true when it is now expanded. */
-    public boolean toggleGroup(int flatPosition) {
-        int[] at = unflatten(flatPosition);
-        int g = at[0];
-        int groupRow = flatPosition - at[1] - 1;
+    /** Expands or collapses the group whose row is at groupRow. */
+    private void toggleGroup(int groupRow) {
+        int g = unflatten(groupRow)[0];
         int children = groups.get(g).getItemCount();
         expanded[g] = !expanded[g];
         if (expanded[g]) {
@@ -108,6 +106,5 @@ public abstract class ExpandableRecyclerViewAdapter<GVH extends GroupViewHolder,
         } else {
             notifyItemRangeRemoved(groupRow + 1, children);
         }
-        return expanded[g];
     }
 }

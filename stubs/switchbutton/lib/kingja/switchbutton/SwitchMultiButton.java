@@ -21,11 +21,6 @@ public class SwitchMultiButton extends LinearLayout {
     private static final int SELECTED_COLOR = Color.parseColor("#3F51B5");
 
     private OnSwitchListener onSwitchListener;
-    private int selectedTab = 0;
-
-    public SwitchMultiButton(Context context) {
-        this(context, null);
-    }
 
     public SwitchMultiButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -46,7 +41,7 @@ public class SwitchMultiButton extends LinearLayout {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setSelectedTab(position);
+                    selectTab(position);
                     if (onSwitchListener != null) {
                         onSwitchListener.onSwitch(position, ((TextView) v).getText().toString());
                     }
@@ -54,21 +49,19 @@ public class SwitchMultiButton extends LinearLayout {
             });
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
-        setSelectedTab(0);
+        selectTab(0);
     }
 
     public void setOnSwitchListener(OnSwitchListener listener) {
         onSwitchListener = listener;
     }
 
-    /** Marks the tab at position as selected, without reporting it. */
-    public void setSelectedTab(int position) {
-        selectedTab = position;
+    private void selectTab(int position) {
         for (int i = 0; i < getChildCount(); i++) {
             TextView tab = (TextView) getChildAt(i);
-            tab.setSelected(i == selectedTab);
-            tab.setBackgroundColor(i == selectedTab ? SELECTED_COLOR : Color.TRANSPARENT);
-            tab.setTextColor(i == selectedTab ? Color.WHITE : SELECTED_COLOR);
+            tab.setSelected(i == position);
+            tab.setBackgroundColor(i == position ? SELECTED_COLOR : Color.TRANSPARENT);
+            tab.setTextColor(i == position ? Color.WHITE : SELECTED_COLOR);
         }
     }
 }

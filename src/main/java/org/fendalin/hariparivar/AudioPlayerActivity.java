@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -168,15 +166,8 @@ public class AudioPlayerActivity extends AppCompatActivity {
      * the same track is already loaded and no offset is given, playback simply continues.
      */
     private void load(Intent intent) {
-        SharedPreferences prefs = getSharedPreferences(CommonUtility.AUDIO_DETAIL, 0);
         albumList = AppController.getAlbumList();
         position = AppController.getAudioPosition();
-        if (albumList == null || albumList.isEmpty()) {
-            albumList = new Gson().fromJson(prefs.getString("list_data", ""), new TypeToken<ArrayList<Album>>() {
-            }.getType());
-            position = Integer.parseInt(prefs.getString("Position", "0"));
-            AppController.setAlbumList(albumList);
-        }
         if (albumList == null || albumList.isEmpty()) {
             Toast.makeText(this, "Nothing to play.", Toast.LENGTH_SHORT).show();
             finish();
@@ -191,13 +182,10 @@ public class AudioPlayerActivity extends AppCompatActivity {
 
         albumName = intent.getStringExtra("Album_Name");
         albumId = intent.getStringExtra("Album_id");
-        if (albumId == null) {
-            albumId = prefs.getString("AlbumID", "0");
-        }
         isDownloadable = intent.getStringExtra("is_downloadable");
         isFromVideo = intent.getStringExtra("is_from_video");
         if (isFromVideo == null) {
-            isFromVideo = sameTrack && prefs.getString("type", "audio").equals("video") ? "1" : "0";
+            isFromVideo = sameTrack && getSharedPreferences(CommonUtility.AUDIO_DETAIL, 0).getString("type", "audio").equals("video") ? "1" : "0";
         }
         playbackSpeed = intent.getFloatExtra("playback_speed", 1.0f);
 
@@ -368,11 +356,9 @@ public class AudioPlayerActivity extends AppCompatActivity {
 
     /** Keeps the notification's play/pause icon in step with a change made on this screen. */
     private void notifyService(String action) {
-        if (albumList != null && !albumList.isEmpty()) {
-            Intent intent = trackIntent();
-            intent.setAction(ACTION + action);
-            startService(intent);
-        }
+        Intent intent = trackIntent();
+        intent.setAction(ACTION + action);
+        startService(intent);
     }
 
     private void saveState(boolean playing) {

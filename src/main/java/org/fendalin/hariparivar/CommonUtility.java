@@ -14,6 +14,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.fendalin.hariparivar.model.Album;
+import org.fendalin.hariparivar.model.Dataum1;
+import org.fendalin.hariparivar.model.VideoThumbs;
+import org.fendalin.hariparivar.model.VideoUrl;
 import org.fendalin.hariparivar.model.Videos;
 
 /**
@@ -179,20 +183,25 @@ public class CommonUtility {
 
     /** A product as one new-store item: a video as Dataum1 (image, link), an album as Album. */
     private static String favItem(Videos item) {
-        Map<String, Object> o = new HashMap<>();
         if (favCategory(item).equals("Video")) {
-            o.put("video_id", String.valueOf(item.getId()));
-            o.put("title", item.getName());
-            o.put("pictures", Collections.singletonList(Collections.singletonMap("link", item.getImage())));
-            o.put("url", Collections.singletonList(Collections.singletonMap("link", item.getLink())));
-        } else {
-            o.put("audio_id", String.valueOf(item.getId()));
-            o.put("title", item.getName());
-            o.put("artist", item.getTitle());
-            o.put("album_image", item.getImage());
-            o.put("file", item.getLink());
+            Dataum1 video = new Dataum1();
+            video.setVideo_id(String.valueOf(item.getId()));
+            video.setTitle(item.getName());
+            VideoThumbs picture = new VideoThumbs();
+            picture.setLink(item.getImage());
+            video.setPictures(Collections.singletonList(picture));
+            VideoUrl url = new VideoUrl();
+            url.setLink(item.getLink());
+            video.setUrl(Collections.singletonList(url));
+            return new Gson().toJson(video);
         }
-        return new Gson().toJson(o);
+        Album album = new Album();
+        album.setAudio_id(String.valueOf(item.getId()));
+        album.setTitle(item.getName());
+        album.setArtist(item.getTitle());
+        album.setAlbum_image(item.getImage());
+        album.setFile(item.getLink());
+        return new Gson().toJson(album);
     }
 
     // ---- New favourites: maps of KEY_FAV_* ----

@@ -96,7 +96,7 @@ public class MyDownloadListActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds one group per distinct album name (ignoring case), kept in first-seen order. Each album is then
+     * Builds one group per distinct album name, kept in first-seen order. Each album is then
      * scanned against all records, so the cost grows with albums times records.
      */
     public void MakeAlbumData() {

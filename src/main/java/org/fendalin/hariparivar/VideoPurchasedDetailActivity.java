@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,6 +35,7 @@ import org.fendalin.hariparivar.adapter.Video_Adapter1;
 import org.fendalin.hariparivar.model.Album;
 import org.fendalin.hariparivar.model.Dataum1;
 import org.fendalin.hariparivar.model.Login;
+import org.fendalin.hariparivar.model.VideoForPlaylistVo;
 import org.fendalin.hariparivar.model.VideoUrl;
 import org.fendalin.hariparivar.model.Videos;
 import org.fendalin.hariparivar.volley.AppController;
@@ -50,14 +50,6 @@ public class VideoPurchasedDetailActivity extends AppCompatActivity implements V
     private TextView txtMessage;
     private RecyclerView recyclerView;
     private Video_Adapter1 adapter;
-
-    /** The detail response. */
-    private static class PartsResponse {
-        @SerializedName("error")
-        Boolean error;
-        @SerializedName("data")
-        ArrayList<Dataum1> data;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +79,10 @@ public class VideoPurchasedDetailActivity extends AppCompatActivity implements V
                     @Override
                     public void onResponse(String response) {
                         try {
-                            PartsResponse parts = new Gson().fromJson(response, PartsResponse.class);
-                            if (parts != null && Boolean.FALSE.equals(parts.error) && parts.data != null && parts.data.size() > 0) {
+                            VideoForPlaylistVo parts = new Gson().fromJson(response, VideoForPlaylistVo.class);
+                            if (parts != null && Boolean.FALSE.equals(parts.getError()) && parts.getData() != null && parts.getData().size() > 0) {
                                 txtMessage.setVisibility(View.GONE);
-                                adapter = new Video_Adapter1(VideoPurchasedDetailActivity.this, parts.data, video);
+                                adapter = new Video_Adapter1(VideoPurchasedDetailActivity.this, new ArrayList<>(parts.getData()), video);
                                 adapter.setCustomVideoButtonListner(VideoPurchasedDetailActivity.this);
                                 recyclerView.setAdapter(adapter);
                             } else {

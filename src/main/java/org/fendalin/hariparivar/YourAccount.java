@@ -17,12 +17,7 @@ public class YourAccount extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_your_account);
-        TextView txt_account_email = (TextView) findViewById(R.id.txt_account_email);
         Login login = new Gson().fromJson(CommonUtility.getUserInfo(this), Login.class);
-        if (login != null && CommonUtility.stringHasValue(login.getEmail())) {
-            txt_account_email.setText(login.getEmail());
-        } else {
-            txt_account_email.setText("Not signed in");
-        }
+        ((TextView) findViewById(R.id.txt_account_email)).setText(login.getEmail());
     }
 }

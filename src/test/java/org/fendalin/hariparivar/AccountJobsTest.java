@@ -3,18 +3,20 @@ package org.fendalin.hariparivar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.fendalin.hariparivar.TestSupport.alert;
+import static org.fendalin.hariparivar.TestSupport.confirm;
+import static org.fendalin.hariparivar.TestSupport.idle;
+import static org.fendalin.hariparivar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -44,20 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    private static int users;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String newUser(String password) {
-        TestSupport.backend();
-        String email = "acct" + (++users) + "." + System.nanoTime() + "@example.com";
-        TestSupport.post(CommonUtility.BASE_URL + "register",
-                "email=" + email + "&password=" + password + "&first_name=A&last_name=B&country_id=1");
-        return email;
-    }
-
     private static Fragment shown(MainActivity main) {
         idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_place);
@@ -81,10 +69,6 @@ public class AccountJobsTest {
         return ((EditText) a.findViewById(id)).getError();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static SharedPreferences login(Context c) {
         return c.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
     }
@@ -96,22 +80,9 @@ public class AccountJobsTest {
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Waits for a SweetAlertDialog of the given type and returns it. */
-    private static SweetAlertDialog alert(final int type) {
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
-                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == type
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void confirm(SweetAlertDialog dialog) {
-        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        idle();
-    }
-
     private static String snackbar(Activity a) {
         idle();
-        return ((TextView) a.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+        return text(a, android.support.design.R.id.snackbar_text);
     }
 
     private static void select(Spinner spinner, int position) {
@@ -122,7 +93,7 @@ public class AccountJobsTest {
 
     @Test
     public void guestSignsInAndSeesTheAccountMenu() {
-        String email = newUser("secret1");
+        String email = TestSupport.newUser();
         MainActivity main = accountTab(false);
         assertTrue(shown(main) instanceof loginFragment);
         signInThroughScreen(main, email, "secret1");
@@ -133,7 +104,7 @@ public class AccountJobsTest {
 
     @Test
     public void signInChecksFieldsAndShowsTheServerMessage() {
-        String email = newUser("secret1");
+        String email = TestSupport.newUser();
         MainActivity main = accountTab(false);
         main.findViewById(R.id.btn_login).performClick();
         assertEquals("Please Enter Email Id", error(main, R.id.edt_login_email).toString());
@@ -147,11 +118,26 @@ public class AccountJobsTest {
         assertTrue(shown(main) instanceof loginFragment);
     }
 
-    @Test
-    public void signUpWithCountryAndStateThenSignIn() {
-        MainActivity main = accountTab(false);
+    /** The login screen's sign-up link, then the form filled (the spinners are left to the caller). */
+    private static SignUpActivity signUp(MainActivity main, String email, String phone, String password, String again) {
         main.findViewById(R.id.txt_signup).performClick();
         SignUpActivity signUp = TestSupport.startNext(main, SignUpActivity.class);
+        type(signUp, R.id.edt_email_id, email);
+        type(signUp, R.id.edt_first_name, "Asha");
+        type(signUp, R.id.edt_last_name, "Patel");
+        type(signUp, R.id.edt_contact_no, phone);
+        type(signUp, R.id.edt_password, password);
+        type(signUp, R.id.edt_re_password, again);
+        type(signUp, R.id.edt_city, "Austin");
+        type(signUp, R.id.edt_zipcode, "73301");
+        type(signUp, R.id.edt_address, "1 Main St");
+        return signUp;
+    }
+
+    @Test
+    public void signUpWithCountryAndStateThenSignIn() {
+        String email = "new" + System.nanoTime() + "@example.com";
+        SignUpActivity signUp = signUp(accountTab(false), email, "9876543210", "secret9", "secret9");
         final Spinner country = signUp.findViewById(R.id.spcountry);
         final Spinner state = signUp.findViewById(R.id.spstate);
         TestSupport.waitFor(() -> country.getAdapter() != null);
@@ -159,17 +145,6 @@ public class AccountJobsTest {
         select(country, 1);
         TestSupport.waitFor(() -> state.getAdapter() != null && "California".equals(state.getItemAtPosition(0)));
         select(state, 2);
-
-        String email = "new" + System.nanoTime() + "@example.com";
-        type(signUp, R.id.edt_email_id, email);
-        type(signUp, R.id.edt_first_name, "Asha");
-        type(signUp, R.id.edt_last_name, "Patel");
-        type(signUp, R.id.edt_contact_no, "9876543210");
-        type(signUp, R.id.edt_password, "secret9");
-        type(signUp, R.id.edt_re_password, "secret9");
-        type(signUp, R.id.edt_city, "Austin");
-        type(signUp, R.id.edt_zipcode, "73301");
-        type(signUp, R.id.edt_address, "1 Main St");
         signUp.findViewById(R.id.sign_up).performClick();
         SweetAlertDialog done = alert(SweetAlertDialog.SUCCESS_TYPE);
         assertEquals("Congratulations !!", done.getTitleText());
@@ -179,17 +154,14 @@ public class AccountJobsTest {
 
         String answer = TestSupport.post(CommonUtility.BASE_URL + "login", "email=" + email + "&password=secret9");
         assertEquals("2", new Gson().fromJson(answer, JsonObject.class).get("country_id").getAsString());
+    }
 
-        main.findViewById(R.id.txt_signup).performClick();
-        signUp = TestSupport.startNext(main, SignUpActivity.class);
-        type(signUp, R.id.edt_email_id, email);
-        type(signUp, R.id.edt_first_name, "Asha");
-        type(signUp, R.id.edt_last_name, "Patel");
-        type(signUp, R.id.edt_contact_no, "98765");
+    @Test
+    public void signUpChecksFieldsAndShowsTheServerRefusal() {
+        SignUpActivity signUp = signUp(accountTab(false), TestSupport.newUser(), "98765", "abc", "abc");
         signUp.findViewById(R.id.sign_up).performClick();
         assertEquals("Please Enter Valid Contact No.", error(signUp, R.id.edt_contact_no).toString());
         type(signUp, R.id.edt_contact_no, "9876543210");
-        type(signUp, R.id.edt_password, "abc");
         signUp.findViewById(R.id.sign_up).performClick();
         assertEquals("Plesase Enter Password of atlest 6 character!!", error(signUp, R.id.edt_password).toString());
         type(signUp, R.id.edt_password, "secret9");
@@ -197,15 +169,12 @@ public class AccountJobsTest {
         signUp.findViewById(R.id.sign_up).performClick();
         assertEquals("Password Does'nt Match", error(signUp, R.id.edt_re_password).toString());
         type(signUp, R.id.edt_re_password, "secret9");
-        type(signUp, R.id.edt_city, "Austin");
-        type(signUp, R.id.edt_zipcode, "73301");
-        type(signUp, R.id.edt_address, "1 Main St");
-        final Spinner country2 = signUp.findViewById(R.id.spcountry);
-        TestSupport.waitFor(() -> country2.getAdapter() != null);
-        select(country2, 0);
-        final Spinner state2 = signUp.findViewById(R.id.spstate);
-        TestSupport.waitFor(() -> state2.getAdapter() != null);
-        select(state2, 0);
+        final Spinner country = signUp.findViewById(R.id.spcountry);
+        TestSupport.waitFor(() -> country.getAdapter() != null);
+        select(country, 0);
+        final Spinner state = signUp.findViewById(R.id.spstate);
+        TestSupport.waitFor(() -> state.getAdapter() != null);
+        select(state, 0);
         signUp.findViewById(R.id.sign_up).performClick();
         SweetAlertDialog oops = alert(SweetAlertDialog.ERROR_TYPE);
         assertEquals("Oops.. !!", oops.getTitleText());
@@ -214,7 +183,7 @@ public class AccountJobsTest {
 
     @Test
     public void forgottenPasswordIsResetWithTheEmailedToken() {
-        String email = newUser("secret1");
+        String email = TestSupport.newUser();
         MainActivity main = accountTab(false);
         main.findViewById(R.id.txt_forgot_password).performClick();
         final ForgotPasswordActivity forgot = TestSupport.startNext(main, ForgotPasswordActivity.class);

@@ -3,12 +3,13 @@ package org.fendalin.hariparivar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.fendalin.hariparivar.TestSupport.idle;
+import static org.fendalin.hariparivar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -40,28 +41,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AudioJobsTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The bottom audio button, then the given tab of the audio section; returns its list once filled. */
     static RecyclerView audioTab(MainActivity main, int tab) {
         main.findViewById(R.id.bt_audio).performClick();
-        idle();
+        TestSupport.settle();
         ((TabLayout) main.findViewById(R.id.tab_audio)).getTabAt(tab).select();
         idle();
         return TestSupport.waitForRows(main, R.id.recycler_Audio);
     }
 
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String rowTitle(RecyclerView list, int row) {
+    private static String rowTitle(RecyclerView list, int row) {
         TestSupport.layout(list);
         return text(list.findViewHolderForAdapterPosition(row).itemView, R.id.title);
     }
@@ -165,8 +154,7 @@ public class AudioJobsTest {
     @Test
     public void purchasedAlbumDownloadsEveryTrackWithARecord() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
-        TestSupport.asUser(RuntimeEnvironment.getApplication(), CommonUtility.ORDER_URL,
-                "{\"transaction_status\":\"success\",\"order_item\":[\"103\"]}");
+        TestSupport.buy("103");
         MainActivity main = TestSupport.startApp("IN");
         AudioDetailActivity detail = openAlbum(main, audioTab(main, 1), "Gita Saar Part 1");
         View download = detail.findViewById(R.id.download);

@@ -5,17 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-
-import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.braintreepayments.cardform.view.CardForm;
 import com.google.gson.Gson;
@@ -25,7 +20,6 @@ import com.twocheckout.TwocheckoutCharge;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.fendalin.hariparivar.fragment_user.loginFragment;
 import org.fendalin.hariparivar.model.Videos;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,16 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 52, 54, 55 and 61: the cart, paying by card and placing the order, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartPaymentJobsTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static List<String> cartNames() {
         List<String> names = new ArrayList<>();
@@ -56,7 +45,7 @@ public class CartPaymentJobsTest {
     private static View row(RecyclerView list, int titleId, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (title.equals(((TextView) row.findViewById(titleId)).getText().toString())) {
+            if (title.equals(TestSupport.text(row, titleId))) {
                 return row;
             }
         }
@@ -67,38 +56,11 @@ public class CartPaymentJobsTest {
         return (TextView) row.findViewById(R.id.add_to_cart);
     }
 
-    private static RecyclerView videoRows(MainActivity main) {
-        main.findViewById(R.id.bt_video).performClick();
-        idle();
-        return TestSupport.waitForRows(main, R.id.recycler_view);
-    }
-
-    @Test
-    public void videoRowAddsAndRemovesItsItem() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
-        MainActivity main = TestSupport.startApp("IN");
-        View row = videoRows(main).getChildAt(0);
-        String title = ((TextView) row.findViewById(R.id.txt_title)).getText().toString();
-
-        cartButton(row).performClick();
-        assertEquals("Remove", cartButton(row).getText().toString());
-        assertEquals(List.of(title), cartNames());
-
-        cartButton(row).performClick();
-        assertEquals("ADD TO CART", cartButton(row).getText().toString());
-        assertTrue(cartNames().isEmpty());
-    }
-
     @Test
     public void pravachanBundleAddsItsMembersAndAlbumDetailRemovesOne() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         MainActivity main = TestSupport.startApp("IN");
-        main.findViewById(R.id.bt_audio).performClick();
-        TestSupport.settle();
-        TabLayout tabs = main.findViewById(R.id.tab_audio);
-        tabs.getTabAt(1).select();
-        idle();
-        RecyclerView list = TestSupport.waitForRows(main, R.id.recycler_Audio);
+        RecyclerView list = AudioJobsTest.audioTab(main, 1);
 
         View bundle = row(list, R.id.title, "Gita Saar Complete");
         assertEquals(View.VISIBLE, cartButton(bundle).getVisibility());
@@ -116,33 +78,6 @@ public class CartPaymentJobsTest {
         assertEquals(List.of("Gita Saar Part 2", "Gita Saar Part 1"), cartNames());
 
         cartButton(bundle).performClick();
-        assertTrue(cartNames().isEmpty());
-    }
-
-    @Test
-    public void searchRowAddsItsItem() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
-        MainActivity main = TestSupport.startApp("IN");
-        shadowOf(main).clickMenuItem(R.id.action_search);
-        SearchActivity search = TestSupport.startNext(main, SearchActivity.class);
-        ((EditText) search.findViewById(R.id.autocompleteEditTextView)).setText("Satsang");
-        search.findViewById(R.id.img).performClick();
-        RecyclerView list = TestSupport.waitForRows(search, R.id.recycler_view);
-
-        cartButton(row(list, R.id.txt_title, "Satsang Evening")).performClick();
-        assertEquals(List.of("Satsang Evening"), cartNames());
-    }
-
-    @Test
-    public void signedOutTapShowsTheLoginPrompt() {
-        MainActivity main = TestSupport.startApp("IN");
-        cartButton(videoRows(main).getChildAt(0)).performClick();
-
-        SweetAlertDialog prompt = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Warning !!", prompt.getTitleText());
-        prompt.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof loginFragment);
         assertTrue(cartNames().isEmpty());
     }
 

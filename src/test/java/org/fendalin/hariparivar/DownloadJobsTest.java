@@ -2,14 +2,14 @@ package org.fendalin.hariparivar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.fendalin.hariparivar.TestSupport.idle;
+import static org.fendalin.hariparivar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -24,25 +24,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 51 (with the downloads of job 50 that fill it): downloaded media, from the app's start against the backend stand-in. */
+/** Job 51, with the album download (job 50) and a part's video download (job 33) that fill it, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobsTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Signed in and owning the product: the home screen. */
+    private static MainActivity owning(String productId) {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.buy(productId);
+        return TestSupport.startApp("IN");
     }
 
-    /** Signed in, owning the product, the search result for the keyword opened. */
-    private static <T extends android.app.Activity> T bought(String productId, String keyword, Class<T> screen, MainActivity[] main) {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
-        TestSupport.asUser(RuntimeEnvironment.getApplication(), CommonUtility.ORDER_URL,
-                "{\"order_item\":[\"" + productId + "\"],\"transaction_status\":\"success\"}");
-        main[0] = TestSupport.startApp("IN");
-        shadowOf(main[0]).clickMenuItem(R.id.action_search);
-        SearchActivity search = TestSupport.startNext(main[0], SearchActivity.class);
-        ((EditText) search.findViewById(R.id.autocompleteEditTextView)).setText(keyword);
-        search.findViewById(R.id.img).performClick();
-        TestSupport.waitForRows(search, R.id.recycler_view).getChildAt(0).findViewById(R.id.ll_view).performClick();
+    /** The search result for the keyword, opened. */
+    private static <T extends android.app.Activity> T found(MainActivity main, String keyword, Class<T> screen) {
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        SearchActivity search = TestSupport.startNext(main, SearchActivity.class);
+        TestSupport.search(search, keyword).getChildAt(0).findViewById(R.id.ll_view).performClick();
         return TestSupport.startNext(search, screen);
     }
 
@@ -62,7 +59,7 @@ public class DownloadJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView group = row.findViewById(R.id.list_item_album_name);
-            out.add(group != null ? group.getText().toString() : "- " + ((TextView) row.findViewById(R.id.txt_trackname)).getText());
+            out.add(group != null ? group.getText().toString() : "- " + text(row, R.id.txt_trackname));
         }
         return out;
     }
@@ -75,8 +72,8 @@ public class DownloadJobsTest {
 
     @Test
     public void downloadedAudiosOpenInAPlayer() {
-        MainActivity[] main = new MainActivity[1];
-        AudioDetailActivity album = bought("101", "prabhat", AudioDetailActivity.class, main);
+        MainActivity main = owning("101");
+        AudioDetailActivity album = found(main, "prabhat", AudioDetailActivity.class);
         final View download = album.findViewById(R.id.download);
         TestSupport.waitFor(() -> download.getVisibility() == View.VISIBLE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -86,8 +83,8 @@ public class DownloadJobsTest {
 
         // As on a device, the app's external files lie under the external storage the FileProvider shares.
         ShadowEnvironment.setExternalStorageDirectory(album.getExternalFilesDir(null).toPath().getParent().getParent().getParent());
-        MyDownloadListActivity screen = downloads(main[0], R.id.ll_audio);
-        assertEquals("Downloaded Audios", ((TextView) screen.findViewById(R.id.txtmaintitle)).getText().toString());
+        MyDownloadListActivity screen = downloads(main, R.id.ll_audio);
+        assertEquals("Downloaded Audios", text(screen, R.id.txtmaintitle));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals("[Prabhat Bhajan]", rows(list).toString());
         list.getChildAt(0).performClick();
@@ -97,17 +94,17 @@ public class DownloadJobsTest {
         assertEquals("audio/mp3", player.getType());
         assertEquals("content", player.getData().getScheme());
         assertTrue(player.getData().getPath().endsWith("/Mangal Dhun.mp3"));
-        assertEquals("[]", rows(downloads(main[0], R.id.ll_video).findViewById(R.id.recycler_view)).toString());
+        assertEquals("[]", rows(downloads(main, R.id.ll_video).findViewById(R.id.recycler_view)).toString());
     }
 
     @Test
     public void downloadedVideosOpenInAPlayer() {
-        MainActivity[] main = new MainActivity[1];
-        VideoPurchasedDetailActivity parts = bought("201", "ram katha", VideoPurchasedDetailActivity.class, main);
+        MainActivity main = owning("201");
+        VideoPurchasedDetailActivity parts = found(main, "ram katha", VideoPurchasedDetailActivity.class);
         TestSupport.waitForRows(parts, R.id.recycler_view).getChildAt(0).findViewById(R.id.download).performClick();
 
-        MyDownloadListActivity screen = downloads(main[0], R.id.ll_video);
-        assertEquals("Downloaded Videos", ((TextView) screen.findViewById(R.id.txtmaintitle)).getText().toString());
+        MyDownloadListActivity screen = downloads(main, R.id.ll_video);
+        assertEquals("Downloaded Videos", text(screen, R.id.txtmaintitle));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         list.getChildAt(0).performClick();
         assertEquals("[Ram Katha Day 1, - Ram Katha Day 1 Morning]", rows(list).toString());

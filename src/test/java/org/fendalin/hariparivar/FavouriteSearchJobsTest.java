@@ -3,27 +3,23 @@ package org.fendalin.hariparivar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.fendalin.hariparivar.TestSupport.idle;
+import static org.fendalin.hariparivar.TestSupport.search;
+import static org.fendalin.hariparivar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.google.gson.Gson;
-
-import java.util.Map;
-
-import org.fendalin.hariparivar.model.Videos;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 45, 46 and 48: the favourites screens and the catalogue search, from the app's start against the backend stand-in. */
+/** Jobs 45, 46, 48, 29 and 52 (search rows): the favourites screens and the catalogue search, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteSearchJobsTest {
 
@@ -45,14 +41,6 @@ public class FavouriteSearchJobsTest {
             + "{\"itemId\":\"1031\",\"productId\":\"103\",\"itemName\":\"Arjuna Vishada\",\"productName\":\"Gita Saar Part 1\","
             + "\"isAudioItem\":\"1\",\"itemLink\":\"" + MEDIA + "track1031.mp3\",\"itemImage\":\"" + MEDIA + "album103.png\","
             + "\"itemArtistName\":\"Swami Anand\"}]";
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static String started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -94,53 +82,15 @@ public class FavouriteSearchJobsTest {
         assertEquals("Arjuna Vishada", text(tracks.getAdapter().getView(0, null, tracks), R.id.txt_title));
     }
 
-    @Test
-    public void aFavouriteKeptInTheOldStoreShowsInTheFavouritesScreens() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
-        MainActivity main = TestSupport.startApp("IN");
-        main.findViewById(R.id.bt_user).performClick();
-        idle();
-        Gson gson = new Gson();
-        Videos video = gson.fromJson("{id:203,name:'Guru Purnima Utsav',title:'Festival highlights',category:'Video',"
-                + "image:'" + MEDIA + "video203.png',link:'" + CommonUtility.HOST + "product/203'}", Videos.class);
-        Videos album = gson.fromJson("{id:104,name:'Gita Saar Part 2',title:'Chapters 7 to 12',category:'Audio',"
-                + "image:'" + MEDIA + "album104.png',link:'" + CommonUtility.HOST + "product/104'}", Videos.class);
-        CommonUtility.saveFav(main, video);
-        CommonUtility.saveFav(main, album);
-        FavoriteActivity hub = favourites(main);
-        hub.findViewById(R.id.ll_video).performClick();
-        FavoritesVideo videos = TestSupport.startNext(hub, FavoritesVideo.class);
-        assertEquals("Guru Purnima Utsav", text(TestSupport.waitForRows(videos, R.id.recycler_view).getChildAt(0), R.id.txt_albumname));
-        hub.findViewById(R.id.ll_audio).performClick();
-        ListView tracks = TestSupport.startNext(hub, FavoritesAudio.class).findViewById(R.id.listaudio);
-        assertEquals("Gita Saar Part 2", text(tracks.getAdapter().getView(0, null, tracks), R.id.txt_title));
-
-        CommonUtility.removeFav(main, video);
-        CommonUtility.removeFav(main, album);
-        assertTrue(CommonUtility.getFavNew(main).isEmpty());
-        assertTrue(CommonUtility.getFav(main).isEmpty());
-    }
-
     private static SearchActivity searchScreen(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.action_search);
         return TestSupport.startNext(main, SearchActivity.class);
     }
 
-    /** Types the keyword, taps the search icon and waits for the answer; returns the list. */
-    private static RecyclerView search(final SearchActivity screen, String keyword) {
-        ((EditText) screen.findViewById(R.id.autocompleteEditTextView)).setText(keyword);
-        screen.findViewById(R.id.img).performClick();
-        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
-        TestSupport.layout(list);
-        return list;
-    }
-
     @Test
     public void signedInSearchShowsRowsThatOpenTheRightScreens() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
-        TestSupport.asUser(RuntimeEnvironment.getApplication(), CommonUtility.ORDER_URL,
-                "{\"order_item\":[\"201\"],\"transaction_status\":\"success\"}");
+        TestSupport.buy("201");
         SearchActivity screen = searchScreen(TestSupport.startApp("IN"));
 
         View row = search(screen, "ram katha").getChildAt(0);
@@ -174,16 +124,11 @@ public class FavouriteSearchJobsTest {
         list = search(screen, "nothing like this");
         assertNull(list.getAdapter());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_message).getVisibility());
-        assertEquals("No results found", text(screen.getWindow().getDecorView(), R.id.txt_message));
+        assertEquals("No results found", text(screen, R.id.txt_message));
     }
 
     @Test
-    public void searchNeedsAKeywordAndASignIn() {
-        MainActivity guest = TestSupport.startApp("IN");
-        shadowOf(guest).clickMenuItem(R.id.action_search);
-        assertEquals("Not Allow to Search without Login.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(guest).getNextStartedActivity());
-
+    public void searchNeedsAKeyword() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         SearchActivity screen = searchScreen(TestSupport.startApp("IN"));
         EditText keyword = screen.findViewById(R.id.autocompleteEditTextView);
@@ -191,7 +136,7 @@ public class FavouriteSearchJobsTest {
         assertEquals("Please enter text to Search. !!", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.img).performClick();
         idle();
-        assertEquals("Please enter text to Search. !!", text(screen.getWindow().getDecorView(), android.support.design.R.id.snackbar_text));
+        assertEquals("Please enter text to Search. !!", text(screen, android.support.design.R.id.snackbar_text));
         keyword.setText("satsang");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.waitForRows(screen, R.id.recycler_view);
@@ -200,8 +145,7 @@ public class FavouriteSearchJobsTest {
     @Test
     public void aSearchScreenReopenedAfterTheSessionEndsSearchesAsAGuest() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
-        TestSupport.asUser(RuntimeEnvironment.getApplication(), CommonUtility.ORDER_URL,
-                "{\"order_item\":[\"201\"],\"transaction_status\":\"success\"}");
+        TestSupport.buy("201");
         MainActivity main = TestSupport.startApp("IN");
         shadowOf(main).clickMenuItem(R.id.action_search);
         Intent intent = shadowOf(main).getNextStartedActivity();

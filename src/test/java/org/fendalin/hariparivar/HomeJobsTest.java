@@ -5,18 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.fendalin.hariparivar.TestSupport.icon;
+import static org.fendalin.hariparivar.TestSupport.idle;
+import static org.fendalin.hariparivar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
+import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -35,27 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** Jobs 2-10 of the home screen, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Fragment shown(MainActivity main, int container) {
         TestSupport.settle();
         return main.getSupportFragmentManager().findFragmentById(container);
-    }
-
-    private static int icon(MainActivity main, int id) {
-        return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static RecyclerView rows(final MainActivity main, final int id) {
-        TestSupport.waitFor(() -> main.findViewById(id) != null);
-        return TestSupport.waitForRows(main, id);
     }
 
     private static void tap(RecyclerView list, int row, int id) {
@@ -67,24 +58,24 @@ public class HomeJobsTest {
     @Test
     public void bottomButtonsSwapSectionsAndLightTheirIcon() {
         MainActivity main = TestSupport.startApp("IN");
-        assertEquals(R.drawable.ic_notification_active, icon(main, R.id.bt_option));
+        assertEquals(R.drawable.ic_notification_active, icon(main.findViewById(R.id.bt_option)));
 
         main.findViewById(R.id.bt_audio).performClick();
         assertTrue(shown(main, R.id.fragment_place) instanceof AudioFragment);
-        assertEquals(R.drawable.ic_audios_active, icon(main, R.id.bt_audio));
-        assertEquals(R.drawable.ic_notification_inactive, icon(main, R.id.bt_option));
+        assertEquals(R.drawable.ic_audios_active, icon(main.findViewById(R.id.bt_audio)));
+        assertEquals(R.drawable.ic_notification_inactive, icon(main.findViewById(R.id.bt_option)));
 
         main.findViewById(R.id.bt_video).performClick();
         assertTrue(shown(main, R.id.fragment_place) instanceof VideoFragment);
-        assertEquals(R.drawable.ic_videos_active, icon(main, R.id.bt_video));
+        assertEquals(R.drawable.ic_videos_active, icon(main.findViewById(R.id.bt_video)));
 
         main.findViewById(R.id.bt_user).performClick();
         assertTrue(shown(main, R.id.fragment_place) instanceof loginFragment);
-        assertEquals(R.drawable.ic_profile_active, icon(main, R.id.bt_user));
+        assertEquals(R.drawable.ic_profile_active, icon(main.findViewById(R.id.bt_user)));
 
         main.findViewById(R.id.bt_option).performClick();
         assertTrue(shown(main, R.id.fragment_place) instanceof FreeProductFragment);
-        assertEquals(R.drawable.ic_notification_active, icon(main, R.id.bt_option));
+        assertEquals(R.drawable.ic_notification_active, icon(main.findViewById(R.id.bt_option)));
     }
 
     @Test
@@ -93,11 +84,12 @@ public class HomeJobsTest {
         guest.findViewById(R.id.bt_now_playing).performClick();
         assertEquals("WARNING !!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
         assertTrue(shown(guest, R.id.fragment_place) instanceof FreeProductFragment);
+        assertNull(guest.findViewById(R.id.recycler_view_playlist));
 
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         guest.findViewById(R.id.bt_now_playing).performClick();
         assertTrue(shown(guest, R.id.fragment_place) instanceof PlaylistFragment);
-        assertEquals(R.drawable.ic_song_playlist_active, icon(guest, R.id.bt_now_playing));
+        assertEquals(R.drawable.ic_song_playlist_active, icon(guest.findViewById(R.id.bt_now_playing)));
     }
 
     @Test
@@ -117,7 +109,7 @@ public class HomeJobsTest {
 
         shadowOf(main).clickMenuItem(R.id.user_profile);
         assertTrue(shown(main, R.id.fragment_place) instanceof loginFragment);
-        assertEquals(R.drawable.ic_profile_active, icon(main, R.id.bt_user));
+        assertEquals(R.drawable.ic_profile_active, icon(main.findViewById(R.id.bt_user)));
 
         TestSupport.signIn(main);
         shadowOf(main).clickMenuItem(R.id.action_search);
@@ -127,10 +119,10 @@ public class HomeJobsTest {
     @Test
     public void guestLatestRowOpensVideoOrAlbum() {
         MainActivity main = TestSupport.startApp("IN");
-        RecyclerView latest = rows(main, R.id.recycler_New);
+        RecyclerView latest = TestSupport.waitForRows(main, R.id.recycler_New);
         assertEquals(4, latest.getAdapter().getItemCount());
         View first = latest.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(((TextView) first.findViewById(R.id.txt_rs)).getText().toString().startsWith("INR"));
+        assertTrue(text(first, R.id.txt_rs).startsWith("INR"));
         assertEquals(View.GONE, main.findViewById(R.id.txt_live).getVisibility());
 
         tap(latest, 0, R.id.ll_view);
@@ -148,28 +140,32 @@ public class HomeJobsTest {
     public void signedInHomeShowsLiveButtonThatOpensTheStream() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         MainActivity main = TestSupport.startApp("IN");
-        rows(main, R.id.recycler_New);
+        TestSupport.waitForRows(main, R.id.recycler_New);
         final View live = main.findViewById(R.id.txt_live);
         TestSupport.waitFor(() -> live.getVisibility() == View.VISIBLE);
         live.performClick();
         LiveStreamActivity stream = TestSupport.startNext(main, LiveStreamActivity.class);
-        assertEquals(CommonUtility.HOST + "media/live.mp4", stream.getIntent().getStringExtra("url"));
+        ShadowVideoView video = shadowOf((VideoView) stream.findViewById(R.id.video_view));
+        assertEquals(CommonUtility.HOST + "media/live.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertFalse(stream.isFinishing());
     }
 
     @Test
     public void subTabsShowYoutubeListAndFreeAudio() {
         MainActivity main = TestSupport.startApp("IN");
         assertTrue(shown(main, R.id.frame_freeProducts) instanceof YoutubeSHAFragment);
-        RecyclerView youtube = rows(main, R.id.recycler_youtube);
+        RecyclerView youtube = TestSupport.waitForRows(main, R.id.recycler_youtube);
         View row = youtube.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Morning Satsang Clip", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Morning Satsang Clip", text(row, R.id.txt_title));
         row.performClick();
         YouTubeVideoPlayActivity player = TestSupport.startNext(main, YouTubeVideoPlayActivity.class);
-        assertEquals("ytClip00001", player.getIntent().getStringExtra("videoID"));
+        assertEquals("Morning Satsang Clip", text(player, R.id.txt_title));
+        assertEquals("https://www.youtube.com/embed/ytClip00001", shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
 
         ((TabLayout) main.findViewById(R.id.tab_audioVideo)).getTabAt(1).select();
         assertTrue(shown(main, R.id.frame_freeProducts) instanceof ParamrutFragment);
-        assertTrue(rows(main, R.id.recycler_audio).getAdapter().getItemCount() > 0);
+        assertTrue(TestSupport.waitForRows(main, R.id.recycler_audio).getAdapter().getItemCount() > 0);
     }
 
     @Test

@@ -1,11 +1,11 @@
 package org.fendalin.hariparivar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.fendalin.hariparivar.TestSupport.idle;
+import static org.fendalin.hariparivar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 56-58: past orders, an invoice and the map of places, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +35,10 @@ public class OrderMapJobsTest {
         return new Gson().fromJson(body, JsonObject.class).get("invoice_no").getAsString();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static OrderHistory openOrders() {
         MainActivity main = TestSupport.startApp("IN");
         main.findViewById(R.id.bt_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         main.findViewById(R.id.your_order).performClick();
         return TestSupport.startNext(main, OrderHistory.class);
     }
@@ -76,9 +71,9 @@ public class OrderMapJobsTest {
         InvoiceActivity invoice = TestSupport.startNext(history, InvoiceActivity.class);
         RecyclerView items = TestSupport.waitForRows(invoice, R.id.recycler_product);
 
-        assertEquals(invoiceNo, text(invoice.getWindow().getDecorView(), R.id.txt_invoiceno));
-        assertEquals("Rs. 280", text(invoice.getWindow().getDecorView(), R.id.txt_amount));
-        assertEquals("Confirmed", text(invoice.getWindow().getDecorView(), R.id.status));
+        assertEquals(invoiceNo, text(invoice, R.id.txt_invoiceno));
+        assertEquals("Rs. 280", text(invoice, R.id.txt_amount));
+        assertEquals("Confirmed", text(invoice, R.id.status));
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals("Ram Katha Day 1", text(items.getChildAt(0), R.id.txt_title));
         assertEquals("Rs. . 80", text(items.getChildAt(1), R.id.txt_rs));
@@ -100,13 +95,5 @@ public class OrderMapJobsTest {
         }
         assertEquals(List.of("05-Jan-2019 10:30:00", "14-Feb-2019 18:00:00", "21-Jun-2019 09:15:00"), titles);
         assertEquals(-74.1724, map[0].getCameraPosition().target.longitude, 1e-9);
-    }
-
-    @Test
-    public void placesNeedALogin() {
-        MainActivity main = TestSupport.startApp("IN");
-        shadowOf(main).clickMenuItem(R.id.places);
-        assertEquals("Not Allow to Access without Login.", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

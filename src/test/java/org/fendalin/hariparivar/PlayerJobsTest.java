@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.fendalin.hariparivar.TestSupport.icon;
+import static org.fendalin.hariparivar.TestSupport.idle;
+import static org.fendalin.hariparivar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +28,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -85,10 +87,6 @@ public class PlayerJobsTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void play(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
@@ -116,16 +114,8 @@ public class PlayerJobsTest {
         tracks.performItemClick(tracks.getAdapter().getView(row, null, tracks), row, row);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String title(Activity player) {
-        return ((TextView) player.findViewById(R.id.txt_title)).getText().toString();
-    }
-
-    private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
+        return text(player, R.id.txt_title);
     }
 
     private SharedPreferences state() {
@@ -141,7 +131,7 @@ public class PlayerJobsTest {
         MediaPlayer mp = AppController.mediaPlayer;
         assertTrue(mp.isPlaying());
         assertEquals("Sankhya Yoga", title(player));
-        assertEquals("Gita Saar Part 1", text(player.getWindow().getDecorView(), R.id.txt_albumname));
+        assertEquals("Gita Saar Part 1", text(player, R.id.txt_albumname));
         ImageView toggle = player.findViewById(R.id.play_audio);
         assertEquals(R.drawable.player_pause_btn, icon(toggle));
 
@@ -243,7 +233,6 @@ public class PlayerJobsTest {
         MainActivity main = TestSupport.startApp("IN");
         ((TabLayout) main.findViewById(R.id.tab_audioVideo)).getTabAt(1).select();
         idle();
-        TestSupport.waitFor(() -> main.findViewById(R.id.recycler_audio) != null);
         RecyclerView rows = TestSupport.waitForRows(main, R.id.recycler_audio);
         View row = rows.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Guru Vandana", text(row, R.id.txt_title));
@@ -266,7 +255,7 @@ public class PlayerJobsTest {
     @Test
     public void simplePlayerStreamsItsTrackAndTogglesTheIcon() {
         ParamrutPlayActivity screen = simplePlayer("Om Dhun", "free9001.mp3");
-        assertEquals("Om Dhun", text(screen.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("Om Dhun", text(screen, R.id.txt_title));
         ImageView toggle = screen.findViewById(R.id.play_audio);
         toggle.performClick();
         MediaPlayer first = AppController.mediaPlayer;

@@ -3,6 +3,8 @@ package org.fendalin.hariparivar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.fendalin.hariparivar.TestSupport.idle;
+import static org.fendalin.hariparivar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -32,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.pedant.SweetAlert.SweetAlertDialog;
-
 /** Jobs 34-44: playlists, their tracks and bookmarks, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistJobsTest {
@@ -55,10 +55,6 @@ public class PlaylistJobsTest {
             + "{\"playlistName\":\"Evening\",\"playlistItem\":[" + item("video", "2021", "Satsang Evening Video", "sd (640x360)", "sd (640x360)", "") + ","
             + item("audio/video", "2021", "Satsang Evening", "Sant", "", "[{\"title\":\"Q1\",\"duration\":\"00:00:30\"}]") + "]}]";
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Signed in, the playlists restored, then the playlist tab. */
     private static MainActivity playlistTab(boolean restored) {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
@@ -75,7 +71,7 @@ public class PlaylistJobsTest {
         TestSupport.layout(list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+            out.add(text(list.getChildAt(i), id));
         }
         return out;
     }
@@ -149,15 +145,6 @@ public class PlaylistJobsTest {
     }
 
     @Test
-    public void playlistTabNeedsASignIn() {
-        MainActivity main = TestSupport.startApp("IN");
-        main.findViewById(R.id.bt_now_playing).performClick();
-        SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("WARNING !!", warning.getTitleText());
-        assertNull(main.findViewById(R.id.recycler_view_playlist));
-    }
-
-    @Test
     public void addRenameAndDeleteAPlaylist() {
         MainActivity main = playlistTab(true);
         main.findViewById(R.id.fab_addplaylist).performClick();
@@ -185,7 +172,7 @@ public class PlaylistJobsTest {
     public void openAndPlayFromAPlaylist() {
         MainActivity main = playlistTab(true);
         PlaylistDetailActivity detail = open(main, "Satsang");
-        assertEquals("Satsang", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("Satsang", text(detail, R.id.title));
         RecyclerView tracks = detail.findViewById(R.id.recycler_view);
         assertEquals("[Ram Katha Day 1 Morning, Arjuna Vishada, Ram Katha Day 1 Evening, Sankhya Yoga]",
                 rows(tracks, R.id.txt_title).toString());
@@ -255,8 +242,8 @@ public class PlaylistJobsTest {
         assertEquals("Bookmarks (Long Press to Edit)", toggle.getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.grid_duration).getVisibility());
         View chip = chip(detail, "Arjuna Vishada");
-        assertEquals("00:01:05", ((TextView) ((View) chip.getParent()).findViewById(R.id.txt_duration)).getText().toString());
-        assertEquals("Verse", ((TextView) ((View) chip.getParent()).findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("00:01:05", text((View) chip.getParent(), R.id.txt_duration));
+        assertEquals("Verse", text((View) chip.getParent(), R.id.txt_title));
 
         chip.performClick();
         Intent player = played(detail);

@@ -7,6 +7,11 @@ import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -19,7 +24,9 @@ import com.android.volley.RequestQueue;
 
 import org.fendalin.hariparivar.volley.AppController;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubbackend.StubBackend;
 
@@ -42,12 +49,16 @@ public final class TestSupport {
         return backend;
     }
 
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds: Volley answers on its own threads. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 if (condition.call()) {
                     return;
                 }
@@ -93,12 +104,7 @@ public final class TestSupport {
 
     /** Waits until every request the app has sent is answered and delivered, as a user waits for a screen to load. */
     public static void settle() {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return inFlight.get() == 0;
-            }
-        });
+        waitFor(() -> inFlight.get() == 0);
     }
 
     /** Launches the app as its launcher does: country picked, then the home screen. */
@@ -126,27 +132,66 @@ public final class TestSupport {
         return controller.get();
     }
 
-    /** Waits for a list to hold rows, lays it out, and returns it. */
+    /** Waits for a list (its screen may still be coming) to hold rows, lays it out, and returns it. */
     public static RecyclerView waitForRows(final Activity activity, final int id) {
-        final RecyclerView list = activity.findViewById(id);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
+        waitFor(() -> {
+            RecyclerView list = activity.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         });
+        RecyclerView list = activity.findViewById(id);
         layout(list);
         return list;
     }
 
+    /** Types the keyword in the search screen, taps the search icon and waits for the answer; returns the list. */
+    public static RecyclerView search(SearchActivity screen, String keyword) {
+        ((EditText) screen.findViewById(R.id.autocompleteEditTextView)).setText(keyword);
+        screen.findViewById(R.id.img).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        layout(list);
+        return list;
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The drawable resource an image shows. */
+    public static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** Waits for a SweetAlertDialog of the given type to show and returns it. */
+    public static SweetAlertDialog alert(final int type) {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == type
+                && ShadowDialog.getLatestDialog().isShowing());
+        return (SweetAlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static void confirm(SweetAlertDialog dialog) {
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        idle();
+    }
+
     private static int users;
+
+    /** Registers a fresh user (password "secret1") with the stand-in; returns the email. */
+    public static String newUser() {
+        backend();
+        String email = "user" + (++users) + "." + System.nanoTime() + "@example.com";
+        post(CommonUtility.BASE_URL + "register", "email=" + email + "&password=secret1&first_name=Test&last_name=User&country_id=1");
+        return email;
+    }
 
     /** Registers a fresh user with the stand-in, signs in and stores the login as the login screen does. */
     public static String signIn(Context context) {
-        backend();
-        String email = "user" + (++users) + "." + System.nanoTime() + "@example.com";
-        String form = "email=" + email + "&password=secret1&first_name=Test&last_name=User&country_id=1";
-        post(CommonUtility.BASE_URL + "register", form);
+        String email = newUser();
         String login = post(CommonUtility.BASE_URL + "login", "email=" + email + "&password=secret1");
         context.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).edit()
                 .putBoolean(CommonUtility.KEY_IS_USER_LOGIN, true)
@@ -190,6 +235,12 @@ public final class TestSupport {
         }
     }
 
+    /** The signed-in user buys the product: a successful order, as the payment screen places it. */
+    public static void buy(String productId) {
+        asUser(RuntimeEnvironment.getApplication(), CommonUtility.ORDER_URL,
+                "{\"order_item\":[\"" + productId + "\"],\"transaction_status\":\"success\"}");
+    }
+
     /** Stores a backup (favourites and playlists, as JSON array texts) with the stand-in, then restores it from the account tab. */
     public static void restore(MainActivity main, String favoriteList, String playlist) {
         com.google.gson.JsonObject fav = new com.google.gson.JsonObject();
@@ -199,19 +250,10 @@ public final class TestSupport {
         lists.addProperty("playlist", playlist);
         asUser(main, CommonUtility.BASE_URL + "playlist", lists.toString());
         main.findViewById(R.id.bt_user).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         main.findViewById(R.id.txt_restore).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                return d instanceof cn.pedant.SweetAlert.SweetAlertDialog && d.isShowing()
-                        && ((cn.pedant.SweetAlert.SweetAlertDialog) d).getAlerType() == cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE;
-            }
-        });
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm(alert(SweetAlertDialog.NORMAL_TYPE));
+        confirm(alert(SweetAlertDialog.SUCCESS_TYPE));
     }
 
     public static void layout(View view) {

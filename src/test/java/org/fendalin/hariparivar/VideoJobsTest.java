@@ -1,8 +1,8 @@
 package org.fendalin.hariparivar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.fendalin.hariparivar.TestSupport.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -11,7 +11,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -33,16 +32,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 28-33: the video tab, the product's parts, the unbought detail and the players. */
+/** Jobs 28, 29, 32 and 52: the video tab, the product's parts and the unbought detail. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
 
     private static final String GURU = "Guru Purnima Utsav", SATSANG = "Satsang Evening", RAM = "Ram Katha Day 1";
 
     /** The video tab of the home screen, once its list has rows. */
-    private static RecyclerView videoTab(final MainActivity main) {
+    private static RecyclerView videoTab(MainActivity main) {
         main.findViewById(R.id.bt_video).performClick();
-        TestSupport.waitFor(() -> main.findViewById(R.id.recycler_view) != null);
         return TestSupport.waitForRows(main, R.id.recycler_view);
     }
 
@@ -54,7 +52,7 @@ public class VideoJobsTest {
         TestSupport.layout(list);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            out.add(((TextView) row(list, i).findViewById(R.id.txt_title)).getText().toString());
+            out.add(text(row(list, i), R.id.txt_title));
         }
         return out;
     }
@@ -71,7 +69,7 @@ public class VideoJobsTest {
         MainActivity main = TestSupport.startApp("IN");
         RecyclerView list = videoTab(main);
         assertEquals(Arrays.asList(GURU, SATSANG, RAM), titles(list));
-        assertEquals("INR. 120", ((TextView) row(list, 0).findViewById(R.id.txt_rs)).getText().toString());
+        assertEquals("INR. 120", text(row(list, 0), R.id.txt_rs));
 
         row(list, 1).findViewById(R.id.txt_view).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -102,7 +100,7 @@ public class VideoJobsTest {
         MainActivity main = TestSupport.startApp("IN");
         RecyclerView list = videoTab(main);
         assertEquals(Arrays.asList(SATSANG, RAM), titles(list));
-        assertEquals("INR. 200", ((TextView) row(list, 1).findViewById(R.id.txt_rs)).getText().toString());
+        assertEquals("INR. 200", text(row(list, 1), R.id.txt_rs));
 
         TextView cart = row(list, 1).findViewById(R.id.add_to_cart);
         cart.performClick();
@@ -112,7 +110,7 @@ public class VideoJobsTest {
         assertEquals(RAM, stored.get(0).getName());
         // After a sort each row shows its own cart state.
         assertEquals(Arrays.asList(RAM, SATSANG), sortBy(main, list, R.id.txt_atoz));
-        assertEquals("ADD TO CART", ((TextView) row(list, 1).findViewById(R.id.add_to_cart)).getText().toString());
+        assertEquals("ADD TO CART", text(row(list, 1), R.id.add_to_cart));
         cart = row(list, 0).findViewById(R.id.add_to_cart);
         assertEquals("Remove", cart.getText().toString());
         cart.performClick();
@@ -128,8 +126,7 @@ public class VideoJobsTest {
         SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Warning !!", warning.getTitleText());
         assertTrue(CommonUtility.getSharedPreferencesValue(main).isEmpty());
-        warning.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.confirm(warning);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof loginFragment);
     }
 
@@ -156,7 +153,7 @@ public class VideoJobsTest {
         RecyclerView parts = TestSupport.waitForRows(detail, R.id.recycler_view);
         assertEquals(2, parts.getAdapter().getItemCount());
         View first = row(parts, 0);
-        assertEquals("Ram Katha Day 1 Morning", ((TextView) first.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("Ram Katha Day 1 Morning", text(first, R.id.txt_title));
 
         first.findViewById(R.id.fav).performClick();
         List<Map<String, String>> favs = CommonUtility.getFavNew(detail);
@@ -164,7 +161,7 @@ public class VideoJobsTest {
         assertEquals("Video", favs.get(0).get(CommonUtility.KEY_FAV_CATEGORY));
         first.findViewById(R.id.fav).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TestSupport.idle();
         assertTrue(CommonUtility.getFavNew(detail).isEmpty());
         assertEquals("nofav", first.findViewById(R.id.fav).getTag());
 
@@ -189,13 +186,10 @@ public class VideoJobsTest {
         MainActivity main = TestSupport.startApp("IN");
         shadowOf(main).clickMenuItem(R.id.action_search);
         SearchActivity search = TestSupport.startNext(main, SearchActivity.class);
-        ((TextView) search.findViewById(R.id.autocompleteEditTextView)).setText("Satsang Evening");
-        search.findViewById(R.id.img).performClick();
-        RecyclerView results = TestSupport.waitForRows(search, R.id.recycler_view);
-        row(results, 0).findViewById(R.id.ll_view).performClick();
+        row(TestSupport.search(search, "Satsang Evening"), 0).findViewById(R.id.ll_view).performClick();
         VideoDetailActivity detail = TestSupport.startNext(search, VideoDetailActivity.class);
-        assertEquals(SATSANG, ((TextView) detail.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("INR. 80", ((TextView) detail.findViewById(R.id.txt_rs)).getText().toString());
+        assertEquals(SATSANG, text(detail, R.id.txt_title));
+        assertEquals("INR. 80", text(detail, R.id.txt_rs));
 
         TextView cart = detail.findViewById(R.id.add_to_cart);
         cart.performClick();
@@ -204,25 +198,5 @@ public class VideoJobsTest {
         cart.performClick();
         assertEquals("ADD TO CART", cart.getText().toString());
         assertTrue(CommonUtility.getSharedPreferencesValue(detail).isEmpty());
-    }
-
-    @Test
-    public void homePlayersShowAndPlayWhatTheyAreGiven() {
-        TestSupport.signIn(RuntimeEnvironment.getApplication());
-        MainActivity main = TestSupport.startApp("IN");
-        RecyclerView youtube = TestSupport.waitForRows(main, R.id.recycler_youtube);
-        row(youtube, 1).performClick();
-        YouTubeVideoPlayActivity clip = TestSupport.startNext(main, YouTubeVideoPlayActivity.class);
-        assertEquals("Bhajan Sandhya Clip", ((TextView) clip.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("https://www.youtube.com/embed/ytClip00002", shadowOf((WebView) clip.findViewById(R.id.webview)).getLastLoadedUrl());
-
-        final View live = main.findViewById(R.id.txt_live);
-        TestSupport.waitFor(() -> live.getVisibility() == View.VISIBLE);
-        live.performClick();
-        LiveStreamActivity stream = TestSupport.startNext(main, LiveStreamActivity.class);
-        ShadowVideoView video = shadowOf((VideoView) stream.findViewById(R.id.video_view));
-        assertEquals(CommonUtility.HOST + "media/live.mp4", video.getVideoURIString());
-        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
-        assertFalse(stream.isFinishing());
     }
 }

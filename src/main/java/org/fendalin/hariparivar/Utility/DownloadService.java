@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.List;
 
 import org.fendalin.hariparivar.CommonUtility;
 import org.fendalin.hariparivar.HttpDownloadUtility;
@@ -30,29 +31,21 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
-        final AudioDetailList list = intent == null ? null : (AudioDetailList) intent.getParcelableExtra("List");
-        final String name = intent == null ? null : intent.getStringExtra("Name");
-        if (list == null || list.getData() == null || list.getData().isEmpty()) {
-            stopSelf(startId);
-            return START_NOT_STICKY;
-        }
+        final AudioDetail detail = ((AudioDetailList) intent.getParcelableExtra("List")).getData().get(0);
+        final String albumName = intent.getStringExtra("Name");
         new Thread(new Runnable() {
             @Override
             public void run() {
-                AudioDetail detail = list.getData().get(0);
-                String albumName = detail.getName() != null ? detail.getName() : name;
-                int done = 0, total = 0;
-                if (detail.getAlbumList() != null && detail.getAlbumList().getData() != null) {
-                    for (Album album : detail.getAlbumList().getData()) {
-                        total++;
-                        String path = CommonUtility.getpath(DownloadService.this, album.getTitle()) + "/" + album.getTitle() + ".mp3";
-                        try {
-                            HttpDownloadUtility.downloadFile(album.getFile(), new File(path));
-                            new DownloadedRecords(album.getAudio_id(), album.getTitle(), albumName, detail.getImage(), "audio", path).save();
-                            done++;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                List<Album> tracks = detail.getAlbumList().getData();
+                int done = 0, total = tracks.size();
+                for (Album album : tracks) {
+                    String path = CommonUtility.getpath(DownloadService.this, album.getTitle()) + "/" + album.getTitle() + ".mp3";
+                    try {
+                        HttpDownloadUtility.downloadFile(album.getFile(), new File(path));
+                        new DownloadedRecords(album.getAudio_id(), album.getTitle(), albumName, detail.getImage(), "audio", path).save();
+                        done++;
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
                 final String message = done == total ? "Downloading Completed.. " + albumName

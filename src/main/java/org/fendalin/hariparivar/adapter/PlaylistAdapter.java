@@ -120,8 +120,18 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
 
         // Every type with records is shown, in the order tracks, audios of video, videos. For
         // example, 3 audio, 2 video/audio and 4 video shows "• 3 Tracks  • 2 Audios of Video  • 4 Videos".
-        String counts = (tracks_count > 0 ? tracks : "") + (videos_as_tracks_count > 0 ? videos_as_tracks : "") + (videos_count > 0 ? videos : "");
-        holder.txt_count.setText(counts.isEmpty() ? "• No Records" : counts);
+        if(tracks_count>0){
+            holder.txt_count.setText(tracks);
+            if(videos_as_tracks_count>0){holder.txt_count.setText(tracks+videos_as_tracks);
+            }
+            if(videos_count>0){holder.txt_count.append(videos);}
+        }
+       else if(videos_count>0){
+            holder.txt_count.setText(videos_as_tracks_count>0 ? videos_as_tracks+videos : videos);
+        } else if(videos_as_tracks_count>0){
+            holder.txt_count.setText(videos_as_tracks);
+        }
+        else{holder.txt_count.setText("• No Records"); }
 
         // The title and the bookmark both report the same list-item click.
         holder.txt_title.setOnClickListener(new View.OnClickListener() {

@@ -3,8 +3,6 @@ package org.fendalin.hariparivar.fragment_user;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -12,7 +10,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -34,6 +31,7 @@ import org.fendalin.hariparivar.ForgotPasswordActivity;
 import org.fendalin.hariparivar.R;
 import org.fendalin.hariparivar.SignUpActivity;
 import org.fendalin.hariparivar.model.Login;
+import org.fendalin.hariparivar.retrofit.ServiceGenerator;
 import org.fendalin.hariparivar.volley.AppController;
 import org.json.JSONObject;
 
@@ -44,7 +42,6 @@ import org.json.JSONObject;
 public class loginFragment extends Fragment {
 
     EditText edt_login_email, edt_login_password;
-    Dialog alertDialog;
 
     public loginFragment() {
     }
@@ -92,13 +89,15 @@ public class loginFragment extends Fragment {
     }
 
     private void sendLoginRequest(final String email, final String password) {
-        showDialog();
+        final Dialog dialog = ServiceGenerator.getLoadingDialog(getActivity());
+        ((EasyGifView) dialog.findViewById(R.id.easyGifView)).setGifFromResource(R.drawable.sha_preloader2);
+        dialog.show();
         final String token = FirebaseInstanceId.getInstance().getToken();
         StringRequest postRequest = new StringRequest(Request.Method.POST, CommonUtility.BASE_URL + "login",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        cancelDialog();
+                        dialog.dismiss();
                         if (isAdded()) {
                             onLoginResponse(response);
                         }
@@ -107,7 +106,7 @@ public class loginFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        cancelDialog();
+                        dialog.dismiss();
                         if (!isAdded()) {
                             return;
                         }
@@ -166,24 +165,6 @@ public class loginFragment extends Fragment {
                 e.printStackTrace();
             }
             Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
-        }
-    }
-
-    public void showDialog() {
-        alertDialog = new Dialog(getActivity());
-        alertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialog.setCancelable(false);
-        alertDialog.setCanceledOnTouchOutside(false);
-        alertDialog.setContentView(R.layout.custome_progress_dialog);
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        EasyGifView view = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
-        view.setGifFromResource(R.drawable.sha_preloader2);
-        alertDialog.show();
-    }
-
-    public void cancelDialog() {
-        if (alertDialog != null && alertDialog.isShowing()) {
-            alertDialog.dismiss();
         }
     }
 }

@@ -17,9 +17,6 @@ public class DurationVo {
     @Expose
     private String duration;
 
-    public DurationVo() {
-    }
-
     public String getTitle() {
         return title;
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Response of video_list/{ids}: stream URLs and audio file of each requested video.
+ * Response of video_list/{ids} and of video/{id}: stream URLs and audio file of each video.
  */
 public class VideoForPlaylistVo {
 

@@ -21,8 +21,6 @@ import org.fendalin.hariparivar.model.Album;
  */
 public class AppController extends Application {
 
-    public static final String TAG = AppController.class.getSimpleName();
-
     private static AppController mInstance;
     private RequestQueue mRequestQueue;
 
@@ -61,7 +59,6 @@ public class AppController extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag(TAG);
         getRequestQueue().add(req);
     }
 

@@ -30,16 +30,8 @@ public class SlackLoadingView extends View {
         }
     };
 
-    public SlackLoadingView(Context context) {
-        this(context, null);
-    }
-
     public SlackLoadingView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SlackLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setColor(Color.GRAY);
     }
 

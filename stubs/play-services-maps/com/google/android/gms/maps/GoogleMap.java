@@ -18,7 +18,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition(), options.getTitle(), options.getIcon());
+        Marker marker = new Marker(options.getTitle());
         markers.add(marker);
         return marker;
     }

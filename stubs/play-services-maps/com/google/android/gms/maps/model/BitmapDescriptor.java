@@ -1,15 +1,8 @@
-// Stand-in for the Google Maps SDK: a marker icon, kept as its drawable resource id.
+// Stand-in for the Google Maps SDK: a marker icon; the stand-in draws no map, so it holds nothing.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    public int getResourceId() {
-        return resourceId;
+    BitmapDescriptor() {
     }
 }
