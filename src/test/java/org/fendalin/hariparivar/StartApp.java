@@ -20,9 +20,12 @@ public class StartApp {
     public void start() {
         MainActivity main = TestSupport.startApp("IN");
         RecyclerView latest = TestSupport.waitForRows(main, R.id.recycler_New);
-        System.out.println("Home screen of " + main.getClass().getSimpleName() + ", latest items:");
-        for (int i = 0; i < latest.getChildCount(); i++) {
-            System.out.println("  - " + texts(latest.getChildAt(i)));
+        int count = latest.getAdapter().getItemCount();
+        System.out.println("Home screen of " + main.getClass().getSimpleName() + ", latest items (" + count + "):");
+        for (int i = 0; i < count; i++) {
+            latest.scrollToPosition(i);
+            TestSupport.layout(latest);
+            System.out.println("  - " + texts(latest.findViewHolderForAdapterPosition(i).itemView));
         }
     }
 
