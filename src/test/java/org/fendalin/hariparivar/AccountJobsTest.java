@@ -137,7 +137,8 @@ public class AccountJobsTest {
     @Test
     public void signUpWithCountryAndStateThenSignIn() {
         String email = "new" + System.nanoTime() + "@example.com";
-        SignUpActivity signUp = signUp(accountTab(false), email, "9876543210", "secret9", "secret9");
+        MainActivity main = accountTab(false);
+        SignUpActivity signUp = signUp(main, email, "9876543210", "secret9", "secret9");
         final Spinner country = signUp.findViewById(R.id.spcountry);
         final Spinner state = signUp.findViewById(R.id.spstate);
         TestSupport.waitFor(() -> country.getAdapter() != null);
@@ -152,8 +153,13 @@ public class AccountJobsTest {
         confirm(done);
         assertTrue(signUp.isFinishing());
 
-        String answer = TestSupport.post(CommonUtility.BASE_URL + "login", "email=" + email + "&password=secret9");
-        assertEquals("2", new Gson().fromJson(answer, JsonObject.class).get("country_id").getAsString());
+        // The new account signs in through the login screen, and the user calls answer with its key.
+        signInThroughScreen(main, email, "secret9");
+        assertTrue(shown(main) instanceof UserLogedInFragment);
+        JsonObject user = new Gson().fromJson(CommonUtility.getUserInfo(main), JsonObject.class);
+        assertEquals("2", user.get("country_id").getAsString());
+        String orders = TestSupport.asUser(main, CommonUtility.BASE_URL + "user/orders", null);
+        assertFalse(new Gson().fromJson(orders, JsonObject.class).get("error").getAsBoolean());
     }
 
     @Test
