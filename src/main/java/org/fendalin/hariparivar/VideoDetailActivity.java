@@ -26,10 +26,6 @@ public class VideoDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_product);
         video = getProduct();
-        if (video == null) {
-            finish();
-            return;
-        }
         String title = getIntent().getStringExtra("Title");
         ((TextView) findViewById(R.id.txt_title)).setText(CommonUtility.stringHasValue(title) ? title : video.getName());
         ((TextView) findViewById(R.id.txt_rs)).setText(video.getDisplayCurrency() + ". " + video.getDisplayPrice());

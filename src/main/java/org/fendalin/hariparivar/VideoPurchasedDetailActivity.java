@@ -65,10 +65,6 @@ public class VideoPurchasedDetailActivity extends AppCompatActivity implements V
                 finish();
             }
         });
-        if (video == null) {
-            finish();
-            return;
-        }
         ((TextView) findViewById(R.id.txt_title)).setText(video.getName());
         loadParts();
     }
