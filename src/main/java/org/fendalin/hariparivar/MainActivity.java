@@ -652,6 +652,7 @@ private boolean isAcitivtyReCreted1 ;
     public void LoadFragment(android.support.v4.app.Fragment fragment) {
         fm = getSupportFragmentManager();
         fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.setReorderingAllowed(true);
         fragmentTransaction.replace(R.id.fragment_place, fragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();

@@ -23,6 +23,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import org.fendalin.hariparivar.OrmClasses.PlaylistRecords;
 import org.fendalin.hariparivar.OrmClasses.PlaylistsData;
+import org.fendalin.hariparivar.fragment_user.UserLogedInFragment;
 import org.fendalin.hariparivar.fragment_user.loginFragment;
 import org.fendalin.hariparivar.model.Videos;
 import org.junit.Test;
@@ -119,7 +120,8 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void guestAddToCartAsksForLoginAndOpensIt() {
+    public void guestAddToCartAsksForLoginAndSignsInToTheAccountMenu() {
+        String email = TestSupport.newUser();
         MainActivity main = TestSupport.startApp("IN");
         RecyclerView list = videoTab(main);
         row(list, 0).findViewById(R.id.add_to_cart).performClick();
@@ -128,6 +130,12 @@ public class VideoJobsTest {
         assertTrue(CommonUtility.getSharedPreferencesValue(main).isEmpty());
         TestSupport.confirm(warning);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof loginFragment);
+        ((TextView) main.findViewById(R.id.edt_login_email)).setText(email);
+        ((TextView) main.findViewById(R.id.edt_login_password)).setText("secret1");
+        main.findViewById(R.id.btn_login).performClick();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.settle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof UserLogedInFragment);
     }
 
     @Test

@@ -149,9 +149,10 @@ public class loginFragment extends Fragment {
             editor.putString(CommonUtility.KEY_IS_USER_INFO, response);
             editor.apply();
             // The login screen came in on the back stack; drop it so Back does not show it again.
+            // The pop and the replace run together, so the screen under the login is not rebuilt.
             FragmentManager fm = getActivity().getSupportFragmentManager();
-            fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            FragmentTransaction transaction = fm.beginTransaction();
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            FragmentTransaction transaction = fm.beginTransaction().setReorderingAllowed(true);
             transaction.replace(R.id.fragment_place, new UserLogedInFragment());
             transaction.commit();
         } else {
