@@ -1,11 +1,12 @@
 package org.fendalin.hariparivar;
 
-import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -134,28 +135,41 @@ public class VideoPurchasedDetailActivity extends AppCompatActivity implements V
         }
     }
 
-    /** Saves the first stream into the app's Downloads folder and records it as a "video". */
+    /**
+     * Downloads the first stream into the app's downloads folder, as the album tracks are, and
+     * records it as a "video" once the file is there, under the FileProvider URI a player can read.
+     */
     @Override
-    public void onDownloadVideoListener(int position, Dataum1 objVideos) {
+    public void onDownloadVideoListener(int position, final Dataum1 objVideos) {
         if (objVideos.getUrl() == null || objVideos.getUrl().size() == 0) {
             Toast.makeText(this, "Video not available.", Toast.LENGTH_SHORT).show();
             return;
         }
-        try {
-            String title = objVideos.getTitle();
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(objVideos.getUrl().get(0).getLink()));
-            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setTitle(title);
-            request.setDestinationInExternalFilesDir(this, Environment.DIRECTORY_DOWNLOADS, title + ".mp4");
-            ((DownloadManager) getSystemService(DOWNLOAD_SERVICE)).enqueue(request);
-            File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), title + ".mp4");
-            new DownloadedRecords(objVideos.getVideo_id(), title, video.getName(), thumbnail(objVideos), "video",
-                    Uri.fromFile(file).toString()).save();
-            Toast.makeText(this, "Download Starting ..  Please wait ..", Toast.LENGTH_SHORT).show();
-        } catch (Exception e) {
-            e.printStackTrace();
-            Toast.makeText(this, "Some error to Download Video", Toast.LENGTH_SHORT).show();
-        }
+        final String title = objVideos.getTitle();
+        final File file = new File(CommonUtility.getpath(this, title), title + ".mp4");
+        Toast.makeText(this, "Download Starting ..  Please wait ..", Toast.LENGTH_SHORT).show();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String message = "Downloading Completed.. " + title;
+                try {
+                    HttpDownloadUtility.downloadFile(objVideos.getUrl().get(0).getLink(), file);
+                    Uri uri = FileProvider.getUriForFile(VideoPurchasedDetailActivity.this, getPackageName() + ".provider", file);
+                    new DownloadedRecords(objVideos.getVideo_id(), title, video.getName(), thumbnail(objVideos), "video",
+                            uri.toString()).save();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    message = "Some error to Download Video";
+                }
+                final String shown = message;
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), shown, Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+        }).start();
     }
 
     @Override

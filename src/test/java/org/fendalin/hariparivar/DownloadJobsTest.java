@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 51, with the album download (job 50) and a part's video download (job 33) that fill it, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,14 @@ public class DownloadJobsTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /**
+     * As on a device, the app's external files lie under the external storage the FileProvider
+     * shares; the provider keeps its roots for the whole run, so every test shares one root.
+     */
+    private static void shareExternalStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(new File("/").toPath());
+    }
+
     @Test
     public void downloadedAudiosOpenInAPlayer() {
         MainActivity main = owning("101");
@@ -80,9 +90,14 @@ public class DownloadJobsTest {
         download.performClick();
         Robolectric.buildService(DownloadService.class, shadowOf(album).getNextStartedService()).create().startCommand(0, 1);
         TestSupport.waitFor(() -> DownloadedRecords.count(DownloadedRecords.class) == 2);
+        // Downloading the album again keeps one record a track.
+        ShadowToast.reset();
+        download.performClick();
+        Robolectric.buildService(DownloadService.class, shadowOf(album).getNextStartedService()).create().startCommand(0, 2);
+        TestSupport.waitFor(() -> ShadowToast.showedToast("Downloading Completed.. Prabhat Bhajan"));
+        assertEquals(2, DownloadedRecords.count(DownloadedRecords.class));
 
-        // As on a device, the app's external files lie under the external storage the FileProvider shares.
-        ShadowEnvironment.setExternalStorageDirectory(album.getExternalFilesDir(null).toPath().getParent().getParent().getParent());
+        shareExternalStorage();
         MyDownloadListActivity screen = downloads(main, R.id.ll_audio);
         assertEquals("Downloaded Audios", text(screen, R.id.txtmaintitle));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
@@ -101,7 +116,10 @@ public class DownloadJobsTest {
     public void downloadedVideosOpenInAPlayer() {
         MainActivity main = owning("201");
         VideoPurchasedDetailActivity parts = found(main, "ram katha", VideoPurchasedDetailActivity.class);
+        shareExternalStorage();
         TestSupport.waitForRows(parts, R.id.recycler_view).getChildAt(0).findViewById(R.id.download).performClick();
+        TestSupport.waitFor(() -> DownloadedRecords.count(DownloadedRecords.class) == 1);
+        assertTrue(new File(CommonUtility.getpath(parts, ""), "Ram Katha Day 1 Morning.mp4").length() > 0);
 
         MyDownloadListActivity screen = downloads(main, R.id.ll_video);
         assertEquals("Downloaded Videos", text(screen, R.id.txtmaintitle));
@@ -110,7 +128,8 @@ public class DownloadJobsTest {
         assertEquals("[Ram Katha Day 1, - Ram Katha Day 1 Morning]", rows(list).toString());
         Intent player = openTrack(screen, 1);
         assertEquals("video/mp4", player.getType());
-        assertTrue(player.getData().toString().startsWith("file:") && player.getData().toString().endsWith("Ram%20Katha%20Day%201%20Morning.mp4"));
+        assertEquals("content", player.getData().getScheme());
+        assertTrue(player.getData().getPath().endsWith("/Ram Katha Day 1 Morning.mp4"));
     }
 
     @Test

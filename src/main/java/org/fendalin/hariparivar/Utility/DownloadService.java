@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.List;
 
 import org.fendalin.hariparivar.CommonUtility;
 import org.fendalin.hariparivar.HttpDownloadUtility;
@@ -36,24 +35,22 @@ public class DownloadService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<Album> tracks = detail.getAlbumList().getData();
-                int done = 0, total = tracks.size();
-                for (Album album : tracks) {
+                for (Album album : detail.getAlbumList().getData()) {
                     String path = CommonUtility.getpath(DownloadService.this, album.getTitle()) + "/" + album.getTitle() + ".mp3";
                     try {
                         HttpDownloadUtility.downloadFile(album.getFile(), new File(path));
-                        new DownloadedRecords(album.getAudio_id(), album.getTitle(), albumName, detail.getImage(), "audio", path).save();
-                        done++;
+                        // A track downloaded again keeps its one record.
+                        if (DownloadedRecords.find(DownloadedRecords.class, "trackid = ? and type = ?", album.getAudio_id(), "audio").isEmpty()) {
+                            new DownloadedRecords(album.getAudio_id(), album.getTitle(), albumName, detail.getImage(), "audio", path).save();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                final String message = done == total ? "Downloading Completed.. " + albumName
-                        : "Downloaded " + done + " of " + total + " tracks of " + albumName;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), "Downloading Completed.. " + albumName, Toast.LENGTH_LONG).show();
                         stopSelf(startId);
                     }
                 });
