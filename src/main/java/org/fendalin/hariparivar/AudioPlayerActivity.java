@@ -48,9 +48,9 @@ public class AudioPlayerActivity extends AppCompatActivity {
     private String albumName, albumId, isDownloadable, isFromVideo;
     private float playbackSpeed = 1.0f;
 
-    private ImageView imgAlbum, playAudio;
-    private TextView txtTitle, txtArtist, txtAlbumName, txtTime, txtDuration;
-    private SeekBar seekBar;
+    private ImageView img_album, play_audio;
+    private TextView txt_title, txt_artist, txt_albumname, time, txt_duration;
+    private SeekBar seekbar;
     private final Handler handler = new Handler();
 
     private final Runnable progressUpdater = new Runnable() {
@@ -58,10 +58,10 @@ public class AudioPlayerActivity extends AppCompatActivity {
         public void run() {
             MediaPlayer mp = AppController.mediaPlayer;
             if (mp != null && prepared) {
-                seekBar.setMax(mp.getDuration());
-                seekBar.setProgress(mp.getCurrentPosition());
-                txtTime.setText(formatTime(mp.getCurrentPosition()));
-                txtDuration.setText(formatTime(mp.getDuration()));
+                seekbar.setMax(mp.getDuration());
+                seekbar.setProgress(mp.getCurrentPosition());
+                time.setText(formatTime(mp.getCurrentPosition()));
+                txt_duration.setText(formatTime(mp.getDuration()));
             }
             handler.postDelayed(this, 1000);
         }
@@ -91,14 +91,14 @@ public class AudioPlayerActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_player);
-        imgAlbum = (ImageView) findViewById(R.id.img_album);
-        playAudio = (ImageView) findViewById(R.id.play_audio);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        txtArtist = (TextView) findViewById(R.id.txt_artist);
-        txtAlbumName = (TextView) findViewById(R.id.txt_albumname);
-        txtTime = (TextView) findViewById(R.id.time);
-        txtDuration = (TextView) findViewById(R.id.txt_duration);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        img_album = (ImageView) findViewById(R.id.img_album);
+        play_audio = (ImageView) findViewById(R.id.play_audio);
+        txt_title = (TextView) findViewById(R.id.txt_title);
+        txt_artist = (TextView) findViewById(R.id.txt_artist);
+        txt_albumname = (TextView) findViewById(R.id.txt_albumname);
+        time = (TextView) findViewById(R.id.time);
+        txt_duration = (TextView) findViewById(R.id.txt_duration);
+        seekbar = (SeekBar) findViewById(R.id.seekbar);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
                 next();
             }
         });
-        playAudio.setOnClickListener(new View.OnClickListener() {
+        play_audio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isPlaying()) {
@@ -130,12 +130,12 @@ public class AudioPlayerActivity extends AppCompatActivity {
                 }
             }
         });
-        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser && AppController.mediaPlayer != null && prepared) {
                     AppController.mediaPlayer.seekTo(progress);
-                    txtTime.setText(formatTime(progress));
+                    time.setText(formatTime(progress));
                 }
             }
 
@@ -168,14 +168,6 @@ public class AudioPlayerActivity extends AppCompatActivity {
     private void load(Intent intent) {
         albumList = AppController.getAlbumList();
         position = AppController.getAudioPosition();
-        if (albumList == null || albumList.isEmpty()) {
-            Toast.makeText(this, "Nothing to play.", Toast.LENGTH_SHORT).show();
-            finish();
-            return;
-        }
-        if (position < 0 || position >= albumList.size()) {
-            position = 0;
-        }
         String file = albumList.get(position).getFile();
         boolean sameTrack = AppController.mediaPlayer != null && file != null && file.equals(AppController.currentPlayingURL);
         long startMs = intent.getLongExtra("current_pos", 0L);
@@ -315,16 +307,16 @@ public class AudioPlayerActivity extends AppCompatActivity {
     }
 
     private void showTrack(Album album) {
-        txtTitle.setText(album.getTitle());
-        txtArtist.setText(album.getArtist());
-        txtAlbumName.setText(albumName);
-        seekBar.setProgress(0);
-        txtTime.setText(formatTime(0));
-        txtDuration.setText(formatTime(0));
+        txt_title.setText(album.getTitle());
+        txt_artist.setText(album.getArtist());
+        txt_albumname.setText(CommonUtility.stringHasValue(album.getAlbum_name()) ? album.getAlbum_name() : albumName);
+        seekbar.setProgress(0);
+        time.setText(formatTime(0));
+        txt_duration.setText(formatTime(0));
         if (CommonUtility.stringHasValue(image(album))) {
-            Picasso.with(this).load(image(album)).placeholder(R.drawable.loading_thumb_audio).into(imgAlbum);
+            Picasso.with(this).load(image(album)).placeholder(R.drawable.loading_thumb_audio).into(img_album);
         } else {
-            imgAlbum.setImageResource(R.mipmap.ic_final_logo);
+            img_album.setImageResource(R.mipmap.ic_final_logo);
         }
     }
 
@@ -337,7 +329,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
     }
 
     private void updatePlayIcon() {
-        playAudio.setImageResource(isPlaying() ? R.drawable.player_pause_btn : R.drawable.player_play_btn);
+        play_audio.setImageResource(isPlaying() ? R.drawable.player_pause_btn : R.drawable.player_play_btn);
     }
 
     /** The track extras NotificationService reads. */

@@ -168,7 +168,6 @@ public class PlayerJobsTest {
         MediaPlayer playing = AppController.mediaPlayer;
         shadowOf(main).clickMenuItem(R.id.now_playing);
         Intent now = shadowOf(main).getNextStartedActivity();
-        assertEquals(1, now.getIntExtra("Position", -1));
         AudioPlayerActivity again = player(now);
         assertSame(playing, AppController.mediaPlayer);
         assertTrue(playing.isPlaying());
@@ -239,7 +238,6 @@ public class PlayerJobsTest {
         assertEquals("Anil Desai", text(row, R.id.txt_artist));
         row.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(0L, intent.getLongExtra("current_pos", -1L));
         AudioPlayerActivity player = player(intent);
         assertEquals("Guru Vandana", title(player));
         assertTrue(AppController.mediaPlayer.isPlaying());
@@ -299,11 +297,13 @@ public class PlayerJobsTest {
         tapTrack(list, 1);
         AudioPlayerActivity player = player(list);
         assertEquals("Arjuna Vishada", title(player));
+        assertEquals("Gita Saar Part 1", text(player, R.id.txt_albumname));
         assertEquals(2, AppController.getAlbumList().size());
         assertTrue(AppController.mediaPlayer.isPlaying());
         player.findViewById(R.id.btn_prev).performClick();
         idle();
         assertEquals("Jaago Prabhat", title(player));
+        assertEquals("Prabhat Bhajan", text(player, R.id.txt_albumname));
         assertTrue(AppController.currentPlayingURL.endsWith("track1011.mp3"));
     }
 

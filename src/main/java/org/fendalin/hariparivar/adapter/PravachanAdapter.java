@@ -97,9 +97,11 @@ else
 
 
         // The cart is read from preferences on each bind. Any matching id turns the button into
-        // "Remove". Otherwise the button is never reset here, so a recycled holder can keep a
+        // "Remove"; a row starts as not in the cart, so a recycled holder does not keep a
         // previous row's "Remove".
         final ArrayList<Videos> cartList = CommonUtility.getSharedPreferencesValue(context);
+        viewHolder.add_to_cart.setBackgroundResource(R.drawable.buttonbackground_selector);
+        viewHolder.add_to_cart.setText("ADD TO CART");
         for (int j = 0; j < cartList.size(); j++){
             if (videos.getId().equals(cartList.get(j).getId())){
                 viewHolder.add_to_cart.setBackgroundResource(R.drawable.buttonbackground_selector_gray);
