@@ -285,7 +285,7 @@ public class AudioDetailActivity extends BaseActivity {
                     // AppController instead.
                     i.putParcelableArrayListExtra("list_data", new ArrayList<Videos>());
                     i.putExtra("is_downloadable", audio.getIsDownloadable());
-                    i.putExtra("current_pos", 0L);
+                    i.putExtra("current_pos", "0");
                     startActivity(i);
                 }
             }

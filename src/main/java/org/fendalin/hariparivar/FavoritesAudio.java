@@ -81,10 +81,10 @@ public class FavoritesAudio extends AppCompatActivity implements BhajanAdapter.A
                         in.putExtra("Position", position);
                         in.putExtra("Album_Name", mAlbumVo.getAlbum_name());
                         in.putExtra("Album_id", mAlbumVo.getAlbum_id());
-                        // The player gets an empty parcelable list and a current position of 0
+                        // The player gets an empty parcelable list and a current position of "0"
                         // here; the real list reaches it only through AppController.
                         in.putParcelableArrayListExtra("list_data", new ArrayList<Parcelable>());
-                        in.putExtra("current_pos", 0L);
+                        in.putExtra("current_pos", "0");
                         startActivity(in);
                     } else {
                         AppController.setAudioAlbumImage("");

@@ -556,7 +556,8 @@ private boolean isAcitivtyReCreted1 ;
         }
         else if (id == R.id.now_playing) {
 
-            // The player is opened only while something is playing.
+            // The player is opened only while something is playing. Position is sent here as a
+            // String extra, while the other launch paths send the int 0.
             SharedPreferences preferences = getSharedPreferences(CommonUtility.AUDIO_DETAIL, 0);
             if (preferences.getBoolean("is_audio_playing", false)) {
                 String img = preferences.getString("Album_Image", "");
@@ -580,7 +581,7 @@ private boolean isAcitivtyReCreted1 ;
                 AppController.setAudioAlbumImage(img);
                 Intent intent = new Intent(getApplicationContext(), AudioPlayerActivity.class);
                 intent.putExtra("Album_Image", "");
-                intent.putExtra("Position", Integer.parseInt(pos));
+                intent.putExtra("Position", pos);
                 intent.putExtra("Album_Name", albumName);
                 intent.putExtra("Album_id", albumid);
                 intent.putParcelableArrayListExtra("list_data", new ArrayList<Album>());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.braintreepayments.cardform.utils.CardType;
 import com.braintreepayments.cardform.view.CardForm;
@@ -124,7 +123,6 @@ public class PaymentActivity1 extends AppCompatActivity implements MyJavaScriptI
 
       TwocheckoutCharge charge = TwocheckoutCharge.authorize(chargeParams);
       Log.d("CHECKOUT-RESPONSE",charge.getResponseMsg());
-      Toast.makeText(this, charge.getResponseMsg(), Toast.LENGTH_LONG).show();
     } catch(Exception e)
     {
         e.toString();

@@ -218,10 +218,6 @@ public class VideoPurchasedDetailActivity extends AppCompatActivity implements V
     @Override
     public void onPlaylistVideoListener(int position, final Dataum1 dataum) {
         final List<PlaylistsData> playlists = PlaylistsData.listAll(PlaylistsData.class);
-        if (playlists.isEmpty()) {
-            Toast.makeText(this, "Please create a playlist first.", Toast.LENGTH_SHORT).show();
-            return;
-        }
         String[] names = new String[playlists.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = playlists.get(i).getPlaylist_name();
@@ -233,10 +229,6 @@ public class VideoPurchasedDetailActivity extends AppCompatActivity implements V
                     public void onClick(DialogInterface dialog, int which) {
                         PlaylistsData playlist = playlists.get(which);
                         String playlistId = String.valueOf(playlist.getId());
-                        if (PlaylistRecords.find(PlaylistRecords.class, "playlistid = ? and audioid = ? ", playlistId, dataum.getVideo_id()).size() > 0) {
-                            Toast.makeText(VideoPurchasedDetailActivity.this, "Already in this playlist.", Toast.LENGTH_SHORT).show();
-                            return;
-                        }
                         String quality = "";
                         if (dataum.getUrl() != null && dataum.getUrl().size() > 0) {
                             VideoUrl url = dataum.getUrl().get(0);

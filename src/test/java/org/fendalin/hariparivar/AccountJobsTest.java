@@ -347,7 +347,7 @@ public class AccountJobsTest {
         main.findViewById(R.id.rboffline).performClick();
         assertEquals("offline", CommonUtility.getMode(main));
         main.findViewById(R.id.bt_option).performClick();
-        idle();
+        TestSupport.settle();
         main.findViewById(R.id.bt_user).performClick();
         idle();
         assertTrue(((RadioButton) main.findViewById(R.id.rboffline)).isChecked());

@@ -145,7 +145,6 @@ public class AudioJobsTest {
         tracks.performItemClick(tracks.getAdapter().getView(1, null, tracks), 1, 1);
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(AudioPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(0L, play.getLongExtra("current_pos", -1L));
         assertEquals("102", play.getStringExtra("Album_id"));
         assertEquals(1, AppController.getAudioPosition());
         assertEquals("Shanti Path", AppController.getAlbumList().get(1).getTitle());

@@ -134,8 +134,9 @@ public class PlaylistJobsTest {
         assertEquals("[Evening, Aarti, Satsang]", rows(list, R.id.txt_title).toString());
         main.findViewById(R.id.txt_oldest).performClick();
         assertEquals("[Satsang, Aarti, Evening]", rows(list, R.id.txt_title).toString());
-        assertEquals(View.GONE, main.findViewById(R.id.txt_lowprice).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.txt_highprice).getVisibility());
+        // Playlists have no price: the price labels sort nothing.
+        main.findViewById(R.id.txt_highprice).performClick();
+        assertEquals("[Satsang, Aarti, Evening]", rows(list, R.id.txt_title).toString());
 
         main.findViewById(R.id.txtmaintitle).performLongClick();
         assertEquals(0, PlaylistsData.count(PlaylistsData.class));

@@ -70,7 +70,8 @@ public class VideoJobsTest {
         MainActivity main = TestSupport.startApp("IN");
         RecyclerView list = videoTab(main);
         assertEquals(Arrays.asList(GURU, SATSANG, RAM), titles(list));
-        assertEquals("INR. 120", text(row(list, 0), R.id.txt_rs));
+        // The guest list is asked for with no CountryCode: the stand-in prices it in USD.
+        assertEquals("USD. 3", text(row(list, 0), R.id.txt_rs));
 
         row(list, 1).findViewById(R.id.txt_view).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();

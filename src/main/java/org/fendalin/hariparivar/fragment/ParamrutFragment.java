@@ -197,7 +197,7 @@ public class ParamrutFragment extends Fragment implements ParamrutAudioAdapter.A
         playIntent.putExtra("Album_Name", albumItem.getTitle());
         playIntent.putExtra("Album_id", "0");
         playIntent.putParcelableArrayListExtra("list_data", new ArrayList<Album>());
-        playIntent.putExtra("current_pos", 0L);
+        playIntent.putExtra("current_pos", "0");
         startActivity(playIntent);
     }
 }

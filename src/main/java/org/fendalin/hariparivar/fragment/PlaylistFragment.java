@@ -30,8 +30,8 @@ import org.fendalin.hariparivar.R;
 import org.fendalin.hariparivar.adapter.PlaylistAdapter;
 
 /**
- * Shows locally stored playlists with add, rename, delete and sort controls; playlists have no
- * price, so the layout hides the lowprice and highprice controls (changeViewRefSort has no 0 or 1).
+ * Shows locally stored playlists with add, rename, delete and sort controls; the lowprice and
+ * highprice controls change nothing, because changeViewRefSort has no branch for 0 or 1.
  */
 public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoButtonClickListener, View.OnClickListener {
 
@@ -56,7 +56,8 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
     @Bind(R.id.txtmaintitle)
     TextView txtmaintitle;
     /**
-     * Codes: 2 A to Z, 3 Z to A, 4 newest, 5 oldest; 0 and 1 belong to the hidden price controls.
+     * Codes: 2 A to Z, 3 Z to A, 4 newest, 5 oldest; 0 and 1 are assigned by the price controls
+     * but have no sort branch.
      */
     int sortby = -1;
     List<PlaylistsData> playlistRecordsList = new ArrayList<>();

@@ -53,9 +53,6 @@ public class YoutubeSHAFragment extends Fragment {
             @Override
             public void onResponse(Call<List<YoutubeResponse1>> call, Response<List<YoutubeResponse1>> response) {
                 dialog.dismiss();
-                if (!isAdded()) {
-                    return;
-                }
                 if (response.body() != null) {
                     youtubeItems.clear();
                     youtubeItems.addAll(response.body());
@@ -68,9 +65,7 @@ public class YoutubeSHAFragment extends Fragment {
             @Override
             public void onFailure(Call<List<YoutubeResponse1>> call, Throwable t) {
                 dialog.dismiss();
-                if (isAdded()) {
-                    Toast.makeText(getActivity(), "No Internet connection or Something went wrong!", Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(getActivity(), "No Internet connection or Something went wrong!", Toast.LENGTH_SHORT).show();
             }
         });
     }

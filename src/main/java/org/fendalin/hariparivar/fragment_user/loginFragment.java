@@ -98,18 +98,13 @@ public class loginFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog.dismiss();
-                        if (isAdded()) {
-                            onLoginResponse(response);
-                        }
+                        onLoginResponse(response);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         dialog.dismiss();
-                        if (!isAdded()) {
-                            return;
-                        }
                         if (error.networkResponse != null && error.networkResponse.data != null) {
                             onLoginResponse(new String(error.networkResponse.data));
                         } else {

@@ -289,7 +289,7 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("CountryCode", CommonUtility.getCountryCode(getActivity()));
+
                 return params;
             }
         };
