@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,8 @@ class Catalogue {
     final String base;
     /** Every product (album, bundle, video) by id, in file order. */
     final Map<Integer, JsonObject> products = new LinkedHashMap<>();
+    /** Every media file name, with the id of the paid product whose owners alone may fetch it (0: anyone may). */
+    final Map<String, Integer> files = new HashMap<>();
 
     Catalogue(String base) {
         this.base = base;
@@ -29,9 +32,11 @@ class Catalogue {
         for (JsonElement e : root.getAsJsonArray("audio")) {
             JsonObject a = e.getAsJsonObject();
             products.put(a.get("id").getAsInt(), a);
+            files.put(a.get("image").getAsString(), 0);
             if (a.has("tracks")) {
                 for (JsonElement t : a.getAsJsonArray("tracks")) {
                     t.getAsJsonObject().addProperty("_album", a.get("id").getAsInt());
+                    files.put(t.getAsJsonObject().get("file").getAsString(), a.get("id").getAsInt());
                 }
             }
         }
@@ -39,14 +44,45 @@ class Catalogue {
             JsonObject v = e.getAsJsonObject();
             v.addProperty("kind", "video");
             products.put(v.get("id").getAsInt(), v);
+            files.put(v.get("image").getAsString(), 0);
             for (JsonElement t : v.getAsJsonArray("parts")) {
-                t.getAsJsonObject().addProperty("_video", v.get("id").getAsInt());
+                JsonObject part = t.getAsJsonObject();
+                part.addProperty("_video", v.get("id").getAsInt());
+                String vid = part.get("video_id").getAsString();
+                files.put(thumb(vid, ""), 0);
+                files.put(thumb(vid, "_play"), 0);
+                files.put(part.get("audio_file").getAsString(), v.get("id").getAsInt());
+                for (JsonElement q : part.getAsJsonArray("qualities")) {
+                    files.put(videoFile(vid, q.getAsJsonArray()), v.get("id").getAsInt());
+                }
             }
         }
+        for (JsonElement e : root.getAsJsonArray("free_audio")) {
+            files.put(e.getAsJsonObject().get("file").getAsString(), 0);
+            files.put(e.getAsJsonObject().get("album_image").getAsString(), 0);
+        }
+        for (JsonElement e : root.getAsJsonArray("youtube")) {
+            files.put(e.getAsJsonObject().get("image").getAsString(), 0);
+        }
+        files.put(root.getAsJsonObject("stream").get("file").getAsString(), 0);
     }
 
     String media(String name) {
         return base + "media/" + name;
+    }
+
+    /** A paid product's file as its owner's link (media/key/name), which the owner's api key opens. */
+    private String ownerMedia(String name, String key) {
+        return media(key + "/" + name);
+    }
+
+    private static String thumb(String vid, String suffix) {
+        return "thumb" + vid + suffix + ".png";
+    }
+
+    /** The file of one quality ([name, width, height]) of a video part. */
+    private static String videoFile(String vid, JsonArray quality) {
+        return "video" + vid + "_" + quality.get(0).getAsString() + "_" + quality.get(2).getAsInt() + ".mp4";
     }
 
     static boolean isVideo(JsonObject p) {
@@ -165,14 +201,16 @@ class Catalogue {
         return "IN".equalsIgnoreCase(country) ? "INR" : "USD";
     }
 
-    /** The Album shape of one track. */
-    JsonObject album(JsonObject track) {
+    /** The Album shape of one track; its file only for an owner of its album (key: the caller's api key). */
+    JsonObject album(JsonObject track, Collection<Integer> owned, String key) {
         JsonObject owner = products.get(track.get("_album").getAsInt());
         JsonObject o = new JsonObject();
         o.addProperty("audio_id", track.get("audio_id").getAsString());
         o.addProperty("title", track.get("title").getAsString());
         o.addProperty("artist", track.get("artist").getAsString());
-        o.addProperty("file", media(track.get("file").getAsString()));
+        if (owned.contains(owner.get("id").getAsInt())) {
+            o.addProperty("file", ownerMedia(track.get("file").getAsString(), key));
+        }
         o.addProperty("album_image", media(owner.get("image").getAsString()));
         o.addProperty("album_id", owner.get("id").getAsString());
         o.addProperty("album_name", owner.get("name").getAsString());
@@ -182,26 +220,26 @@ class Catalogue {
     }
 
     /** The AudioDetail shape of an album or bundle, with its tracks as an AlbumsList. */
-    JsonObject audioDetail(JsonObject p, boolean purchased) {
+    JsonObject audioDetail(JsonObject p, Collection<Integer> owned, String key) {
         int id = p.get("id").getAsInt();
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("name", p.get("name").getAsString());
         o.addProperty("image", media(p.get("image").getAsString()));
         o.addProperty("link", base + "product/" + id);
-        o.addProperty("is_downloadable", downloadable(p, purchased));
+        o.addProperty("is_downloadable", downloadable(p, owned.contains(id)));
         JsonObject list = new JsonObject();
         JsonArray data = new JsonArray();
         for (JsonObject t : tracks(p)) {
-            data.add(album(t));
+            data.add(album(t, owned, key));
         }
         list.add("data", data);
         o.add("album_list", list);
         return o;
     }
 
-    /** The Dataum1 shape of one video part. */
-    JsonObject part(JsonObject part, Collection<Integer> owned) {
+    /** The Dataum1 shape of one video part; its streams, downloads and audio only for an owner of its video. */
+    JsonObject part(JsonObject part, Collection<Integer> owned, String key) {
         int video = part.get("_video").getAsInt();
         String vid = part.get("video_id").getAsString();
         JsonObject o = new JsonObject();
@@ -209,20 +247,21 @@ class Catalogue {
         o.addProperty("title", part.get("title").getAsString());
         JsonArray pictures = new JsonArray();
         JsonObject pic = new JsonObject();
-        pic.addProperty("link", media("thumb" + vid + ".png"));
+        pic.addProperty("link", media(thumb(vid, "")));
         pic.addProperty("width", 640);
         pic.addProperty("height", 360);
-        pic.addProperty("link_with_play_button", media("thumb" + vid + "_play.png"));
+        pic.addProperty("link_with_play_button", media(thumb(vid, "_play")));
         pictures.add(pic);
         o.add("pictures", pictures);
         JsonArray urls = new JsonArray();
         JsonArray downloads = new JsonArray();
-        for (JsonElement e : part.getAsJsonArray("qualities")) {
+        boolean mine = owned.contains(video);
+        for (JsonElement e : mine ? part.getAsJsonArray("qualities") : new JsonArray()) {
             JsonArray q = e.getAsJsonArray();
             String name = q.get(0).getAsString();
             int w = q.get(1).getAsInt();
             int h = q.get(2).getAsInt();
-            String file = media("video" + vid + "_" + name + "_" + h + ".mp4");
+            String file = ownerMedia(videoFile(vid, q), key);
             JsonObject u = new JsonObject();
             u.addProperty("quality", name);
             u.addProperty("link", file);
@@ -238,9 +277,11 @@ class Catalogue {
         }
         o.add("url", urls);
         o.add("download_link", downloads);
-        o.addProperty("audio_file", media(part.get("audio_file").getAsString()));
+        if (mine) {
+            o.addProperty("audio_file", ownerMedia(part.get("audio_file").getAsString(), key));
+        }
         o.addProperty("comment", part.get("comment").getAsString());
-        o.addProperty("is_downloadable", downloadable(products.get(video), owned.contains(video)));
+        o.addProperty("is_downloadable", downloadable(products.get(video), mine));
         return o;
     }
 }

@@ -38,8 +38,9 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 
 /**
- * Serves the calls under /api/ and /old/ (so BASE_URL and OLD_BASE_URL may be either), plus /media/... (images and
- * media files), on 127.0.0.1.
+ * Serves the calls under /api/ and /old/ (so BASE_URL and OLD_BASE_URL may be either), plus /media/{name} (the
+ * catalogue's images and media files), on 127.0.0.1. A paid product's files go only to its owners, at the links
+ * they are given: /media/{api key}/{name}.
  */
 public class StubBackend {
 
@@ -137,14 +138,17 @@ public class StubBackend {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (path.startsWith("/media/")) {
-                String name = path.substring(7);
-                send(ex, 200, Media.type(name), Media.bytes(name));
-                return;
-            }
             JsonElement out;
             int code = 200;
             try {
+                if (path.startsWith("/media/")) {
+                    String name;
+                    synchronized (this) {
+                        name = mediaFile(path.substring(7));
+                    }
+                    send(ex, 200, Media.type(name), Media.bytes(name));
+                    return;
+                }
                 String call = path.replaceFirst("^/(api|old)/", "");
                 byte[] body = readAll(ex.getRequestBody());
                 synchronized (this) {
@@ -250,14 +254,39 @@ public class StubBackend {
         } else {
             key = h.getFirst("AuthorizationKey");
         }
-        if (key != null) {
-            for (User u : users.values()) {
-                if (u.apiKey.equals(key.trim())) {
-                    return u;
-                }
+        User u = key == null ? null : byKey(key.trim());
+        if (u == null) {
+            throw new Fail(401, "Invalid or missing api key");
+        }
+        return u;
+    }
+
+    /** The user of an api key, or null. */
+    private User byKey(String key) {
+        for (User u : users.values()) {
+            if (u.apiKey.equals(key)) {
+                return u;
             }
         }
-        throw new Fail(401, "Invalid or missing api key");
+        return null;
+    }
+
+    private static String key(User u) {
+        return u == null ? null : u.apiKey;
+    }
+
+    /** The file a media path ("name" or "key/name") names: 404 off the catalogue, 403 to a non-owner of a paid one. */
+    private String mediaFile(String path) {
+        String[] keyAndName = path.split("/", 2);
+        String name = keyAndName[keyAndName.length - 1];
+        Integer product = cat.files.get(name);
+        if (product == null) {
+            throw new Fail(404, "No such file: " + name);
+        }
+        if (product != 0 && (keyAndName.length == 1 || !owned(byKey(keyAndName[0])).contains(product))) {
+            throw new Fail(403, "This file is for owners of its product only");
+        }
+        return name;
     }
 
     /** The user of the request's key, or null when it carries none. */
@@ -304,9 +333,9 @@ public class StubBackend {
         if (get && (p.equals("public/latest") || p.equals("products/latest"))) {
             return list(cat.byIds(cat.root.getAsJsonArray("latest")), none, cc);
         }
-        if (get && s.length == 2 && s[0].equals("video")) return videoDetail(s[1], owned(optionalUser(h)));
+        if (get && s.length == 2 && s[0].equals("video")) return videoDetail(s[1], optionalUser(h));
         if (get && p.equals("public/video")) return list(cat.videosOf(null), none, cc);
-        if (get && s.length == 3 && s[0].equals("public") && s[1].equals("audio")) return audio(s[2], none, cc);
+        if (get && s.length == 3 && s[0].equals("public") && s[1].equals("audio")) return audio(s[2], null, cc);
         if (get && p.equals("audio/tags")) return filters(h.getFirst("Genre"));
         if (post && p.equals("audio/search")) return searchAudio(h.getFirst("Genre"), body(h, bytes), cc);
         if (get && p.equals("youtube")) return youtube();
@@ -330,15 +359,15 @@ public class StubBackend {
         }
         if (get && s.length == 2 && s[0].equals("audio")) {
             User u = user(h);
-            return audio(s[1], owned(u), country(h, u));
+            return audio(s[1], u, country(h, u));
         }
-        if (get && s.length == 2 && s[0].equals("audio_id")) return audioById(s[1], owned(user(h)));
+        if (get && s.length == 2 && s[0].equals("audio_id")) return audioById(s[1], user(h));
         if (get && s.length == 2 && s[0].equals("videobytag")) {
             User u = user(h);
             return list(cat.videosOf(Integer.valueOf(s[1])), owned(u), country(h, u));
         }
-        if (get && s.length == 2 && s[0].equals("video_list")) return videoParts(s[1], owned(user(h)));
-        if (get && s.length == 2 && s[0].equals("audio_list")) return audioTracks(s[1]);
+        if (get && s.length == 2 && s[0].equals("video_list")) return videoParts(s[1], user(h));
+        if (get && s.length == 2 && s[0].equals("audio_list")) return audioTracks(s[1], user(h));
         if (p.equals("favorite") || p.equals("playlist")) {
             User u = user(h);
             boolean fav = p.equals("favorite");
@@ -484,26 +513,26 @@ public class StubBackend {
         return ok(data);
     }
 
-    /** audio/{bhajan|pravachan|id} and public/audio/{...}. */
-    private JsonObject audio(String which, Collection<Integer> owned, String country) {
+    /** audio/{bhajan|pravachan|id}, and public/audio/{...} with u null. */
+    private JsonObject audio(String which, User u, String country) {
         if (!which.matches("\\d+")) {
-            return list(cat.audioOf(which), owned, country);
+            return list(cat.audioOf(which), owned(u), country);
         }
         JsonObject p = cat.products.get(Integer.valueOf(which));
         JsonArray data = new JsonArray();
-        data.add(cat.audioDetail(p, owned.contains(p.get("id").getAsInt())));
+        data.add(cat.audioDetail(p, owned(u), key(u)));
         return ok(data);
     }
 
     /** The album holding the track with this audio_id. */
-    private JsonObject audioById(String id, Collection<Integer> owned) {
+    private JsonObject audioById(String id, User u) {
         for (JsonObject p : cat.audioOf(null)) {
             if (Catalogue.isBundle(p)) {
                 continue;
             }
             for (JsonObject t : cat.tracks(p)) {
                 if (str(t, "audio_id").equalsIgnoreCase(id)) {
-                    return audio(p.get("id").getAsString(), owned, "");
+                    return audio(p.get("id").getAsString(), u, "");
                 }
             }
         }
@@ -529,12 +558,13 @@ public class StubBackend {
         return ok(data);
     }
 
-    private JsonObject audioTracks(String csv) {
+    private JsonObject audioTracks(String csv, User u) {
+        Set<Integer> owned = owned(u);
         Map<String, JsonObject> all = new LinkedHashMap<>();
         for (JsonObject p : cat.audioOf(null)) {
             if (!Catalogue.isBundle(p)) {
                 for (JsonObject t : cat.tracks(p)) {
-                    all.put(str(t, "audio_id"), cat.album(t));
+                    all.put(str(t, "audio_id"), cat.album(t, owned, u.apiKey));
                 }
             }
         }
@@ -550,22 +580,22 @@ public class StubBackend {
         return ok(data);
     }
 
-    private JsonObject videoParts(String csv, Collection<Integer> owned) {
+    private JsonObject videoParts(String csv, User u) {
         Map<String, JsonObject> parts = cat.parts();
         JsonArray data = new JsonArray();
         for (String id : csv.split(",")) {
             if (parts.containsKey(id)) {
-                data.add(cat.part(parts.get(id), owned));
+                data.add(cat.part(parts.get(id), owned(u), u.apiKey));
             }
         }
         return ok(data);
     }
 
     /** URL_Detail + id: the parts (Dataum1 shape) of one video. */
-    private JsonObject videoDetail(String id, Collection<Integer> owned) {
+    private JsonObject videoDetail(String id, User u) {
         JsonArray data = new JsonArray();
         for (JsonElement part : cat.products.get(Integer.valueOf(id)).getAsJsonArray("parts")) {
-            data.add(cat.part(part.getAsJsonObject(), owned));
+            data.add(cat.part(part.getAsJsonObject(), owned(u), key(u)));
         }
         return ok(data);
     }
@@ -703,10 +733,14 @@ public class StubBackend {
     }
 
     private JsonObject order(User u, JsonObject body, String country) {
+        JsonArray ordered = body.getAsJsonArray("order_item");
+        if (ordered == null || ordered.size() == 0) {
+            return error("The order has no items");
+        }
         Order o = new Order();
         String currency = Catalogue.currency(country);
         BigDecimal sum = BigDecimal.ZERO;
-        for (JsonElement e : body.getAsJsonArray("order_item")) {
+        for (JsonElement e : ordered) {
             JsonObject p = cat.products.get(e.getAsInt());
             if (p == null) {
                 return error("Unknown product " + e);
@@ -722,7 +756,8 @@ public class StubBackend {
         }
         String total = str(body, "order_total");
         o.amount = total.isEmpty() ? sum.toPlainString() : total;
-        o.status = str(body, "transaction_status").equalsIgnoreCase("failed") ? "Failed" : "Confirmed";
+        String status = str(body, "transaction_status");
+        o.status = status.equalsIgnoreCase("success") ? "Confirmed" : status;
         o.id = orders.size() + 1;
         o.user = u;
         o.date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

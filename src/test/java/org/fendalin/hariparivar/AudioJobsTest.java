@@ -2,6 +2,7 @@ package org.fendalin.hariparivar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.fendalin.hariparivar.TestSupport.idle;
 import static org.fendalin.hariparivar.TestSupport.text;
@@ -24,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.fendalin.hariparivar.OrmClasses.DownloadedRecords;
@@ -148,6 +150,19 @@ public class AudioJobsTest {
         assertEquals("102", play.getStringExtra("Album_id"));
         assertEquals(1, AppController.getAudioPosition());
         assertEquals("Shanti Path", AppController.getAlbumList().get(1).getTitle());
+        // A guest owns no album: the track comes without its file, so the player cannot play it.
+        assertNull(AppController.getAlbumList().get(1).getFile());
+        Robolectric.buildActivity(AudioPlayerActivity.class, play).setup().pause().stop().destroy();
+        assertEquals("This track cannot be played.", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String downloadError(String url) {
+        try {
+            HttpDownloadUtility.downloadFile(url, RuntimeEnvironment.getApplication().getCacheDir().getPath());
+            return "downloaded";
+        } catch (IOException e) {
+            return e.getMessage();
+        }
     }
 
     @Test
@@ -185,6 +200,9 @@ public class AudioJobsTest {
             assertTrue(file.length() > 0);
         }
         assertEquals("1031", records.get(0).getTrackid());
+        // The file is the owner's alone; a name the catalogue lacks is not found.
+        assertEquals("Server replied HTTP code: 403", downloadError(CommonUtility.HOST + "media/track1031.mp3"));
+        assertEquals("Server replied HTTP code: 404", downloadError(CommonUtility.HOST + "media/track1039.mp3"));
     }
 
     @Test

@@ -158,7 +158,7 @@ public class CartPaymentJobsTest {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         putInCart(201, "Ram Katha Day 1");
         putInCart(202, "Satsang Evening");
-        PaymentSuccessActivity act = gatewayReturns("Authorized");
+        PaymentSuccessActivity act = gatewayReturns("success");
         assertEquals(List.of("Status=Success", "Amount=280", "PaymentId=PAY77", "AccountId =ACC5", "Description=Two videos"),
                 table(act));
 
@@ -186,6 +186,13 @@ public class CartPaymentJobsTest {
     @Test
     public void refusedOrderKeepsTheCartAndSaysSo() throws Exception {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
+        // An empty cart sends an order with no items: refused, and nothing is stored.
+        PaymentSuccessActivity empty = gatewayReturns("success");
+        confirmAndWaitForHome(empty);
+        assertEquals("There is some Error !! Please Try Again.", ShadowToast.getTextOfLatestToast());
+        String orders = TestSupport.asUser(empty, CommonUtility.BASE_URL + "user/orders", null);
+        assertEquals(0, new Gson().fromJson(orders, JsonObject.class).getAsJsonArray("data").size());
+        ShadowToast.reset();
         putInCart(999, "Withdrawn item");
         PaymentSuccessActivity act = gatewayReturns("Authorized");
         confirmAndWaitForHome(act);

@@ -46,7 +46,7 @@ public class OrderMapJobsTest {
     @Test
     public void pastOrdersShowNumberAmountAndStatus() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
-        String paid = order("Authorized", "201");
+        String paid = order("success", "201");
         String failed = order("failed", "202");
         OrderHistory history = openOrders();
         RecyclerView list = TestSupport.waitForRows(history, R.id.recycler_order);
@@ -55,6 +55,7 @@ public class OrderMapJobsTest {
         View newest = list.getChildAt(0);
         assertEquals("Invoice No :" + failed, text(newest, R.id.txt_title));
         assertEquals("Rs. 80.00", text(newest, R.id.txt_rs));
+        assertEquals("failed", text(newest, R.id.status));
         assertEquals(Color.parseColor("#FFFF1003"), ((TextView) newest.findViewById(R.id.status)).getCurrentTextColor());
         View older = list.getChildAt(1);
         assertEquals("Invoice No :" + paid, text(older, R.id.txt_title));
@@ -65,7 +66,7 @@ public class OrderMapJobsTest {
     @Test
     public void invoiceShowsTheOrderAndItsItems() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
-        String invoiceNo = order("Authorized", "201,202");
+        String invoiceNo = order("success", "201,202");
         OrderHistory history = openOrders();
         TestSupport.waitForRows(history, R.id.recycler_order).getChildAt(0).findViewById(R.id.invoice).performClick();
         InvoiceActivity invoice = TestSupport.startNext(history, InvoiceActivity.class);

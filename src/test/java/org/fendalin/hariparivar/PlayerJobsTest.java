@@ -57,6 +57,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerJobsTest {
 
+    private static final String[] TRACKS = {"track1011", "track1012", "track1021", "track1031", "track1032",
+            "track1033", "free9001", "free9002"};
     private final List<ActivityController<?>> players = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
     private int startId;
@@ -70,8 +72,7 @@ public class PlayerJobsTest {
         Field hub = LocalBroadcastManager.class.getDeclaredField("mInstance");
         hub.setAccessible(true);
         hub.set(null, null);
-        for (String name : new String[]{"track1011", "track1012", "track1021", "track1031", "track1032", "track1033",
-                "free9001", "free9002"}) {
+        for (String name : TRACKS) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CommonUtility.HOST + "media/" + name + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(600000, 0));
             // The simple player streams from its own media host; the media player here is Robolectric's.
@@ -84,6 +85,19 @@ public class PlayerJobsTest {
     public void closePlayers() {
         for (ActivityController<?> c : players) {
             c.pause().stop().destroy();
+        }
+    }
+
+    /** Signs in and buys the products; the player knows the tracks at the owner's links. */
+    private void owning(String... products) {
+        TestSupport.signIn(app);
+        for (String product : products) {
+            TestSupport.buy(product);
+        }
+        String links = CommonUtility.HOST + "media/" + TestSupport.apiKey(app) + "/";
+        for (String name : TRACKS) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(links + name + ".mp3"),
+                    new ShadowMediaPlayer.MediaInfo(600000, 0));
         }
     }
 
@@ -124,6 +138,7 @@ public class PlayerJobsTest {
 
     @Test
     public void albumTrackPlaysStepsSeeksPausesAndNowPlayingReturns() {
+        owning("103");
         MainActivity main = TestSupport.startApp("IN");
         AudioDetailActivity detail = album(main, 1, "Gita Saar Part 1");
         tapTrack(detail, 1);
@@ -186,7 +201,7 @@ public class PlayerJobsTest {
 
     @Test
     public void lastPlayedSheetResumesAtTheSavedTimeForSignedInUsersOnly() {
-        TestSupport.signIn(app);
+        owning("101");
         MainActivity main = TestSupport.startApp("IN");
         AudioDetailActivity detail = album(main, 0, "Prabhat Bhajan");
         tapTrack(detail, 1);
@@ -280,7 +295,7 @@ public class PlayerJobsTest {
 
     @Test
     public void favouriteAudiosPlayAsAQueue() {
-        TestSupport.signIn(app);
+        owning("101", "103");
         String albums = TestSupport.asUser(app, CommonUtility.BASE_URL + "audio_list/1011,1031", null);
         for (JsonElement e : new Gson().fromJson(albums, JsonObject.class).getAsJsonArray("data")) {
             JsonObject a = e.getAsJsonObject();
@@ -341,6 +356,7 @@ public class PlayerJobsTest {
 
     @Test
     public void notificationShowsTheTrackAndItsButtonsReachThePlayer() throws Exception {
+        owning("101");
         MainActivity main = TestSupport.startApp("IN");
         AudioDetailActivity detail = album(main, 0, "Prabhat Bhajan");
         tapTrack(detail, 0);

@@ -172,6 +172,8 @@ public class PlaylistJobsTest {
     @Test
     public void openAndPlayFromAPlaylist() {
         MainActivity main = playlistTab(true);
+        TestSupport.buy("103");
+        TestSupport.buy("201");
         PlaylistDetailActivity detail = open(main, "Satsang");
         assertEquals("Satsang", text(detail, R.id.title));
         RecyclerView tracks = detail.findViewById(R.id.recycler_view);
@@ -201,6 +203,8 @@ public class PlaylistJobsTest {
     @Test
     public void aQueueOfOneTypeIsFetchedByItsOwnCall() {
         MainActivity main = playlistTab(true);
+        TestSupport.buy("102");
+        TestSupport.buy("202");
         PlaylistDetailActivity detail = open(main, "Aarti");
         row(detail, "Deep Aarti").findViewById(R.id.ll_track).performClick();
         played(detail);

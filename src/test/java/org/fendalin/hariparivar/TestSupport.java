@@ -214,13 +214,17 @@ public final class TestSupport {
         }
     }
 
+    /** The api key of the signed-in user. */
+    public static String apiKey(Context context) {
+        return new com.google.gson.Gson().fromJson(CommonUtility.getUserInfo(context),
+                org.fendalin.hariparivar.model.Login.class).getApiKey();
+    }
+
     /** A call to the stand-in as the signed-in user (AuthorizationKey, CountryCode IN): GET, or POST of the JSON given. */
     public static String asUser(Context context, String url, String json) {
         try {
-            String key = new com.google.gson.Gson().fromJson(CommonUtility.getUserInfo(context),
-                    org.fendalin.hariparivar.model.Login.class).getApiKey();
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestProperty("AuthorizationKey", key);
+            c.setRequestProperty("AuthorizationKey", apiKey(context));
             c.setRequestProperty("CountryCode", "IN");
             if (json != null) {
                 c.setDoOutput(true);

@@ -28,9 +28,11 @@ import org.fendalin.hariparivar.fragment_user.loginFragment;
 import org.fendalin.hariparivar.model.Videos;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 /** Jobs 28, 29, 32 and 52: the video tab, the product's parts and the unbought detail. */
@@ -79,6 +81,11 @@ public class VideoJobsTest {
         Videos video = open.getParcelableExtra("list_data");
         assertEquals(SATSANG, video.getName());
         assertEquals("0", video.getIsPurchased());
+        // A guest owns no video: its parts are listed without a video to play.
+        VideoPurchasedDetailActivity guest =
+                Robolectric.buildActivity(VideoPurchasedDetailActivity.class, open).setup().get();
+        row(TestSupport.waitForRows(guest, R.id.recycler_view), 0).findViewById(R.id.btn_view).performClick();
+        assertEquals("Video not available.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -155,6 +162,7 @@ public class VideoJobsTest {
     @Test
     public void productPartsMarkFavouritesAndPlaylistsAndPlay() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
+        TestSupport.buy("201");
         new PlaylistsData("Evening").save();
         MainActivity main = TestSupport.startApp("IN");
         row(videoTab(main), 1).findViewById(R.id.ll_view).performClick();
@@ -185,7 +193,8 @@ public class VideoJobsTest {
         row(parts, 0).findViewById(R.id.btn_view).performClick();
         VideoPlayerActivity player = TestSupport.startNext(detail, VideoPlayerActivity.class);
         ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
-        assertEquals(CommonUtility.HOST + "media/video2011_hd_720.mp4", video.getVideoURIString());
+        String link = CommonUtility.HOST + "media/" + TestSupport.apiKey(player) + "/video2011_hd_720.mp4";
+        assertEquals(link, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
