@@ -553,6 +553,9 @@ private boolean isAcitivtyReCreted1 ;
         } else if (id == R.id.aboutus) {
             startActivity(new Intent(this, AboutUsActivity.class));
             return true;
+        } else if (id == R.id.action_cart) {
+            startActivity(new Intent(this, CartActivity.class));
+            return true;
         }
         else if (id == R.id.now_playing) {
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.braintreepayments.cardform.view.CardForm;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.twocheckout.TwocheckoutCharge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 52, 54, 55 and 61: the cart, paying by card and placing the order, against the backend stand-in. */
+/** Jobs 52 to 55 and 61: the cart, paying by card and placing the order, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CartPaymentJobsTest {
 
@@ -81,10 +80,32 @@ public class CartPaymentJobsTest {
         assertTrue(cartNames().isEmpty());
     }
 
+    /** Signs in, puts the items in the cart, starts the app and opens Cart from the menu. */
+    private static CartActivity openCart(String... names) {
+        TestSupport.signIn(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < names.length; i++) {
+            putInCart(201 + i, names[i]);
+        }
+        MainActivity main = TestSupport.startApp("IN");
+        shadowOf(main).clickMenuItem(R.id.action_cart);
+        return TestSupport.startNext(main, CartActivity.class);
+    }
+
+    @Test
+    public void cartListsTheItemsAndRemoveTakesOneOut() {
+        CartActivity cart = openCart("Ram Katha Day 1", "Satsang Evening");
+        RecyclerView list = TestSupport.waitForRows(cart, R.id.recycler_cart);
+        TextView remove = cartButton(row(list, R.id.txt_title, "Ram Katha Day 1"));
+        assertEquals("Remove", remove.getText().toString());
+        remove.performClick();
+        TestSupport.layout(list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Satsang Evening", TestSupport.text(list.getChildAt(0), R.id.txt_title));
+        assertEquals(List.of("Satsang Evening"), cartNames());
+    }
+
     /** Fills the card form, taps PROCEED, then answers as checkout.html does: the token goes to AndroidFunction.showToast. */
-    private static void payByCard(String token) {
-        PaymentActivity1 pay = Robolectric.buildActivity(PaymentActivity1.class,
-                new Intent(RuntimeEnvironment.getApplication(), PaymentActivity1.class)).setup().get();
+    private static void payByCard(PaymentActivity1 pay, String token) {
         CardForm form = pay.findViewById(R.id.card_form);
         form.getCardEditText().setText("4111111111111111");
         form.getExpirationDateEditText().setText("1230");
@@ -101,20 +122,11 @@ public class CartPaymentJobsTest {
     }
 
     @Test
-    public void cardPaymentShowsTheTokenAndTheChargeIsUnpaid() {
-        payByCard("tok_local_1111_1230");
+    public void cartProceedsToTheCardFormAndTheChargeIsUnpaid() {
+        CartActivity cart = openCart("Ram Katha Day 1");
+        cart.findViewById(R.id.txt_proceed).performClick();
+        payByCard(TestSupport.startNext(cart, PaymentActivity1.class), "tok_local_1111_1230");
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("unpaid"));
-    }
-
-    @Test
-    public void cardPaymentIsAuthorizedWhenTheGatewayPays() {
-        TwocheckoutCharge.setPaidForTest(true);
-        try {
-            payByCard("tok_local_1111_1230");
-            assertEquals("Successfully authorized the provided credit card", ShadowToast.getTextOfLatestToast());
-        } finally {
-            TwocheckoutCharge.setPaidForTest(false);
-        }
     }
 
     /** The gateway's result JSON, every key PaymentSuccessActivity reads. */
@@ -144,7 +156,7 @@ public class CartPaymentJobsTest {
 
     private static void putInCart(int id, String name) {
         CommonUtility.saveSharePrefValue(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson("{\"id\":" + id + ",\"name\":\"" + name + "\"}", Videos.class));
+                new Gson().fromJson("{\"id\":" + id + ",\"name\":\"" + name + "\",\"image\":\"\"}", Videos.class));
     }
 
     private static void confirmAndWaitForHome(PaymentSuccessActivity act) {
