@@ -70,10 +70,9 @@ public class CartActivity extends AppCompatActivity implements CartAdapter.video
         showEmpty();
     }
 
-    /** The empty-cart text replaces the proceed control when nothing is left to pay for. */
+    /** The empty-cart text shows when nothing is left in the cart. */
     private void showEmpty() {
         txt_message.setVisibility(cartList.size() == 0 ? View.VISIBLE : View.GONE);
-        txt_proceed.setVisibility(cartList.size() == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 52 to 55 and 61: the cart, paying by card and placing the order, against the backend stand-in. */
@@ -78,6 +79,15 @@ public class CartPaymentJobsTest {
 
         cartButton(bundle).performClick();
         assertTrue(cartNames().isEmpty());
+
+        // After a sort each row shows its own cart state.
+        TestSupport.layout(list);
+        cartButton(row(list, R.id.title, "Gita Saar Part 1")).performClick();
+        main.findViewById(R.id.txt_oldest).performClick();
+        TestSupport.layout(list);
+        assertEquals("Remove", cartButton(row(list, R.id.title, "Gita Saar Part 1")).getText().toString());
+        assertEquals("ADD TO CART", cartButton(row(list, R.id.title, "Gita Saar Part 2")).getText().toString());
+        assertEquals("ADD TO CART", cartButton(row(list, R.id.title, "Gita Saar Complete")).getText().toString());
     }
 
     /** Signs in, puts the items in the cart, starts the app and opens Cart from the menu. */
@@ -126,7 +136,8 @@ public class CartPaymentJobsTest {
         CartActivity cart = openCart("Ram Katha Day 1");
         cart.findViewById(R.id.txt_proceed).performClick();
         payByCard(TestSupport.startNext(cart, PaymentActivity1.class), "tok_local_1111_1230");
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("unpaid"));
+        // PaymentActivity1 logs the charge's answer.
+        assertTrue(ShadowLog.getLogsForTag("CHECKOUT-RESPONSE").get(0).msg.contains("unpaid"));
     }
 
     /** The gateway's result JSON, every key PaymentSuccessActivity reads. */
