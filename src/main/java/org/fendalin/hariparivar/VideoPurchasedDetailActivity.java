@@ -141,10 +141,6 @@ public class VideoPurchasedDetailActivity extends AppCompatActivity implements V
      */
     @Override
     public void onDownloadVideoListener(int position, final Dataum1 objVideos) {
-        if (objVideos.getUrl() == null || objVideos.getUrl().size() == 0) {
-            Toast.makeText(this, "Video not available.", Toast.LENGTH_SHORT).show();
-            return;
-        }
         final String title = objVideos.getTitle();
         final File file = new File(CommonUtility.getpath(this, title), title + ".mp4");
         Toast.makeText(this, "Download Starting ..  Please wait ..", Toast.LENGTH_SHORT).show();
