@@ -131,12 +131,20 @@ public class VideoJobsTest {
     public void guestAddToCartAsksForLoginAndSignsInToTheAccountMenu() {
         String email = TestSupport.newUser();
         MainActivity main = TestSupport.startApp("IN");
+        // The User tab first: the video tab's view is then built again on the login's pop.
+        main.findViewById(R.id.bt_user).performClick();
+        TestSupport.settle();
         RecyclerView list = videoTab(main);
         row(list, 0).findViewById(R.id.add_to_cart).performClick();
         SweetAlertDialog warning = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Warning !!", warning.getTitleText());
         assertTrue(CommonUtility.getSharedPreferencesValue(main).isEmpty());
         TestSupport.confirm(warning);
+        // Back from the login shows the video list again; then the warning's login once more.
+        main.onBackPressed();
+        TestSupport.settle();
+        row(TestSupport.waitForRows(main, R.id.recycler_view), 0).findViewById(R.id.add_to_cart).performClick();
+        TestSupport.confirm((SweetAlertDialog) ShadowDialog.getLatestDialog());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_place) instanceof loginFragment);
         ((TextView) main.findViewById(R.id.edt_login_email)).setText(email);
         ((TextView) main.findViewById(R.id.edt_login_password)).setText("secret1");

@@ -50,6 +50,8 @@ public class UserFragment extends Fragment {
         } else {
             loginFragment loginFragment = new loginFragment();
             transaction = getFragmentManager().beginTransaction();
+            // Lets the login's pop of this entry run in one batch with its replace.
+            transaction.setReorderingAllowed(true);
             transaction.add(R.id.fragment_place, loginFragment);
             transaction.addToBackStack(null);
             transaction.commit();

@@ -24,7 +24,7 @@ public class VideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.video_fragment, container, false);
-        if (savedInstanceState == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.video_container) == null) {
             LatestVideoFragment fragment = new LatestVideoFragment();
             Bundle args = new Bundle();
             args.putString("id", VIDEO_TAG_ID);
