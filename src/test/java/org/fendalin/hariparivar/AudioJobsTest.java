@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -82,7 +83,12 @@ public class AudioJobsTest {
         RecyclerView grid = audioTab(main, 0);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Sandhya Aarti", rowTitle(grid, 0));
-        assertEquals("INR 120", text(grid.findViewHolderForAdapterPosition(0).itemView, R.id.rs));
+        View tile = grid.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("INR 120", text(tile, R.id.rs));
+        // A grid tile: the picture above the name, price and "Listen".
+        assertEquals(LinearLayout.VERTICAL, ((LinearLayout) tile).getOrientation());
+        assertEquals(R.id.image, ((LinearLayout) tile).getChildAt(0).getId());
+        assertEquals("Listen", text(tile, R.id.txt_view));
         int primary = ContextCompat.getColor(main, R.color.primary);
         int gray = ContextCompat.getColor(main, R.color.darkGray);
         assertEquals(primary, colour(main, R.id.txt_newest));

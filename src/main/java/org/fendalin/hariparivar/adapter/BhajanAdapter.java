@@ -17,7 +17,7 @@ import org.fendalin.hariparivar.R;
 import org.fendalin.hariparivar.model.Videos;
 
 /**
- * Audio album tiles (cover, name, price); a tap on the tile or "View" goes to the listener.
+ * Audio album tiles (cover above name and price, no cart control); a tap on the tile or "View" goes to the listener.
  */
 public class BhajanAdapter extends RecyclerView.Adapter<BhajanAdapter.MyViewHolder> {
 
@@ -37,7 +37,7 @@ public class BhajanAdapter extends RecyclerView.Adapter<BhajanAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.pravachan_item, parent, false);
+                .inflate(R.layout.bhajan_item, parent, false);
         return new MyViewHolder(itemView);
     }
 
@@ -57,8 +57,6 @@ public class BhajanAdapter extends RecyclerView.Adapter<BhajanAdapter.MyViewHold
         }
         viewHolder.title.setText(videos.getName());
         viewHolder.rs.setText(videos.getDisplayCurrency() + " " + videos.getDisplayPrice());
-        // Cart actions are not offered on these tiles.
-        viewHolder.add_to_cart.setVisibility(View.GONE);
 
         View.OnClickListener open = new View.OnClickListener() {
             @Override
@@ -68,7 +66,7 @@ public class BhajanAdapter extends RecyclerView.Adapter<BhajanAdapter.MyViewHold
                 }
             }
         };
-        viewHolder.ll_pravachan.setOnClickListener(open);
+        viewHolder.ll_bhajan.setOnClickListener(open);
         viewHolder.txt_view.setOnClickListener(open);
     }
 
@@ -79,16 +77,15 @@ public class BhajanAdapter extends RecyclerView.Adapter<BhajanAdapter.MyViewHold
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
-        private TextView title, rs, add_to_cart, txt_view;
-        private View ll_pravachan;
+        private TextView title, rs, txt_view;
+        private View ll_bhajan;
 
         public MyViewHolder(View view) {
             super(view);
             imageView = (ImageView) view.findViewById(R.id.image);
             title = (TextView) view.findViewById(R.id.title);
             rs = (TextView) view.findViewById(R.id.rs);
-            ll_pravachan = view.findViewById(R.id.ll_pravachan);
-            add_to_cart = (TextView) view.findViewById(R.id.add_to_cart);
+            ll_bhajan = view.findViewById(R.id.ll_bhajan);
             txt_view = (TextView) view.findViewById(R.id.txt_view);
         }
     }
