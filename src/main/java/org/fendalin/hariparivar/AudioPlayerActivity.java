@@ -309,7 +309,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
     private void showTrack(Album album) {
         txt_title.setText(album.getTitle());
         txt_artist.setText(album.getArtist());
-        txt_albumname.setText(CommonUtility.stringHasValue(album.getAlbum_name()) ? album.getAlbum_name() : albumName);
+        txt_albumname.setText(albumName(album));
         seekbar.setProgress(0);
         time.setText(formatTime(0));
         txt_duration.setText(formatTime(0));
@@ -332,6 +332,11 @@ public class AudioPlayerActivity extends AppCompatActivity {
         play_audio.setImageResource(isPlaying() ? R.drawable.player_pause_btn : R.drawable.player_play_btn);
     }
 
+    /** The track's own album name; the intent's where the track has none. */
+    private String albumName(Album album) {
+        return CommonUtility.stringHasValue(album.getAlbum_name()) ? album.getAlbum_name() : albumName;
+    }
+
     /** The track extras NotificationService reads. */
     private Intent trackIntent() {
         Album album = albumList.get(position);
@@ -340,7 +345,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
         intent.putExtra("Song_Title", album.getTitle());
         intent.putExtra("Album_id", albumId);
         intent.putExtra("Artist_Name", album.getArtist());
-        intent.putExtra("Album_Name", albumName);
+        intent.putExtra("Album_Name", albumName(album));
         intent.putExtra("Image", image(album));
         intent.putExtra("position", position);
         return intent;
@@ -363,7 +368,7 @@ public class AudioPlayerActivity extends AppCompatActivity {
                 .putBoolean("is_audio_playing", playing)
                 .putBoolean("is_song_record_insert", true)
                 .putString("Album_Image", image(album))
-                .putString("Album_Name", albumName == null ? "" : albumName)
+                .putString("Album_Name", albumName(album) == null ? "" : albumName(album))
                 .putString("AlbumID", albumId)
                 .putString("Album_id", album.getAudio_id())
                 .putString("is_downloadable", isDownloadable == null ? "0" : isDownloadable)

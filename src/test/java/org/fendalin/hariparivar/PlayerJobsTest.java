@@ -320,6 +320,15 @@ public class PlayerJobsTest {
         assertEquals("Jaago Prabhat", title(player));
         assertEquals("Prabhat Bhajan", text(player, R.id.txt_albumname));
         assertTrue(AppController.currentPlayingURL.endsWith("track1011.mp3"));
+        // The notification and the saved state name the same album as the screen.
+        Intent start = null, next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            start = next;
+        }
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, start).create();
+        service.startCommand(0, ++startId);
+        assertEquals("Prabhat Bhajan", text(shown(service), R.id.status_bar_album_name));
+        assertEquals("Prabhat Bhajan", app.getSharedPreferences(CommonUtility.AUDIO_DETAIL, 0).getString("Album_Name", ""));
     }
 
     /** Hands every start request the app made to the running notification service, as the system does. */
