@@ -138,6 +138,7 @@ public class VideoPurchasedDetailActivity extends AppCompatActivity implements V
     /**
      * Downloads the first stream into the app's downloads folder, as the album tracks are, and
      * records it as a "video" once the file is there, under the FileProvider URI a player can read.
+     * A part downloaded again keeps its one record.
      */
     @Override
     public void onDownloadVideoListener(int position, final Dataum1 objVideos) {
@@ -151,8 +152,10 @@ public class VideoPurchasedDetailActivity extends AppCompatActivity implements V
                 try {
                     HttpDownloadUtility.downloadFile(objVideos.getUrl().get(0).getLink(), file);
                     Uri uri = FileProvider.getUriForFile(VideoPurchasedDetailActivity.this, getPackageName() + ".provider", file);
-                    new DownloadedRecords(objVideos.getVideo_id(), title, video.getName(), thumbnail(objVideos), "video",
-                            uri.toString()).save();
+                    if (DownloadedRecords.find(DownloadedRecords.class, "trackid = ? and type = ?", objVideos.getVideo_id(), "video").isEmpty()) {
+                        new DownloadedRecords(objVideos.getVideo_id(), title, video.getName(), thumbnail(objVideos), "video",
+                                uri.toString()).save();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     message = "Some error to Download Video";

@@ -117,8 +117,16 @@ public class DownloadJobsTest {
         MainActivity main = owning("201");
         VideoPurchasedDetailActivity parts = found(main, "ram katha", VideoPurchasedDetailActivity.class);
         shareExternalStorage();
-        TestSupport.waitForRows(parts, R.id.recycler_view).getChildAt(0).findViewById(R.id.download).performClick();
-        TestSupport.waitFor(() -> DownloadedRecords.count(DownloadedRecords.class) == 1);
+        View download = TestSupport.waitForRows(parts, R.id.recycler_view).getChildAt(0).findViewById(R.id.download);
+        String done = "Downloading Completed.. Ram Katha Day 1 Morning";
+        download.performClick();
+        TestSupport.waitFor(() -> ShadowToast.showedToast(done));
+        assertEquals(1, DownloadedRecords.count(DownloadedRecords.class));
+        // Downloading the part again keeps one record.
+        ShadowToast.reset();
+        download.performClick();
+        TestSupport.waitFor(() -> ShadowToast.showedToast(done));
+        assertEquals(1, DownloadedRecords.count(DownloadedRecords.class));
         assertTrue(new File(CommonUtility.getpath(parts, ""), "Ram Katha Day 1 Morning.mp4").length() > 0);
 
         MyDownloadListActivity screen = downloads(main, R.id.ll_video);
