@@ -524,7 +524,7 @@ public class StubBackend {
         return ok(data);
     }
 
-    /** The album holding the track with this audio_id. */
+    /** The album holding the track with this audio_id; for a free track, the free list as its album. */
     private JsonObject audioById(String id, User u) {
         for (JsonObject p : cat.audioOf(null)) {
             if (Catalogue.isBundle(p)) {
@@ -534,6 +534,21 @@ public class StubBackend {
                 if (str(t, "audio_id").equalsIgnoreCase(id)) {
                     return audio(p.get("id").getAsString(), u, "");
                 }
+            }
+        }
+        for (JsonElement t : cat.root.getAsJsonArray("free_audio")) {
+            if (str(t.getAsJsonObject(), "audio_id").equalsIgnoreCase(id)) {
+                JsonObject album = new JsonObject();
+                album.addProperty("id", 0);
+                album.addProperty("name", "Free");
+                album.addProperty("image", cat.media(str(t.getAsJsonObject(), "album_image")));
+                album.addProperty("is_downloadable", "0");
+                JsonObject list = new JsonObject();
+                list.add("data", freeAudio().get("data"));
+                album.add("album_list", list);
+                JsonArray data = new JsonArray();
+                data.add(album);
+                return ok(data);
             }
         }
         return error("No such album");

@@ -230,6 +230,17 @@ public class PlayerJobsTest {
         assertTrue(AppController.mediaPlayer.isPlaying());
         assertTrue(AppController.mediaPlayer.getCurrentPosition() >= saved);
 
+        // A free track from the home screen resumes too.
+        ((TabLayout) next.findViewById(R.id.tab_audioVideo)).getTabAt(1).select();
+        idle();
+        TestSupport.waitForRows(next, R.id.recycler_audio).findViewHolderForAdapterPosition(1).itemView.performClick();
+        player(shadowOf(next).getNextStartedActivity());
+        MainActivity free = TestSupport.startApp("IN");
+        shown = sheets();
+        shown.get(shown.size() - 1).findViewById(R.id.ll_song).performClick();
+        TestSupport.waitFor(() -> (resume[0] = shadowOf(free).getNextStartedActivity()) != null);
+        assertEquals("Guru Vandana", title(player(resume[0])));
+
         // Signed out: no sheet. Closed with img_close: not offered again.
         int before = sheets().size();
         app.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).edit().putBoolean(CommonUtility.KEY_IS_USER_LOGIN, false).commit();
