@@ -511,33 +511,34 @@ public class UserLogedInFragment extends BaseFragment {
                 Log.d("PLAYLIST_BACKUP_RES", "==>" + response);
                 cancelDialog();
 
-                if (res != null && !res.getError()) {
-                    new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE)
-                            .setTitleText("Hari Parivaar")
-                            .setContentText
-                                    ("The backup of Favourite,Playlist & Bookmark completed successfully.")
-                            .setConfirmText("OK")
-                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                                @Override
-                                public void onClick(SweetAlertDialog sDialog) {
-                                    sDialog.dismissWithAnimation();
-
-                                    SharedPreferences shared = getContext()
-                                            .getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
-                                    // The time is written with apply() and then read back from the
-                                    // same preferences object, which already reflects the pending
-                                    // write. The format is dd/MM/yyyy HH:mm:ss.
-                                    shared.edit().putString(CommonUtility.KEY_LAST_BACKUP_TIME,
-                                            new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()))
-                                            .apply();
-
-                                    String lastBackupTime = shared.getString(CommonUtility.KEY_LAST_BACKUP_TIME, "");
-                                    txt_backup.setText("Take Backup Now (Playlist,Bookmark & Favourite)\n" + "Last On " + lastBackupTime);
-
-                                }
-                            })
-                            .show();
+                if (res == null || res.getError()) {
+                    return;
                 }
+                new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE)
+                        .setTitleText("Hari Parivaar")
+                        .setContentText
+                                ("The backup of Favourite,Playlist & Bookmark completed successfully.")
+                        .setConfirmText("OK")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
+
+                                SharedPreferences shared = getContext()
+                                        .getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
+                                // The time is written with apply() and then read back from the
+                                // same preferences object, which already reflects the pending
+                                // write. The format is dd/MM/yyyy HH:mm:ss.
+                                shared.edit().putString(CommonUtility.KEY_LAST_BACKUP_TIME,
+                                        new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()))
+                                        .apply();
+
+                                String lastBackupTime = shared.getString(CommonUtility.KEY_LAST_BACKUP_TIME, "");
+                                txt_backup.setText("Take Backup Now (Playlist,Bookmark & Favourite)\n" + "Last On " + lastBackupTime);
+
+                            }
+                        })
+                        .show();
 
             }
         }, new Response.ErrorListener() {
@@ -754,29 +755,30 @@ public class UserLogedInFragment extends BaseFragment {
                 }
 
                 cancelDialog();
-                if (playlistRestoreRes != null && !playlistRestoreRes.getError()) {
-                    new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE)
-                            .setTitleText("Hari Parivaar")
-                            .setContentText
-                                    ("The restore of Favourite,Playlist & Bookmark completed successfully.")
-                            .setConfirmText("OK")
-                            .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                                @Override
-                                public void onClick(SweetAlertDialog sDialog) {
-                                    sDialog.dismissWithAnimation();
-
-                                    SharedPreferences shared = getContext()
-                                            .getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
-                                    shared.edit().putString(CommonUtility.KEY_LAST_RESTORE_TIME,
-                                            new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()))
-                                            .apply();
-
-                                    String lastRestoreTime = shared.getString(CommonUtility.KEY_LAST_RESTORE_TIME, "");
-                                    txt_restore.setText("Restore (Playlist,Bookmark & Favourite)\n" + "Last On " + lastRestoreTime);
-                                }
-                            })
-                            .show();
+                if (playlistRestoreRes == null || playlistRestoreRes.getError()) {
+                    return;
                 }
+                new SweetAlertDialog(getContext(), SweetAlertDialog.SUCCESS_TYPE)
+                        .setTitleText("Hari Parivaar")
+                        .setContentText
+                                ("The restore of Favourite,Playlist & Bookmark completed successfully.")
+                        .setConfirmText("OK")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                            @Override
+                            public void onClick(SweetAlertDialog sDialog) {
+                                sDialog.dismissWithAnimation();
+
+                                SharedPreferences shared = getContext()
+                                        .getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
+                                shared.edit().putString(CommonUtility.KEY_LAST_RESTORE_TIME,
+                                        new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()))
+                                        .apply();
+
+                                String lastRestoreTime = shared.getString(CommonUtility.KEY_LAST_RESTORE_TIME, "");
+                                txt_restore.setText("Restore (Playlist,Bookmark & Favourite)\n" + "Last On " + lastRestoreTime);
+                            }
+                        })
+                        .show();
 
             }
         }, new Response.ErrorListener() {
