@@ -363,12 +363,13 @@ public class AudioPlayerActivity extends AppCompatActivity {
             return;
         }
         Album album = albumList.get(position);
+        String name = albumName(album);
         long current = AppController.mediaPlayer != null && prepared ? AppController.mediaPlayer.getCurrentPosition() : 0;
         getSharedPreferences(CommonUtility.AUDIO_DETAIL, 0).edit()
                 .putBoolean("is_audio_playing", playing)
                 .putBoolean("is_song_record_insert", true)
                 .putString("Album_Image", image(album))
-                .putString("Album_Name", albumName(album) == null ? "" : albumName(album))
+                .putString("Album_Name", name == null ? "" : name)
                 .putString("AlbumID", albumId)
                 .putString("Album_id", album.getAudio_id())
                 .putString("is_downloadable", isDownloadable == null ? "0" : isDownloadable)
