@@ -17,7 +17,8 @@ import org.fendalin.hariparivar.R;
 import org.fendalin.hariparivar.model.Videos;
 
 /**
- * Audio album tiles (cover above name and price, no cart control); a tap on the tile or "View" goes to the listener.
+ * Audio album tiles (cover above name and price, no cart control); a tap on the tile or its
+ * "Listen" control goes to the listener.
  */
 public class BhajanAdapter extends RecyclerView.Adapter<BhajanAdapter.MyViewHolder> {
 
