@@ -408,13 +408,15 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                                     state_idList.add(jsonArray.getJSONObject(i).getString("id"));
                                     state_nameList.add(jsonArray.getJSONObject(i).getString("name"));
                                 }
-                                // If a country has no states, the old state adapter remains on
-                                // screen while the state lists are already empty.
+                                // If a country has no states, the state spinner is emptied, so no
+                                // row of the country before can be picked.
                                 if (state_nameList.size() > 0 && state_idList.size() > 0) {
                                     ArrayAdapter<String> itemsAdapter1 = new ArrayAdapter<String>(SignUpActivity.this, android.R.layout.simple_spinner_item, state_nameList);
                                     itemsAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                     spstate.setAdapter(itemsAdapter1);
                                     spstate.setOnItemSelectedListener(SignUpActivity.this);
+                                } else {
+                                    spstate.setAdapter(new ArrayAdapter<String>(SignUpActivity.this, android.R.layout.simple_spinner_item, state_nameList));
                                 }
                             }
                         } catch (Exception e) {

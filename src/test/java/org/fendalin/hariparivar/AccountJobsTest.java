@@ -146,6 +146,15 @@ public class AccountJobsTest {
         select(country, 1);
         TestSupport.waitFor(() -> state.getAdapter() != null && "California".equals(state.getItemAtPosition(0)));
         select(state, 2);
+        // A country with no states leaves no state to pick; back in the United States a state is picked again.
+        select(country, 3);
+        TestSupport.settle();
+        assertEquals(0, state.getCount());
+        signUp.findViewById(R.id.sign_up).performClick();
+        assertEquals("Please select State", snackbar(signUp));
+        select(country, 1);
+        TestSupport.waitFor(() -> state.getAdapter() != null && "California".equals(state.getItemAtPosition(0)));
+        select(state, 2);
         signUp.findViewById(R.id.sign_up).performClick();
         SweetAlertDialog done = alert(SweetAlertDialog.SUCCESS_TYPE);
         assertEquals("Congratulations !!", done.getTitleText());
