@@ -55,6 +55,9 @@ public class StubBackend {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> resetTokens = new LinkedHashMap<>();
     private final List<Order> orders = new ArrayList<>();
+    /** Tests only: the next call to this path (as "order") gets a failing server's 500 error page, or no answer at all. */
+    public volatile String errorPageFor;
+    public volatile String noAnswerFor;
 
     private static final class User {
         final String apiKey = UUID.randomUUID().toString().replace("-", "");
@@ -151,6 +154,15 @@ public class StubBackend {
                 }
                 String call = path.replaceFirst("^/(api|old)/", "");
                 byte[] body = readAll(ex.getRequestBody());
+                if (call.equals(noAnswerFor)) {
+                    noAnswerFor = null;
+                    return;
+                }
+                if (call.equals(errorPageFor)) {
+                    errorPageFor = null;
+                    send(ex, 500, "text/html", "<html><body><h1>500 Internal Server Error</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 synchronized (this) {
                     out = route(ex.getRequestMethod(), call, ex.getRequestHeaders(), body);
                 }

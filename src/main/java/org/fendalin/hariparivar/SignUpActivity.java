@@ -26,6 +26,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.medialablk.easygifview.EasyGifView;
 import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
@@ -270,19 +271,26 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
-                // A null result means the request failed
+                // A null result means the request failed, which is shown as an error
                 if (result == null || result.equals("working")) {
                     cancelDialog();
                     Log.v("Login Error", String.valueOf(result));
+                    SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
+                    pDialog.setTitleText("Oops.. !!");
+                    pDialog.setContentText("There is some Error !! Please Try Again.");
+                    pDialog.show();
                 } else {
                     cancelDialog();
                     Log.v("Login Status", result);
                     // The body is expected to hold error and message fields; a body that is not
-                    // JSON makes fromJson throw here on the main thread.
-                    LoginVo loginVo = new Gson().fromJson(result, LoginVo.class);
-                    // Comparing with equals(false) expects getError to return a boxed Boolean; a
-                    // missing error field would make it null.
-                    if (loginVo.getError().equals(false)) {
+                    // JSON, or has no error field, is shown as a failed sign-up.
+                    LoginVo loginVo = null;
+                    try {
+                        loginVo = new Gson().fromJson(result, LoginVo.class);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    if (loginVo != null && Boolean.FALSE.equals(loginVo.getError())) {
                         SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                         pDialog.setTitleText("Congratulations !!");
                         pDialog.setContentText(loginVo.getMessage());
@@ -301,7 +309,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                         Log.e("Login error", result);
                         SweetAlertDialog pDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                         pDialog.setTitleText("Oops.. !!");
-                        pDialog.setContentText(loginVo.getMessage());
+                        pDialog.setContentText(loginVo != null ? loginVo.getMessage() : "There is some Error !! Please Try Again.");
                         pDialog.show();
                     }
                 }

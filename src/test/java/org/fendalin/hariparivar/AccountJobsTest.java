@@ -194,6 +194,10 @@ public class AccountJobsTest {
         SweetAlertDialog oops = alert(SweetAlertDialog.ERROR_TYPE);
         assertEquals("Oops.. !!", oops.getTitleText());
         assertEquals("This email is already registered", oops.getContentText());
+        // A server error page in place of the answer is a failed sign-up too.
+        TestSupport.backend().errorPageFor = "register";
+        signUp.findViewById(R.id.sign_up).performClick();
+        assertEquals("There is some Error !! Please Try Again.", alert(SweetAlertDialog.ERROR_TYPE).getContentText());
     }
 
     @Test
