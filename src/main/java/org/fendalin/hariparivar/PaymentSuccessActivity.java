@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import cz.msebera.android.httpclient.HttpResponse;
 import cz.msebera.android.httpclient.client.HttpClient;
@@ -303,8 +304,13 @@ public class PaymentSuccessActivity extends Activity {
 
                         Gson gson = new Gson();
 
-                        OrderCompleteVo merchantVO = gson.fromJson(result, OrderCompleteVo.class);
-                        if (!merchantVO.getError()) {
+                        OrderCompleteVo merchantVO = null;
+                        try {
+                            merchantVO = gson.fromJson(result, OrderCompleteVo.class);
+                        } catch (JsonSyntaxException e) {
+                            Log.e("result", e.toString());
+                        }
+                        if (merchantVO != null && !merchantVO.getError()) {
                             for (int i = 0; i < records.size(); i++) {
                                 CommonUtility.removeSharedPreferencesValue(context, records.get(i));
                             }
@@ -326,6 +332,12 @@ public class PaymentSuccessActivity extends Activity {
 
         } catch (Exception e) {
             Log.d("InputStream", e.getLocalizedMessage());
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, "There is some Error !! Please Try Again.", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 // 11. return result
         return result;

@@ -221,5 +221,16 @@ public class CartPaymentJobsTest {
         confirmAndWaitForHome(act);
         assertEquals("There is some Error !! Please Try Again.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Withdrawn item"), cartNames());
+        // A server error page, or no answer at all, in place of the order's answer: the same message, and the cart is kept.
+        ShadowToast.reset();
+        TestSupport.backend().errorPageFor = "order";
+        confirmAndWaitForHome(gatewayReturns("success"));
+        assertEquals("There is some Error !! Please Try Again.", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        TestSupport.backend().noAnswerFor = "order";
+        gatewayReturns("success").findViewById(R.id.btn_payment_success).performClick();
+        TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("There is some Error !! Please Try Again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("Withdrawn item"), cartNames());
     }
 }
