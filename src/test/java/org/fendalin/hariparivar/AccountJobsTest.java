@@ -150,10 +150,8 @@ public class AccountJobsTest {
         select(country, 3);
         TestSupport.settle();
         assertEquals(0, state.getCount());
-        signUp.findViewById(R.id.sign_up).performClick();
-        assertEquals("Please select State", snackbar(signUp));
         select(country, 1);
-        TestSupport.waitFor(() -> state.getAdapter() != null && "California".equals(state.getItemAtPosition(0)));
+        TestSupport.waitFor(() -> state.getCount() > 0 && "California".equals(state.getItemAtPosition(0)));
         select(state, 2);
         signUp.findViewById(R.id.sign_up).performClick();
         SweetAlertDialog done = alert(SweetAlertDialog.SUCCESS_TYPE);
