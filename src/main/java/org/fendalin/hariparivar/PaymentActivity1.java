@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.braintreepayments.cardform.utils.CardType;
 import com.braintreepayments.cardform.view.CardForm;
@@ -125,7 +126,7 @@ public class PaymentActivity1 extends AppCompatActivity implements MyJavaScriptI
       Log.d("CHECKOUT-RESPONSE",charge.getResponseMsg());
     } catch(Exception e)
     {
-        e.toString();
+        Toast.makeText(this, "Payment failed: " + e.toString(), Toast.LENGTH_LONG).show();
     }
 
   }
