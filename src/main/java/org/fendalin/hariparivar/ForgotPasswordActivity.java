@@ -99,11 +99,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                             // either case is shown as-is.
                             if (token.getError() == false) {
                                 txtnote1.setText(token.getMessage());
+                                // No second request while the message shows
+                                btnsubmit.setEnabled(false);
                                 // Show the message for a few seconds, then move on to token verification
-                                Timer timer = new Timer(false);
+                                final Timer timer = new Timer(false);
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -135,8 +138,9 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", error.toString());
-                // Network errors are only logged; the user sees the dialog close and nothing else.
+                // Network errors close the dialog and are shown to the user.
                 cancelDialog();
+                Snackbar.make(v, "There is some Error !! Please Try Again.", Snackbar.LENGTH_LONG).show();
             }
         }
         ) {

@@ -96,6 +96,8 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         if (!merchantVO.getError()) {
                             Toast.makeText(ResetPasswordActivity.this, merchantVO.getMessage()+ "\nPlease Login Once again..",Toast.LENGTH_LONG).show();
                             finish();
+                        } else {
+                            Toast.makeText(ResetPasswordActivity.this, merchantVO.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                         cancelDialog();
@@ -107,6 +109,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Log.d("Error.Response", error.toString());
                         cancelDialog();
+                        Toast.makeText(ResetPasswordActivity.this, "There is some Error !! Please Try Again.", Toast.LENGTH_LONG).show();
                     }
                 }
         ) {

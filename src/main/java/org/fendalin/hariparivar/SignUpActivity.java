@@ -251,6 +251,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                         while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                             stringBuilder.append(bufferedStrChunk);
                         }
+                        bufferedReader.close();
                         return stringBuilder.toString();
                     } catch (ClientProtocolException cpe) {
                         System.out.println("First Exception caz of HttpResponese :" + cpe);
@@ -262,6 +263,8 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                 } catch (UnsupportedEncodingException uee) {
                     System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
                     uee.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 // Reached only after an exception was caught, which onPostExecute treats as a
                 // failed request.
@@ -357,7 +360,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             // Lists are filled only when "error" is false; a missing key or bad
-                            // JSON throws and is only printed, leaving the spinner unchanged.
+                            // JSON throws, leaving the spinner unchanged, and is shown to the user.
                             Boolean error = jsonObject.getBoolean("error");
                             if (!error) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -382,6 +385,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Snackbar.make(spcountry, "There is some Error !! Please Try Again.", Snackbar.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
