@@ -311,5 +311,13 @@ public class PlaylistJobsTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertEquals("[Ram Katha Day 1 Morning, Arjuna Vishada, Sankhya Yoga]", rows(tracks, R.id.txt_title).toString());
         assertEquals(0, PlaylistRecords.find(PlaylistRecords.class, "audioid = ?", "2012").size());
+
+        // A track restored without a bookmark list has no bookmark text; the search still lists it.
+        PlaylistRecords video = PlaylistRecords.find(PlaylistRecords.class, "audioid = ? and type = ?", "2021", "video").get(0);
+        video.setAudio_current_duration(null);
+        video.save();
+        detail = open(main, "Evening");
+        detail.findViewById(R.id.search).performClick();
+        assertEquals("[Satsang Evening Video]", find(detail.findViewById(R.id.edt_search), detail.findViewById(R.id.recycler_view), "video", 1).toString());
     }
 }

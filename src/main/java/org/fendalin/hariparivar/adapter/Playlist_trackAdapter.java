@@ -76,6 +76,9 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String query = charSequence.toString();
+                // The result stays local here (off the main thread); the shown list changes only
+                // in publishResults.
+                List<PlaylistRecords> objVideosList;
 
                 if (query.isEmpty()) {
                     // An empty query shows the source list object itself, not a copy, so later
@@ -84,7 +87,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
                 } else {
                     ArrayList<PlaylistRecords> filterList = new ArrayList<>();
                     for (PlaylistRecords item : OriginalList) {
-                        if (item.getAudio_current_duration().toLowerCase().contains(query.toLowerCase()) ||
+                        if ((item.getAudio_current_duration() != null && item.getAudio_current_duration().toLowerCase().contains(query.toLowerCase())) ||
                                 item.getTitle().toLowerCase().contains(query.toLowerCase()) ||
                                 item.getArtist().toLowerCase().contains(query.toLowerCase())) {
 
@@ -102,7 +105,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
-                // Runs on the main thread, so this second assignment is what the UI depends on.
+                // Runs on the main thread, so this is where the shown list is replaced.
                 // When the query was empty the value is the caller's list, and the cast assumes it
                 // is an ArrayList.
                 objVideosList = (ArrayList<PlaylistRecords>) filterResults.values;
