@@ -696,7 +696,8 @@ public class StubBackend {
         return ok(data);
     }
 
-    /** A bare array of YouTube-style list responses, one per clip ({items: [{id, snippet}]}). */
+    /** A bare array of YouTube-style list responses, one per clip ({items: [{id, snippet}]}); a clip's
+     *  "size" names its one thumbnail size (else "standard"), and a clip with no title has no snippet. */
     private JsonArray youtube() {
         JsonArray data = new JsonArray();
         for (JsonElement e : cat.root.getAsJsonArray("youtube")) {
@@ -704,13 +705,13 @@ public class StubBackend {
             JsonObject standard = new JsonObject();
             standard.addProperty("url", cat.media(str(y, "image")));
             JsonObject thumbnails = new JsonObject();
-            thumbnails.add("standard", standard);
+            thumbnails.add(y.has("size") ? str(y, "size") : "standard", standard);
             JsonObject snippet = new JsonObject();
             snippet.addProperty("title", str(y, "title"));
             snippet.add("thumbnails", thumbnails);
             JsonObject item = new JsonObject();
             item.addProperty("id", str(y, "id"));
-            item.add("snippet", snippet);
+            if (y.has("title")) item.add("snippet", snippet);
             JsonArray items = new JsonArray();
             items.add(item);
             JsonObject response = new JsonObject();

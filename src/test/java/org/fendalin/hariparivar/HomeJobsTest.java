@@ -162,6 +162,24 @@ public class HomeJobsTest {
         YouTubeVideoPlayActivity player = TestSupport.startNext(main, YouTubeVideoPlayActivity.class);
         assertEquals("Morning Satsang Clip", text(player, R.id.txt_title));
         assertEquals("https://www.youtube.com/embed/ytClip00001", shadowOf((WebView) player.findViewById(R.id.webview)).getLastLoadedUrl());
+        // A clip with only a high thumbnail is titled and opens; one with no snippet, in a reused row, shows and opens nothing.
+        TestSupport.layout(youtube);
+        row = youtube.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Bhajan Sandhya Clip", text(row, R.id.txt_title));
+        row.performClick();
+        assertEquals("ytClip00002", shadowOf(main).getNextStartedActivity().getStringExtra("videoID"));
+        int h = row.getHeight();
+        youtube.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        youtube.layout(0, 0, 1080, h);
+        String[] titles = {"Morning Satsang Clip", "Bhajan Sandhya Clip", "Festival Greetings", "Evening Aarti Clip", ""};
+        for (int step = 0; step < 30; step++) {
+            youtube.scrollBy(0, (step / 10 % 2 == 0 ? h : -h) / 2);
+            for (int i = 0; i < youtube.getChildCount(); i++) {
+                assertEquals(titles[youtube.getChildAdapterPosition(youtube.getChildAt(i))], text(youtube.getChildAt(i), R.id.txt_title));
+            }
+        }
+        youtube.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         ((TabLayout) main.findViewById(R.id.tab_audioVideo)).getTabAt(1).select();
         assertTrue(shown(main, R.id.frame_freeProducts) instanceof ParamrutFragment);

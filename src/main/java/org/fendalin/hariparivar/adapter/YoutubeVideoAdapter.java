@@ -51,13 +51,12 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
 
   @Override
   public void onBindViewHolder(YoutubeHolder holder, int position) {
-   // A missing snippet, thumbnail or first entry throws. The catch then shows the placeholder, and
-   // the row has no title and no click listener set.
+   // A missing snippet, thumbnails or first entry throws. The catch then shows the placeholder and
+   // clears the title and click listener, so a reused row keeps nothing of another video.
    try {
     final YoutubeResponse1 items1 = items.get(position);
-    // Uses only the "standard" thumbnail size. If that size is absent, the bind falls to the catch
-    // rather than to the else branch.
-    if(CommonUtility.stringHasValue(items1.getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl())) {
+    // Uses only the "standard" thumbnail size. If that size is absent, the placeholder shows.
+    if(items1.getItems().get(0).getSnippet().getThumbnails().getStandard() != null && CommonUtility.stringHasValue(items1.getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl())) {
      Glide.with(activity).load(items1.getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl()).placeholder(R.drawable.video_placeholder).into(holder.img_youtubeThumb);
     }else{
      Glide.with(activity).load(R.drawable.video_placeholder).into(holder.img_youtubeThumb);
@@ -79,6 +78,8 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
    }catch (Exception e){
     e.printStackTrace();
     Glide.with(activity).load(R.drawable.video_placeholder).into(holder.img_youtubeThumb);
+    holder.txt_title.setText("");
+    holder.view.setOnClickListener(null);
    }
   }
 
