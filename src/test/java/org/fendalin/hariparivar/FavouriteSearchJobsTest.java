@@ -121,6 +121,19 @@ public class FavouriteSearchJobsTest {
         list.getChildAt(0).findViewById(R.id.ll_view).performClick();
         assertEquals(AudioDetailActivity.class.getName(), started(screen));
 
+        // Scrolled through a list one row tall, each row shows its own cart state.
+        list = search(screen, "a");
+        int h = list.getChildAt(0).getHeight(), n = list.getAdapter().getItemCount();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, h);
+        for (int step = 0; step < 4 * n; step++) {
+            list.scrollBy(0, step < 2 * n ? h / 2 : -h / 2);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View r = list.getChildAt(i);
+                assertEquals(text(r, R.id.txt_title), text(r, R.id.txt_title).equals("Guru Purnima Utsav") ? "Remove" : "ADD TO CART", text(r, R.id.add_to_cart));
+            }
+        }
+
         list = search(screen, "nothing like this");
         assertNull(list.getAdapter());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_message).getVisibility());

@@ -119,9 +119,11 @@ public class Search_Adapter1 extends RecyclerView.Adapter<Search_Adapter1.ViewHo
         //if item cart present on that time change the image
 
         Videos videos = objVideosList.get(position);
-        // The cart is read from shared preferences on every bind, and items are matched by id.
-        // When no id matches, the button keeps whatever text and background it already had.
+        // The cart is read from shared preferences on every bind, and items are matched by id; a
+        // row starts as not in the cart, so a reused row does not keep another item's state.
         ArrayList<Videos> cartList = CommonUtility.getSharedPreferencesValue(context);
+        viewHolder.add_to_cart.setBackgroundResource(R.drawable.buttonbackground_selector);
+        viewHolder.add_to_cart.setText("ADD TO CART");
 
         for (int i = 0; i < cartList.size(); i++) {
             if (videos.getId().equals(cartList.get(i).getId())) {
