@@ -62,10 +62,9 @@ public class TrackViewHolder extends ChildViewHolder {
         ll_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the exact word "video", in any case, opens the player. A type of "Videos"
-                // shows the video icon but does nothing on click, and so does any type that is
-                // neither "video" nor "audio".
-                if (tracks.getType().equalsIgnoreCase("video")) {
+                // "Videos" or "video", in any case, opens the video player, as the icon shows. A
+                // type that is neither video nor "audio" does nothing on click.
+                if (tracks.getType().equalsIgnoreCase("Videos") || tracks.getType().equalsIgnoreCase("video")) {
                     // The stored path is parsed directly as a Uri, so it must already carry a
                     // scheme that an external player can read.
                     Intent n1 = new Intent(Intent.ACTION_VIEW, Uri.parse(tracks.getDownloadedpath()));

@@ -74,7 +74,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         } else {
             viewHolder.img_backGround.setImageResource(R.drawable.loading_thumb_video);
         }
-        // A null category leaves the previous row's type icon in place.
+        // A null category shows no type icon.
         if(objVideosList.get(position).getCategory()!=null) {
             if (objVideosList.get(position).getCategory().equals("Videos")) {
                 viewHolder.img_type.setBackgroundResource(R.drawable.ic_action_video_thumbnail);
@@ -82,6 +82,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
             else {
                 viewHolder.img_type.setBackgroundResource(R.drawable.audio_active);
             }
+        } else {
+            viewHolder.img_type.setBackgroundResource(0);
         }
         viewHolder.ll_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,12 +95,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         });
 
 
-        // Reads the saved cart on each bind and marks the button "Remove" when this id is found.
-        // Nothing resets it to "ADD TO CART", so a recycled holder can show "Remove" for an item
-        // that is not in the cart.
+        // Reads the saved cart on each bind and marks the button "Remove" when this id is found;
+        // a row starts as "ADD TO CART", so a recycled holder does not keep another item's state.
         Videos videos = objVideosList.get(position);
         ArrayList<Videos> mm = new ArrayList<>();
         mm = CommonUtility.getSharedPreferencesValue(context);
+        viewHolder.add_to_cart.setBackgroundResource(R.drawable.buttonbackground_selector);
+        viewHolder.add_to_cart.setText("ADD TO CART");
         for (int i = 0; i < mm.size(); i++) {
             if (videos.getId().equals(mm.get(i).getId())) {
                 viewHolder.add_to_cart.setBackgroundResource(R.drawable.buttonbackground_selector_gray);

@@ -76,10 +76,11 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
             if (objVideosList.get(position).getPictures() != null && objVideosList.get(position).getPictures().size() > 0 ) {
 
                 // The test reads getLinkWithPlayButton of the last picture, but the image loaded
-                // is getLink of that same picture. If that field is empty, nothing is loaded and
-                // the recycled view keeps its previous image.
+                // is getLink of that same picture. If that field is empty, the placeholder shows.
                 if(!objVideosList.get(position).getPictures().get(objVideosList.get(position).getPictures().size()-1).getLinkWithPlayButton().equalsIgnoreCase("")) {
                     Picasso.with(context).load(objVideosList.get(position).getPictures().get(objVideosList.get(position).getPictures().size() - 1).getLink()).fit().placeholder(R.drawable.loading_thumb_video).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img_backGround);
+                } else {
+                    Picasso.with(context).load(R.drawable.loading_thumb_video).fit().placeholder(R.drawable.loading_thumb_video).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img_backGround);
                 }
             } else {
                 Picasso.with(context).load(R.drawable.loading_thumb_video).fit().placeholder(R.drawable.loading_thumb_video).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img_backGround);
@@ -89,9 +90,10 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
             // and the category "Video", ignoring case.
             ArrayList<Map<String, String>> fav_list=new ArrayList<Map<String, String>>();
             fav_list  =CommonUtility.getFavNew(context);
+            // A row starts as not a favourite, so a reused row does not keep another item's state.
+            holder.imgfav.setImageResource(R.drawable.ic_like_inactive);
+            holder.imgfav.setTag("nofav");
             for(int k=0;k<fav_list.size();k++){
-                    // Only the favourite state is ever set here, never cleared. A recycled holder
-                    // that was "fav" stays "fav" for an item that is not a favourite.
                     if((objVideosList.get(position).getVideo_id().equals(fav_list.get(k).get("KEY_FAV_ID"))) && (fav_list.get(k).get("KEY_FAV_CATEGORY").equalsIgnoreCase("Video"))){
                         holder.imgfav.setImageResource(R.drawable.ic_like_active);
                         holder.imgfav.setTag("fav");
