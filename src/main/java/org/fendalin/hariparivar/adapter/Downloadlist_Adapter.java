@@ -54,10 +54,12 @@ public class Downloadlist_Adapter extends RecyclerView.Adapter<Downloadlist_Adap
         final DownloadedRecords obj = objVideosList.get(position);
         viewHolder.txt_aname.setText(obj.getAlbumname());
         viewHolder.txt_tname.setText(obj.getTrackname());
-        // An empty thumbnail skips the load entirely, so a recycled holder keeps the previous
-        // row's image. A null thumbnail throws a NullPointerException.
+        // An empty thumbnail shows the placeholder, so a recycled holder does not keep the
+        // previous row's image. A null thumbnail throws a NullPointerException.
         if (!obj.getThumbnail().equalsIgnoreCase("")) {
             Picasso.with(context).load(obj.getThumbnail()).placeholder(R.drawable.loading_thumb_video).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(viewHolder.img_backGround);
+        } else {
+            Picasso.with(context).load(R.drawable.loading_thumb_video).into(viewHolder.img_backGround);
         }
         viewHolder.ll_view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,6 +89,7 @@ public class Fav_Video_Adapter extends RecyclerView.Adapter<Fav_Video_Adapter.Vi
             // Both caches are bypassed, so every bind fetches the thumbnail again from the
             // network.
             Picasso.with(context).load(objVideosList.get(position).getPictures().get(objVideosList.get(position).getPictures().size()-1).getLink()).fit().placeholder(R.drawable.loading_thumb_video).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img_backGround);}
+        else { Picasso.with(context).load(R.drawable.loading_thumb_video).into(holder.img_backGround); }
 
         holder.imgfav.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -68,9 +68,12 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
         // throws.
         holder.rs.setText("Rs. . "+df2.format(Double.parseDouble(option_models.get(position).getProductPrice())));
 
-        // An empty image link skips loading, so a recycled row can show another item's image.
+        // An empty image link shows the placeholder, so a recycled row does not keep another
+        // item's image.
         if(!option_models.get(position).getProductImage().equalsIgnoreCase("")){
             Picasso.with(context).load(option_models.get(position).getProductImage()).placeholder(R.drawable.loading_thumb_feed).fit().memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img_backGround);
+        } else {
+            Picasso.with(context).load(R.drawable.loading_thumb_feed).into(holder.img_backGround);
         }
     }
 

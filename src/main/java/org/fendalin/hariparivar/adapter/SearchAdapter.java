@@ -68,8 +68,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         });
 
 
-        // Loaded without caching. When the image string is empty nothing clears the ImageView, so
-        // a recycled holder can still show the previous result's thumbnail.
+        // Loaded without caching. An empty image string shows the placeholder, so a recycled
+        // holder does not keep the previous result's thumbnail.
         if (!option_models.get(position).getImage().equalsIgnoreCase("")) {
             Picasso.with(context)
                     .load(option_models.get(position).getImage())
@@ -78,6 +78,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
                     .networkPolicy(NetworkPolicy.NO_CACHE)
                     .into(holder.img_backGround);
+        } else {
+            Picasso.with(context).load(R.drawable.loading_thumb_audio).into(holder.img_backGround);
         }
 
 

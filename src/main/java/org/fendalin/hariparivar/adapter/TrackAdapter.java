@@ -17,10 +17,9 @@ public class TrackAdapter extends BaseAdapter {
     Context context;
     ArrayList<Album> DataList= new ArrayList<Album>();
     /**
-     * The inflater is static, so it is shared by every TrackAdapter. Each new adapter replaces it
-     * with one from its own context.
+     * Each adapter keeps the inflater of its own context.
      */
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     public  TrackAdapter(Context context, ArrayList<Album> ActorList)
     {
