@@ -76,8 +76,9 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
             if (objVideosList.get(position).getPictures() != null && objVideosList.get(position).getPictures().size() > 0 ) {
 
                 // The test reads getLinkWithPlayButton of the last picture, but the image loaded
-                // is getLink of that same picture. If that field is empty, the placeholder shows.
-                if(!objVideosList.get(position).getPictures().get(objVideosList.get(position).getPictures().size()-1).getLinkWithPlayButton().equalsIgnoreCase("")) {
+                // is getLink of that same picture. If that field is empty or missing, the
+                // placeholder shows.
+                if(CommonUtility.stringHasValue(objVideosList.get(position).getPictures().get(objVideosList.get(position).getPictures().size()-1).getLinkWithPlayButton())) {
                     Picasso.with(context).load(objVideosList.get(position).getPictures().get(objVideosList.get(position).getPictures().size() - 1).getLink()).fit().placeholder(R.drawable.loading_thumb_video).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img_backGround);
                 } else {
                     Picasso.with(context).load(R.drawable.loading_thumb_video).fit().placeholder(R.drawable.loading_thumb_video).memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).into(holder.img_backGround);
@@ -100,9 +101,9 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
                     }
             }
 
-            // Only the exact string "1", ignoring case, shows the download button. Any other value
-            // hides it. A null flag throws and aborts the rest of the bind.
-            if (objVideosList.get(position).getIsDownloadable().equalsIgnoreCase("1")) {
+            // Only the exact string "1", ignoring case, shows the download button. Any other value,
+            // or none, hides it.
+            if ("1".equalsIgnoreCase(objVideosList.get(position).getIsDownloadable())) {
                 holder.download.setVisibility(View.VISIBLE);
             }
             else {
