@@ -139,6 +139,10 @@ public class PlaylistJobsTest {
         assertEquals("[Satsang, Aarti, Evening]", rows(list, R.id.txt_title).toString());
 
         main.findViewById(R.id.txtmaintitle).performLongClick();
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(3, PlaylistsData.count(PlaylistsData.class));
+        main.findViewById(R.id.txtmaintitle).performLongClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, PlaylistsData.count(PlaylistsData.class));
         assertEquals(0, PlaylistRecords.count(PlaylistRecords.class));
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtnorecord).getVisibility());

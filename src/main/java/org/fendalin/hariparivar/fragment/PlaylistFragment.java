@@ -135,14 +135,23 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
                 showAddPlaylist(0, true, "");
             }
         });
-        // Long-pressing the title erases every playlist and every playlist record with no
-        // confirmation.
+        // Long-pressing the title erases every playlist and every playlist record, once the user
+        // confirms.
         txtmaintitle.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                PlaylistsData.deleteAll(PlaylistsData.class);
-                PlaylistRecords.deleteAll(PlaylistRecords.class);
-                LoadPlaylist();
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+                alertDialog.setTitle("Confirmation");
+                alertDialog.setMessage("Are you sure want to remove all Playlists ?");
+                alertDialog.setPositiveButton("yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        PlaylistsData.deleteAll(PlaylistsData.class);
+                        PlaylistRecords.deleteAll(PlaylistRecords.class);
+                        LoadPlaylist();
+                    }
+                });
+                alertDialog.setNegativeButton("no", null);
+                alertDialog.create().show();
                 // Returns false, so the normal click handling also runs afterward.
                 return false;
             }
