@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +101,22 @@ public class AccountJobsTest {
         assertTrue(login(main).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false));
         assertEquals(email, new Gson().fromJson(CommonUtility.getUserInfo(main), JsonObject.class).get("email").getAsString());
         assertTrue(shown(main) instanceof UserLogedInFragment);
+    }
+
+    @Test
+    public void accountTabTurnedWithThePhoneKeepsOneScreen() {
+        MainActivity first = TestSupport.startApp("IN");
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, first.getIntent()).setup();
+        turned.get().findViewById(R.id.bt_user).performClick();
+        idle();
+        turned.recreate();
+        idle();
+        int screens = 0;
+        for (Fragment f : turned.get().getSupportFragmentManager().getFragments()) {
+            screens += f instanceof loginFragment ? 1 : 0;
+        }
+        assertEquals(1, screens);
+        assertEquals(1, turned.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -323,6 +340,40 @@ public class AccountJobsTest {
         assertTrue(text(main, R.id.txt_restore).contains("Last On "));
         assertEquals(favBefore, favourites(c));
         assertEquals(recordsBefore, records());
+    }
+
+    @Test
+    public void aBackupThatCannotBeBuiltKeepsTheServerCopy() {
+        Context c = RuntimeEnvironment.getApplication();
+        MainActivity main = accountTab(true);
+        String album = "{audio_id:'1011',title:'Jaago Prabhat',file:'http://h/t.mp3'}";
+        CommonUtility.saveFavNew(c, "101", "Prabhat Bhajan", "1011", album, "Audio");
+        PlaylistsData list = new PlaylistsData("Morning");
+        list.save();
+        new PlaylistRecords(String.valueOf(list.getId()), "Morning", "audio", "1011", "Jaago Prabhat", "Ravi Shah", "",
+                "101", "Prabhat Bhajan", "http://h/a.png", "1", "0", "", "[{\"title\":\"Verse\",\"duration\":\"3725000\"}]").save();
+        UserLogedInFragment screen = (UserLogedInFragment) shown(main);
+        choose(screen, R.id.txt_backup);
+        confirm(alert(SweetAlertDialog.SUCCESS_TYPE));
+        String favs = TestSupport.asUser(c, CommonUtility.BASE_URL + "favorite", null);
+        String lists = TestSupport.asUser(c, CommonUtility.BASE_URL + "playlist", null);
+
+        // A video favourite with no pictures: the favourites backup cannot be built.
+        CommonUtility.saveFavNew(c, "201", "Ram Katha Day 1", "2011", "{video_id:'2011',title:'Day 1',url:[{link:'http://h/v.mp4'}],pictures:[]}", "Video");
+        choose(screen, R.id.txt_backup);
+        TestSupport.settle();
+        assertEquals(favs, TestSupport.asUser(c, CommonUtility.BASE_URL + "favorite", null));
+
+        // A bookmark with no time: the playlist backup cannot be built.
+        CommonUtility.removeAllFav(c);
+        CommonUtility.saveFavNew(c, "101", "Prabhat Bhajan", "1011", album, "Audio");
+        new PlaylistRecords(String.valueOf(list.getId()), "Morning", "audio", "1012", "Second", "Ravi Shah", "",
+                "101", "Prabhat Bhajan", "http://h/a.png", "1", "0", "", "[{\"title\":\"Verse\",\"duration\":\"\"}]").save();
+        choose(screen, R.id.txt_backup);
+        TestSupport.settle();
+        assertEquals(lists, TestSupport.asUser(c, CommonUtility.BASE_URL + "playlist", null));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlerType() == SweetAlertDialog.SUCCESS_TYPE);
     }
 
     @Test

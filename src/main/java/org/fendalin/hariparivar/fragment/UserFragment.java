@@ -31,6 +31,11 @@ public class UserFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.user_fragment, container, false);
+        // A view made again (the phone turned, or a return from the back stack) finds its child
+        // screen restored above it, so none is added twice.
+        if (getFragmentManager().findFragmentById(R.id.fragment_place) != this) {
+            return view;
+        }
         FragmentTransaction transaction;
         SharedPreferences mPrefs1 = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
         // Only this flag is checked; the stored user info is never validated before choosing the

@@ -157,7 +157,10 @@ public class UserLogedInFragment extends BaseFragment {
                                 sDialog.dismissWithAnimation();
                                 String favData = generateFavouriteBackup();
                                 Log.d("FAV_DATA", "==> " + favData);
-                                SerFavBackup(favData);
+                                // A backup that cannot be built is not sent, so the server copy stays.
+                                if (favData != null) {
+                                    SerFavBackup(favData);
+                                }
                             }
                         })
                         .show();
@@ -263,7 +266,7 @@ public class UserLogedInFragment extends BaseFragment {
 
     /**
      * Builds the JSON array of all local playlists, each with its records, for upload. Bookmarks
-     * are converted to HH:mm:ss on the way out.
+     * are converted to HH:mm:ss on the way out. Returns null when it cannot be built.
      */
     public String generatePlaylistBackup() {
         try {
@@ -360,14 +363,14 @@ public class UserLogedInFragment extends BaseFragment {
             return new Gson().toJson(jrPlayist);
         } catch (Exception e) {
             e.printStackTrace();
-            // On any failure the whole playlist backup becomes "[]". No partial list is returned.
-            return new Gson().toJson(new JsonArray());
+            // On any failure there is no playlist backup, so none is sent. No partial list is returned.
+            return null;
         }
     }
 
     /**
      * Builds the JSON array of stored favourites in the server field layout. Video and audio
-     * entries fill the same keys from different models.
+     * entries fill the same keys from different models. Returns null when it cannot be built.
      */
     public String generateFavouriteBackup() {
         try {
@@ -420,9 +423,9 @@ public class UserLogedInFragment extends BaseFragment {
             return new Gson().toJson(jrFavourite);
         } catch (Exception e) {
             e.printStackTrace();
-            // Any exception during the build, such as a missing field, yields "[]". That empty
-            // array is still posted and replaces the server copy, as the confirm dialog warns.
-            return new Gson().toJson(new JsonArray());
+            // Any exception during the build, such as a missing field, yields null, and nothing is
+            // posted, so the server copy is kept.
+            return null;
         }
     }
 
@@ -448,8 +451,9 @@ public class UserLogedInFragment extends BaseFragment {
                 Log.d("PLAYLIST_DATA", "==> " + playlistData);
                 // The playlist backup starts only after the favourites POST succeeds, so the two
                 // uploads run strictly in sequence. A Volley error or an error answer on the first
-                // request ends the chain, and no success message is shown.
-                if (res != null && !res.getError()) {
+                // request, or a playlist backup that cannot be built, ends the chain, and no
+                // success message is shown.
+                if (res != null && !res.getError() && playlistData != null) {
                     SerPlaylistBackup(playlistData);
                 }
             }
