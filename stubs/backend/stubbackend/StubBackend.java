@@ -55,6 +55,11 @@ public class StubBackend {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> resetTokens = new LinkedHashMap<>();
     private final List<Order> orders = new ArrayList<>();
+    /** A call (as route sees it, e.g. "audio/free") that answers 500 while a test sets it. */
+    public volatile String failing;
+    /** While a test sets it, each call waits for the gate to open (a slow network); held counts the calls that waited. */
+    public volatile java.util.concurrent.Semaphore hold;
+    public final java.util.concurrent.atomic.AtomicInteger held = new java.util.concurrent.atomic.AtomicInteger();
 
     private static final class User {
         final String apiKey = UUID.randomUUID().toString().replace("-", "");
@@ -150,6 +155,15 @@ public class StubBackend {
                     return;
                 }
                 String call = path.replaceFirst("^/(api|old)/", "");
+                if (call.equals(failing)) {
+                    throw new Fail(500, "Server error");
+                }
+                java.util.concurrent.Semaphore gate = hold;
+                if (gate != null) {
+                    held.incrementAndGet();
+                    gate.acquireUninterruptibly();
+                    gate.release();
+                }
                 byte[] body = readAll(ex.getRequestBody());
                 synchronized (this) {
                     out = route(ex.getRequestMethod(), call, ex.getRequestHeaders(), body);

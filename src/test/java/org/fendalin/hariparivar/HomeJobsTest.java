@@ -23,6 +23,8 @@ import android.widget.VideoView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.util.concurrent.Semaphore;
+
 import org.fendalin.hariparivar.fragment.AudioFragment;
 import org.fendalin.hariparivar.fragment.FreeProductFragment;
 import org.fendalin.hariparivar.fragment.ParamrutFragment;
@@ -34,8 +36,10 @@ import org.fendalin.hariparivar.fragment_user.loginFragment;
 import org.fendalin.hariparivar.model.Videos;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -76,6 +80,38 @@ public class HomeJobsTest {
         main.findViewById(R.id.bt_option).performClick();
         assertTrue(shown(main, R.id.fragment_place) instanceof FreeProductFragment);
         assertEquals(R.drawable.ic_notification_active, icon(main.findViewById(R.id.bt_option)));
+    }
+
+    /** The home list left, and the audio and video lists turned with the phone, before their answers come. */
+    @Test
+    public void listsAnsweredAfterTheirScreenIsGoneLeaveTheNewScreensWorking() {
+        MainActivity main = TestSupport.startApp("IN");
+        main.findViewById(R.id.bt_audio).performClick();
+        ActivityController<MainActivity> pravachan = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        pravachan.get().findViewById(R.id.bt_audio).performClick();
+        ActivityController<MainActivity> bhajan = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        ActivityController<MainActivity> video = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        TestSupport.settle();
+        // A slow network: the answers wait until the gate opens.
+        Semaphore gate = new Semaphore(0);
+        TestSupport.backend().hold = gate;
+        ((TabLayout) pravachan.get().findViewById(R.id.tab_audio)).getTabAt(1).select();
+        main.findViewById(R.id.bt_option).performClick();
+        bhajan.get().findViewById(R.id.bt_audio).performClick();
+        video.get().findViewById(R.id.bt_video).performClick();
+        idle();
+        TestSupport.waitFor(() -> TestSupport.backend().held.get() >= 5);
+        main.findViewById(R.id.bt_user).performClick();
+        idle();
+        pravachan.recreate();
+        bhajan.recreate();
+        video.recreate();
+        TestSupport.backend().hold = null;
+        gate.release();
+        TestSupport.settle();
+        assertTrue(TestSupport.waitForRows(pravachan.get(), R.id.recycler_Audio).getAdapter().getItemCount() > 0);
+        assertTrue(TestSupport.waitForRows(bhajan.get(), R.id.recycler_Audio).getAdapter().getItemCount() > 0);
+        assertTrue(TestSupport.waitForRows(video.get(), R.id.recycler_view).getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -166,6 +202,15 @@ public class HomeJobsTest {
         ((TabLayout) main.findViewById(R.id.tab_audioVideo)).getTabAt(1).select();
         assertTrue(shown(main, R.id.frame_freeProducts) instanceof ParamrutFragment);
         assertTrue(TestSupport.waitForRows(main, R.id.recycler_audio).getAdapter().getItemCount() > 0);
+
+        // A failed free-audio request stops the spinner and says so.
+        TestSupport.backend().failing = "audio/free";
+        ((TabLayout) main.findViewById(R.id.tab_audioVideo)).getTabAt(0).select();
+        ((TabLayout) main.findViewById(R.id.tab_audioVideo)).getTabAt(1).select();
+        TestSupport.settle();
+        TestSupport.backend().failing = null;
+        assertEquals(View.GONE, main.findViewById(R.id.item_progress_bar).getVisibility());
+        assertEquals("No Internet connection or Something went wrong!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -104,6 +104,19 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void sortLabelsWithNoListLoadedSortNothing() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity main = TestSupport.startApp("IN");
+        main.findViewById(R.id.bt_video).performClick();
+        TestSupport.idle();
+        main.findViewById(R.id.txt_atoz).performClick();
+        main.findViewById(R.id.txt_lowprice).performClick();
+        assertEquals("Please,Check Your Internet Connection...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void signedInVideoTabListsTheTagAndAddsToTheCart() {
         TestSupport.signIn(RuntimeEnvironment.getApplication());
         MainActivity main = TestSupport.startApp("IN");

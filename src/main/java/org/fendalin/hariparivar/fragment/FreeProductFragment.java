@@ -333,9 +333,13 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
 
     /**
      * A new adapter is built on every response instead of reusing the old one. It gets the
-     * application context, so the adapter does not hold the Activity.
+     * application context, so the adapter does not hold the Activity. An answer that comes after
+     * the user has left this screen is dropped.
      */
     private void setValueForList(ArrayList<Videos> list) {
+        if (!isAdded()) {
+            return;
+        }
         adapter = new Latest_Adapter(getActivity().getApplicationContext(), list);
         recyclerView_New.setAdapter(adapter);
         adapter.setLatestListner(this);

@@ -154,6 +154,17 @@ public class LatestFragment extends Fragment implements Latest_Adapter.LatestCli
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A list answer that comes after the screen is gone would find no activity, so the
+        // request is dropped with its dialog; a new view asks again.
+        if (postRequest != null) {
+            postRequest.cancel();
+            cancelDialog();
+        }
+    }
+
+    @Override
     public void onLatestClickListner(int position, Videos value) {
 
         // This match is case-sensitive and accepts only "Videos". Unlike FreeProductFragment,

@@ -133,14 +133,16 @@ public class ParamrutFragment extends Fragment implements ParamrutAudioAdapter.A
                             Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                         }
 
-                        // Hidden on both the success and null paths, but the error listener below
-                        // leaves it visible after a network failure.
+                        // Hidden on both the success and null paths here, and by the error listener
+                        // below after a network failure.
                         item_progress_bar.setVisibility(View.GONE);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        item_progress_bar.setVisibility(View.GONE);
+                        Toast.makeText(item_progress_bar.getContext(), "No Internet connection or Something went wrong!", Toast.LENGTH_SHORT).show();
                     }
                 }
         );

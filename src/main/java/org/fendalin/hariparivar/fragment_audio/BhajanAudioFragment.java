@@ -146,6 +146,17 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A list answer that comes after the screen is gone would find no activity, so the
+        // request is dropped with its dialog; a new view asks again.
+        if (postRequest != null) {
+            postRequest.cancel();
+            cancelDialog();
+        }
+    }
+
     // Comparators
     public static Comparator<Videos> AscComparator = new Comparator<Videos>() {
         @Override

@@ -250,6 +250,17 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A list answer that comes after the screen is gone would find no activity, so the
+        // request is dropped with its dialog; a new view asks again.
+        if (postRequest != null) {
+            postRequest.cancel();
+            cancelDialog();
+        }
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.txt_atoz:

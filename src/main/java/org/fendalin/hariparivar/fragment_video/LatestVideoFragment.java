@@ -352,7 +352,22 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A list answer that comes after the screen is gone would find no activity, so the
+        // request is dropped with its dialog; a new view asks again.
+        if (postRequest != null) {
+            postRequest.cancel();
+            cancelDialog();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
+        // With no list loaded (offline, or before or without a good answer) there is nothing to sort.
+        if (objVideoList == null || objVideoList.getData() == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.txt_lowprice:
                 sortby = 0;
@@ -618,8 +633,9 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
                 request.setDescription(title);
                 request.setTitle(title);
                 // The file lands in this app's own external Downloads folder and is named after
-                // the title, so two videos with the same title map to the same file name.
-                request.setDestinationInExternalFilesDir(getActivity(), Environment.DIRECTORY_DOWNLOADS, title + ".mp4");
+                // the title, so two videos with the same title map to the same file name. A "/" in
+                // the title would name a folder, so it is written as "_" to keep the file here.
+                request.setDestinationInExternalFilesDir(getActivity(), Environment.DIRECTORY_DOWNLOADS, title.replace('/', '_') + ".mp4");
 
                 dManager.enqueue(request);
             } catch (Exception e) {
