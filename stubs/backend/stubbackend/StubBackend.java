@@ -58,6 +58,9 @@ public class StubBackend {
     /** Tests only: the next call to this path (as "order") gets a failing server's 500 error page, or no answer at all. */
     public volatile String errorPageFor;
     public volatile String noAnswerFor;
+    /** While a test sets it, each call waits for the gate to open (a slow network); held counts the calls that waited. */
+    public volatile java.util.concurrent.Semaphore hold;
+    public final java.util.concurrent.atomic.AtomicInteger held = new java.util.concurrent.atomic.AtomicInteger();
 
     private static final class User {
         final String apiKey = UUID.randomUUID().toString().replace("-", "");
@@ -153,6 +156,12 @@ public class StubBackend {
                     return;
                 }
                 String call = path.replaceFirst("^/(api|old)/", "");
+                java.util.concurrent.Semaphore gate = hold;
+                if (gate != null) {
+                    held.incrementAndGet();
+                    gate.acquireUninterruptibly();
+                    gate.release();
+                }
                 byte[] body = readAll(ex.getRequestBody());
                 if (call.equals(noAnswerFor)) {
                     noAnswerFor = null;
