@@ -214,14 +214,14 @@ public class AudioDetailActivity extends BaseActivity {
             public void onClick(View view) {
                 // The purchased flag picks which loaded list to share from, and only the first
                 // data entry is used. Both lists are filled only by the network callbacks, so a
-                // tap before a response arrives finds them unset.
+                // tap before a response arrives does nothing.
                 if (audio.getIsPurchased().equals("1")) {
-                    if (CommonUtility.stringHasValue(audioDetailList.getData().get(0).getLink())) {
+                    if (audioDetailList != null && CommonUtility.stringHasValue(audioDetailList.getData().get(0).getLink())) {
                         shareTextUrl(audioDetailList.getData().get(0).getName() , audioDetailList.getData().get(0).getLink());
                     }
                 }
                 else{
-                    if (CommonUtility.stringHasValue(audioDetailList1.getData().get(0).getLink())) {
+                    if (audioDetailList1 != null && CommonUtility.stringHasValue(audioDetailList1.getData().get(0).getLink())) {
                         shareTextUrl(audioDetailList1.getData().get(0).getName(), audioDetailList1.getData().get(0).getLink());
                     }
                 }

@@ -64,8 +64,12 @@ public class AudioJobsTest {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (text(row, R.id.title).equals(name)) {
+                // Share before the album's answer has come does nothing: the queue holds the answer back till then.
+                AppController.getInstance().getRequestQueue().stop();
                 row.performClick();
                 final AudioDetailActivity detail = TestSupport.startNext(main, AudioDetailActivity.class);
+                detail.findViewById(R.id.share).performClick();
+                AppController.getInstance().getRequestQueue().start();
                 TestSupport.waitFor(() -> ((ListView) detail.findViewById(R.id.listaudio)).getAdapter() != null);
                 return detail;
             }
