@@ -626,9 +626,11 @@ private boolean isAcitivtyReCreted1 ;
         // stack count is read next.
         getFragmentManager().executePendingTransactions();
 
-        // With at most one back stack entry, two presses within 2000 ms are needed to finish; the
-        // Handler clears the flag after that window.
-        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+        // With no back stack entry, or only the unnamed one the User tab puts over its empty holder,
+        // two presses within 2000 ms are needed to finish; the Handler clears the flag after that
+        // window. An entry of LoadFragment is popped.
+        int entries = getSupportFragmentManager().getBackStackEntryCount();
+        if (entries == 0 || entries == 1 && getSupportFragmentManager().getBackStackEntryAt(0).getName() == null) {
 
             if (doubleBackToExitPressedOnce) {
                 finish();
@@ -650,15 +652,15 @@ private boolean isAcitivtyReCreted1 ;
     }
 
     /**
-     * The only navigation here that adds to the back stack, so Back pops to the earlier fragment.
-     * Always marks the user tab active.
+     * Adds to the back stack under a name, so Back pops to the earlier fragment even when this is
+     * the only entry. Always marks the user tab active.
      */
     public void LoadFragment(android.support.v4.app.Fragment fragment) {
         fm = getSupportFragmentManager();
         fragmentTransaction = fm.beginTransaction();
         fragmentTransaction.setReorderingAllowed(true);
         fragmentTransaction.replace(R.id.fragment_place, fragment);
-        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.addToBackStack("LoadFragment");
         fragmentTransaction.commit();
         setBackGRound();
         bt_user.setImageResource(R.drawable.ic_profile_active);

@@ -185,6 +185,13 @@ public class HomeJobsTest {
     @Test
     public void backTwiceLeavesTheApp() {
         MainActivity main = TestSupport.startApp("IN");
+        // The login a guest's add to cart opens comes on the back stack: Back returns to the list.
+        tap(AudioJobsTest.audioTab(main, 1), 0, R.id.add_to_cart);
+        TestSupport.confirm((SweetAlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue(shown(main, R.id.fragment_place) instanceof loginFragment);
+        main.onBackPressed();
+        assertTrue(shown(main, R.id.fragment_place) instanceof AudioFragment);
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.tab_audio)).getSelectedTabPosition());
         main.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

@@ -32,6 +32,10 @@ public class AudioFragment extends Fragment {
         tab_audio = (TabLayout) view.findViewById(R.id.tab_audio);
         tab_audio.addTab(tab_audio.newTab().setText("Bhajan"));
         tab_audio.addTab(tab_audio.newTab().setText("Pravachan"));
+        // A list the child manager kept (as when Back pops a screen off this tab) keeps its tab.
+        if (getChildFragmentManager().findFragmentById(R.id.audio_container) instanceof PravachanAudioFragment) {
+            tab_audio.getTabAt(1).select();
+        }
         tab_audio.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -55,8 +59,9 @@ public class AudioFragment extends Fragment {
             }
         });
 
-        // The child manager restores the shown list itself after recreation.
-        if (savedInstanceState == null) {
+        // The child manager keeps the shown list when the view is built again, after recreation
+        // or when Back pops a screen off this tab.
+        if (getChildFragmentManager().findFragmentById(R.id.audio_container) == null) {
             showTab(0);
         }
         return view;
