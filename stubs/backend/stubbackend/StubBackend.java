@@ -151,6 +151,17 @@ public class StubBackend {
                 }
                 String call = path.replaceFirst("^/(api|old)/", "");
                 byte[] body = readAll(ex.getRequestBody());
+                // Searches for "server down", "bad gateway" and "blank page" fail as a server can: no
+                // reply at all, a page that is not JSON, or an empty body.
+                String failing = call.equals("search") ? new String(body, StandardCharsets.UTF_8) : "";
+                if (failing.endsWith("keyword=server+down")) {
+                    return;
+                }
+                if (failing.endsWith("keyword=bad+gateway") || failing.endsWith("keyword=blank+page")) {
+                    send(ex, failing.endsWith("page") ? 200 : 502, "text/html", failing.endsWith("page") ? new byte[0]
+                            : "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 synchronized (this) {
                     out = route(ex.getRequestMethod(), call, ex.getRequestHeaders(), body);
                 }

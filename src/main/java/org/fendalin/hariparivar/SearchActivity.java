@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.medialablk.easygifview.EasyGifView;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -392,6 +393,11 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                // request failed, nothing to show; the user stays signed in
+                if (result == null) {
+                    cancelDialog();
+                    return;
+                }
                 try {
                     // Any exception in this block, including one from parsing the response, is
                     // reported to the user as an expired token and goes through checktokenExpired.
@@ -416,12 +422,14 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                                 setUserValueForList(objVideoList.getData());
                             }
                         } else {
+                            cancelDialog();
                             checktokenExpired("");
                             Toast.makeText(SearchActivity.this, "Token was Expired.. Please Try Again.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelDialog();
                     checktokenExpired("");
                     Toast.makeText(SearchActivity.this, "Token was Expired.. Please Try Again.", Toast.LENGTH_SHORT).show();
                 }
@@ -500,11 +508,16 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                     Log.v("Login Error", result);
                 } else {
                     Gson g = new Gson();
-                    objVideoList = g.fromJson(result, VideoList.class);
+                    // A body that is empty or not JSON parses to no list, and nothing new is shown.
+                    try {
+                        objVideoList = g.fromJson(result, VideoList.class);
+                    } catch (JsonSyntaxException e) {
+                        objVideoList = null;
+                    }
 
                     Log.e("api==>", result);
                     // The dialog is closed after the list is set, whatever the error flag says.
-                    if (objVideoList.getError().equals(false)) {
+                    if (objVideoList != null && objVideoList.getError().equals(false)) {
                         setValueForList(objVideoList.getData());
                     }
                     cancelDialog();

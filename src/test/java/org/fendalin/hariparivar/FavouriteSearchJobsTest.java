@@ -125,6 +125,13 @@ public class FavouriteSearchJobsTest {
         assertNull(list.getAdapter());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.txt_message).getVisibility());
         assertEquals("No results found", text(screen, R.id.txt_message));
+
+        // A search the server drops closes the dialog and keeps the user signed in; a page that is
+        // not JSON, or empty, closes it too.
+        search(screen, "server down");
+        assertTrue(screen.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false));
+        search(screen, "bad gateway");
+        search(screen, "blank page");
     }
 
     @Test
@@ -159,5 +166,9 @@ public class FavouriteSearchJobsTest {
         row.findViewById(R.id.add_to_cart).performClick();
         assertEquals("Warning !!", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
         assertTrue(CommonUtility.getSharedPreferencesValue(screen).isEmpty());
+        // A page that is not JSON, or empty, shows nothing new and closes the dialog.
+        search(screen, "bad gateway");
+        search(screen, "blank page");
+        assertEquals(1, screen.<RecyclerView>findViewById(R.id.recycler_view).getAdapter().getItemCount());
     }
 }
