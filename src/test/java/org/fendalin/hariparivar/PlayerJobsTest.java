@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -386,6 +387,8 @@ public class PlayerJobsTest {
         ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, start).create();
         service.startCommand(0, ++startId);
         View view = shown(service);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("my_service").getImportance());
         assertEquals("Jaago Prabhat", text(view, R.id.status_bar_track_name));
         assertEquals("Ravi Shah", text(view, R.id.status_bar_artist_name));
         assertEquals("Prabhat Bhajan", text(view, R.id.status_bar_album_name));
