@@ -324,7 +324,7 @@ public class AudioDetailActivity extends BaseActivity {
                         Log.e("api==>", response);
                         // getError() is compared to Boolean false, so a response without an error
                         // field yields null here and the data is skipped rather than shown.
-                        if (audioDetailList.getError().equals(false)) {
+                        if (Boolean.FALSE.equals(audioDetailList.getError())) {
                             AlbumsList albumsList = audioDetailList.getData().get(0).getAlbumList();
                             if(CommonUtility.stringHasValue(audioDetailList.getData().get(0).getIsDownloadable())){
                                 if(audioDetailList.getData().get(0).getIsDownloadable().equalsIgnoreCase("1")){
