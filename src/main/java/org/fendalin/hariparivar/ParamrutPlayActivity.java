@@ -89,14 +89,28 @@ public class ParamrutPlayActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                // prepare blocks the calling thread until the stream is ready.
-                AppController.mediaPlayer.prepare();
-            } catch (IllegalStateException | IOException e) {
+                // prepareAsync returns at once, so the stream loads off the main thread; the player
+                // starts when it is ready, and a stream that fails shows the message.
+                AppController.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        mp.start();
+                    }
+                });
+                AppController.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        Toast.makeText(getApplicationContext(), "It might bhajan audio is not available currently!", Toast.LENGTH_LONG).show();
+                        play_audio.setImageResource(R.drawable.player_play_btn);
+                        return true;
+                    }
+                });
+                AppController.mediaPlayer.prepareAsync();
+            } catch (IllegalStateException e) {
                 Toast.makeText(getApplicationContext(), "It might bhajan audio is not available currently!", Toast.LENGTH_LONG).show();
                 // The player is not prepared, so it cannot be started.
                 return;
             }
-            AppController.mediaPlayer.start();
             // Recorded so the next opening of this screen can tell whether its own track is the
             // one playing.
             AppController.currentPlayingURL=url;

@@ -284,6 +284,9 @@ public class PlayerJobsTest {
         ImageView toggle = screen.findViewById(R.id.play_audio);
         toggle.performClick();
         MediaPlayer first = AppController.mediaPlayer;
+        // The tap returns before the stream is ready; the track plays once it is prepared.
+        assertFalse(first.isPlaying());
+        idle();
         assertTrue(first.isPlaying());
         assertEquals(R.drawable.player_pause_btn, icon(toggle));
 
@@ -297,9 +300,11 @@ public class PlayerJobsTest {
 
         // Opened for another track while one plays: it shows play, and a tap plays this track instead.
         toggle.performClick();
+        idle();
         ImageView other = simplePlayer("Guru Vandana", "free9002.mp3").findViewById(R.id.play_audio);
         assertEquals(R.drawable.player_play_btn, icon(other));
         other.performClick();
+        idle();
         assertEquals("free9002.mp3", AppController.currentPlayingURL);
         assertTrue(AppController.mediaPlayer.isPlaying());
         assertEquals(R.drawable.player_pause_btn, icon(other));
