@@ -309,6 +309,8 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
 
     private void serviceGetAudioFilters() {
 
+        // A reply still due for the tab left behind must not fill this tab's lists.
+        if (postRequest != null) postRequest.cancel();
         String url = CommonUtility.AUDIO_TAGS_URL;
         postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

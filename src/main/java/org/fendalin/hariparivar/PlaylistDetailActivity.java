@@ -520,6 +520,8 @@ public class PlaylistDetailActivity extends BaseActivity implements Playlist_tra
                                                 // dismissed.
                                                 cancelDialog();
                                                 getVideoURL(albumList, videoId, position, value, duration);
+                                                // The video request's own dialog stays up until its answer.
+                                                return;
                                             } else {
 
                                                 AppController.setAlbumList(albumList);

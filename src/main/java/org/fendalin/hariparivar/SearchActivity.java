@@ -373,6 +373,8 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                         while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                             stringBuilder.append(bufferedStrChunk);
                         }
+                        // Shutting the client down closes its connection and the response stream.
+                        httpClient.getConnectionManager().shutdown();
                         return stringBuilder.toString();
                     } catch (ClientProtocolException cpe) {
                         System.out.println("First Exception caz of HttpResponese :" + cpe);
@@ -387,6 +389,7 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                 }
                 // Reached on any protocol, IO or encoding failure. onPostExecute then receives
                 // null.
+                httpClient.getConnectionManager().shutdown();
                 return null;
             }
 
@@ -478,6 +481,8 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                         while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                             stringBuilder.append(bufferedStrChunk);
                         }
+                        // Shutting the client down closes its connection and the response stream.
+                        httpClient.getConnectionManager().shutdown();
                         return stringBuilder.toString();
                     } catch (ClientProtocolException cpe) {
                         System.out.println("First Exception caz of HttpResponese :" + cpe);
@@ -490,6 +495,7 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                     System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
                     uee.printStackTrace();
                 }
+                httpClient.getConnectionManager().shutdown();
                 return null;
             }
 

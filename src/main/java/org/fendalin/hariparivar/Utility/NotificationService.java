@@ -53,6 +53,8 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Album art still loading is not posted after the service has gone.
+        if (loadtarget != null) Picasso.with(this).cancelRequest(loadtarget);
     }
 
     @Override
@@ -228,8 +230,7 @@ public class NotificationService extends Service {
             bigViews.setTextViewText(R.id.status_bar_album_name, album_name);
 
             // The bitmap is applied to the RemoteViews asynchronously, after startForeground has
-            // already posted the notification, so it only shows once the notification is posted
-            // again.
+            // already posted the notification, so the target posts it again with the art.
             if (CommonUtility.stringHasValue(imageurl)) {
                 loadBitmap(this, imageurl);
 
@@ -277,6 +278,7 @@ public class NotificationService extends Service {
 
                         views.setImageViewBitmap(R.id.status_bar_album_art, bitmap);
                         bigViews.setImageViewBitmap(R.id.status_bar_album_art, bitmap);
+                        if (status != null) startForeground(101, status);
                     }
 
                     @Override
