@@ -741,14 +741,18 @@ private boolean isAcitivtyReCreted1 ;
                     uee.printStackTrace();
                 }
 
-                // Any network or encoding failure returns null, and onPostExecute then throws on
-                // result.equals.
+                // Any network or encoding failure returns null, and onPostExecute then only closes
+                // the dialog.
                 return null;
             }
 
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (result == null) {
+                    cancelDialog();
+                    return;
+                }
 
                 // A body of exactly "working" is treated as an error reply and is not parsed.
                 if (result.equals("working")) {
