@@ -55,8 +55,9 @@ public class StubBackend {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> resetTokens = new LinkedHashMap<>();
     private final List<Order> orders = new ArrayList<>();
-    /** Tests only: the next call to this path (as "order") gets a failing server's 500 error page, or no answer at all. */
+    /** Tests only: while a test names a call here (as "order"), it gets a failing server's 500 error page, an empty body, or no answer at all. */
     public volatile String errorPageFor;
+    public volatile String emptyAnswerFor;
     public volatile String noAnswerFor;
     /** While a test sets it, each call waits for the gate to open (a slow network); held counts the calls that waited. */
     public volatile java.util.concurrent.Semaphore hold;
@@ -164,12 +165,11 @@ public class StubBackend {
                 }
                 byte[] body = readAll(ex.getRequestBody());
                 if (call.equals(noAnswerFor)) {
-                    noAnswerFor = null;
                     return;
                 }
-                if (call.equals(errorPageFor)) {
-                    errorPageFor = null;
-                    send(ex, 500, "text/html", "<html><body><h1>500 Internal Server Error</h1></body></html>".getBytes(StandardCharsets.UTF_8));
+                if (call.equals(errorPageFor) || call.equals(emptyAnswerFor)) {
+                    send(ex, call.equals(errorPageFor) ? 500 : 200, "text/html", call.equals(emptyAnswerFor) ? new byte[0]
+                            : "<html><body><h1>500 Internal Server Error</h1></body></html>".getBytes(StandardCharsets.UTF_8));
                     return;
                 }
                 synchronized (this) {

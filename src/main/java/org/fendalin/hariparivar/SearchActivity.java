@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.medialablk.easygifview.EasyGifView;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -372,6 +373,8 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                         while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                             stringBuilder.append(bufferedStrChunk);
                         }
+                        // Shutting the client down closes its connection and the response stream.
+                        httpClient.getConnectionManager().shutdown();
                         return stringBuilder.toString();
                     } catch (ClientProtocolException cpe) {
                         System.out.println("First Exception caz of HttpResponese :" + cpe);
@@ -386,12 +389,18 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                 }
                 // Reached on any protocol, IO or encoding failure. onPostExecute then receives
                 // null.
+                httpClient.getConnectionManager().shutdown();
                 return null;
             }
 
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                // request failed, nothing to show; the user stays signed in
+                if (result == null) {
+                    cancelDialog();
+                    return;
+                }
                 try {
                     // Any exception in this block, including one from parsing the response, is
                     // reported to the user as an expired token and goes through checktokenExpired.
@@ -416,12 +425,14 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                                 setUserValueForList(objVideoList.getData());
                             }
                         } else {
+                            cancelDialog();
                             checktokenExpired("");
                             Toast.makeText(SearchActivity.this, "Token was Expired.. Please Try Again.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancelDialog();
                     checktokenExpired("");
                     Toast.makeText(SearchActivity.this, "Token was Expired.. Please Try Again.", Toast.LENGTH_SHORT).show();
                 }
@@ -470,6 +481,8 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                         while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                             stringBuilder.append(bufferedStrChunk);
                         }
+                        // Shutting the client down closes its connection and the response stream.
+                        httpClient.getConnectionManager().shutdown();
                         return stringBuilder.toString();
                     } catch (ClientProtocolException cpe) {
                         System.out.println("First Exception caz of HttpResponese :" + cpe);
@@ -482,6 +495,7 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                     System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
                     uee.printStackTrace();
                 }
+                httpClient.getConnectionManager().shutdown();
                 return null;
             }
 
@@ -500,11 +514,16 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                     Log.v("Login Error", result);
                 } else {
                     Gson g = new Gson();
-                    objVideoList = g.fromJson(result, VideoList.class);
+                    // A body that is empty or not JSON parses to no list, and nothing new is shown.
+                    try {
+                        objVideoList = g.fromJson(result, VideoList.class);
+                    } catch (JsonSyntaxException e) {
+                        objVideoList = null;
+                    }
 
                     Log.e("api==>", result);
                     // The dialog is closed after the list is set, whatever the error flag says.
-                    if (objVideoList.getError().equals(false)) {
+                    if (objVideoList != null && objVideoList.getError().equals(false)) {
                         setValueForList(objVideoList.getData());
                     }
                     cancelDialog();

@@ -213,6 +213,7 @@ public class AccountJobsTest {
         TestSupport.backend().errorPageFor = "register";
         signUp.findViewById(R.id.sign_up).performClick();
         assertEquals("There is some Error !! Please Try Again.", alert(SweetAlertDialog.ERROR_TYPE).getContentText());
+        TestSupport.backend().errorPageFor = null;
     }
 
     @Test

@@ -227,9 +227,11 @@ public class CartPaymentJobsTest {
         confirmAndWaitForHome(gatewayReturns("success"));
         assertEquals("There is some Error !! Please Try Again.", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
+        TestSupport.backend().errorPageFor = null;
         TestSupport.backend().noAnswerFor = "order";
         gatewayReturns("success").findViewById(R.id.btn_payment_success).performClick();
         TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.backend().noAnswerFor = null;
         assertEquals("There is some Error !! Please Try Again.", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Withdrawn item"), cartNames());
     }

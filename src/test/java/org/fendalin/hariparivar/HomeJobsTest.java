@@ -226,6 +226,7 @@ public class HomeJobsTest {
         ((TabLayout) main.findViewById(R.id.tab_audioVideo)).getTabAt(0).select();
         ((TabLayout) main.findViewById(R.id.tab_audioVideo)).getTabAt(1).select();
         TestSupport.settle();
+        TestSupport.backend().errorPageFor = null;
         assertEquals(View.GONE, main.findViewById(R.id.item_progress_bar).getVisibility());
         assertEquals("No Internet connection or Something went wrong!", ShadowToast.getTextOfLatestToast());
     }
@@ -247,6 +248,13 @@ public class HomeJobsTest {
     @Test
     public void backTwiceLeavesTheApp() {
         MainActivity main = TestSupport.startApp("IN");
+        // The login a guest's add to cart opens comes on the back stack: Back returns to the list.
+        tap(AudioJobsTest.audioTab(main, 1), 0, R.id.add_to_cart);
+        TestSupport.confirm((SweetAlertDialog) ShadowDialog.getLatestDialog());
+        assertTrue(shown(main, R.id.fragment_place) instanceof loginFragment);
+        main.onBackPressed();
+        assertTrue(shown(main, R.id.fragment_place) instanceof AudioFragment);
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.tab_audio)).getSelectedTabPosition());
         main.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -283,6 +284,9 @@ public class PlayerJobsTest {
         ImageView toggle = screen.findViewById(R.id.play_audio);
         toggle.performClick();
         MediaPlayer first = AppController.mediaPlayer;
+        // The tap returns before the stream is ready; the track plays once it is prepared.
+        assertFalse(first.isPlaying());
+        idle();
         assertTrue(first.isPlaying());
         assertEquals(R.drawable.player_pause_btn, icon(toggle));
 
@@ -296,9 +300,11 @@ public class PlayerJobsTest {
 
         // Opened for another track while one plays: it shows play, and a tap plays this track instead.
         toggle.performClick();
+        idle();
         ImageView other = simplePlayer("Guru Vandana", "free9002.mp3").findViewById(R.id.play_audio);
         assertEquals(R.drawable.player_play_btn, icon(other));
         other.performClick();
+        idle();
         assertEquals("free9002.mp3", AppController.currentPlayingURL);
         assertTrue(AppController.mediaPlayer.isPlaying());
         assertEquals(R.drawable.player_pause_btn, icon(other));
@@ -386,6 +392,8 @@ public class PlayerJobsTest {
         ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class, start).create();
         service.startCommand(0, ++startId);
         View view = shown(service);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_LOW, manager.getNotificationChannel("my_service").getImportance());
         assertEquals("Jaago Prabhat", text(view, R.id.status_bar_track_name));
         assertEquals("Ravi Shah", text(view, R.id.status_bar_artist_name));
         assertEquals("Prabhat Bhajan", text(view, R.id.status_bar_album_name));
