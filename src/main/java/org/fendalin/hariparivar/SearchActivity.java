@@ -373,8 +373,6 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                         while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                             stringBuilder.append(bufferedStrChunk);
                         }
-                        // Shutting the client down closes its connection and the response stream.
-                        httpClient.getConnectionManager().shutdown();
                         return stringBuilder.toString();
                     } catch (ClientProtocolException cpe) {
                         System.out.println("First Exception caz of HttpResponese :" + cpe);
@@ -386,10 +384,12 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                 } catch (UnsupportedEncodingException uee) {
                     System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
                     uee.printStackTrace();
+                } finally {
+                    // Shutting the client down closes its connection and the response stream.
+                    httpClient.getConnectionManager().shutdown();
                 }
                 // Reached on any protocol, IO or encoding failure. onPostExecute then receives
                 // null.
-                httpClient.getConnectionManager().shutdown();
                 return null;
             }
 
@@ -481,8 +481,6 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                         while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                             stringBuilder.append(bufferedStrChunk);
                         }
-                        // Shutting the client down closes its connection and the response stream.
-                        httpClient.getConnectionManager().shutdown();
                         return stringBuilder.toString();
                     } catch (ClientProtocolException cpe) {
                         System.out.println("First Exception caz of HttpResponese :" + cpe);
@@ -494,8 +492,9 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
                 } catch (UnsupportedEncodingException uee) {
                     System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
                     uee.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
-                httpClient.getConnectionManager().shutdown();
                 return null;
             }
 
