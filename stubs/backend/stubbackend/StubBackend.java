@@ -36,6 +36,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Serves the calls under /api/ and /old/ (so BASE_URL and OLD_BASE_URL may be either), plus /media/{name} (the
@@ -60,8 +62,8 @@ public class StubBackend {
     public volatile String emptyAnswerFor;
     public volatile String noAnswerFor;
     /** While a test sets it, each call waits for the gate to open (a slow network); held counts the calls that waited. */
-    public volatile java.util.concurrent.Semaphore hold;
-    public final java.util.concurrent.atomic.AtomicInteger held = new java.util.concurrent.atomic.AtomicInteger();
+    public volatile Semaphore hold;
+    public final AtomicInteger held = new AtomicInteger();
 
     private static final class User {
         final String apiKey = UUID.randomUUID().toString().replace("-", "");
@@ -157,7 +159,7 @@ public class StubBackend {
                     return;
                 }
                 String call = path.replaceFirst("^/(api|old)/", "");
-                java.util.concurrent.Semaphore gate = hold;
+                Semaphore gate = hold;
                 if (gate != null) {
                     held.incrementAndGet();
                     gate.acquireUninterruptibly();
