@@ -9,7 +9,7 @@ import android.widget.Toast;
  */
 public class MyJavaScriptInterface {
 
-    private CheckoutInterface customListner;
+    private CheckoutInterface checkoutListener;
     Context mContext;
     String token;
 
@@ -21,11 +21,11 @@ public class MyJavaScriptInterface {
     public void showToast(String _token) {
         token = _token;
         Toast.makeText(mContext, _token, Toast.LENGTH_SHORT).show();
-        customListner.proceedForPayment(token);
+        checkoutListener.proceedForPayment(token);
     }
 
-    public void setCustomVideoButtonListner(CheckoutInterface listener) {
-        this.customListner = listener;
+    public void setCheckoutListener(CheckoutInterface listener) {
+        this.checkoutListener = listener;
     }
 
     public interface CheckoutInterface {

@@ -70,7 +70,7 @@ public class PaymentActivity1 extends AppCompatActivity implements MyJavaScriptI
 
     myBrowser = (WebView)findViewById(R.id.mybrowser);
     MyJavaScriptInterface myJavaScriptInterface = new MyJavaScriptInterface(this);
-    myJavaScriptInterface.setCustomVideoButtonListner(this);
+    myJavaScriptInterface.setCheckoutListener(this);
     myBrowser.getSettings().setJavaScriptEnabled(true);
     myBrowser.addJavascriptInterface(myJavaScriptInterface, "AndroidFunction");
     myBrowser.loadUrl("file:///android_asset/checkout.html");
