@@ -513,12 +513,12 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
      * Same rebuild, for albums. This spinner is given no selection listener, which has no effect
      * here because the listener methods do nothing.
      */
-    public void LoadAlbumList(List<FilterNames> albumestlist) {
+    public void LoadAlbumList(List<FilterNames> albumlist) {
         try {
             AlbumList.clear();
             AlbumList.add(0, "Select Album");
-            for (int i = 0; i < albumestlist.size(); i++) {
-                AlbumList.add(i + 1, albumestlist.get(i).getName());
+            for (int i = 0; i < albumlist.size(); i++) {
+                AlbumList.add(i + 1, albumlist.get(i).getName());
             }
 
             if (AlbumList != null && AlbumList.size() > 0) {

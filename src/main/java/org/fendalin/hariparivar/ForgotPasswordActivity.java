@@ -94,11 +94,11 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         try {
                             Log.e("api==>", response.toString());
                             Gson gson = new Gson();
-                            ResMessage token = gson.fromJson(response.toString(), ResMessage.class);
+                            ResMessage resMessage = gson.fromJson(response.toString(), ResMessage.class);
                             // Only a false error flag counts as success; a server message in
                             // either case is shown as-is.
-                            if (token.getError() == false) {
-                                txtnote1.setText(token.getMessage());
+                            if (resMessage.getError() == false) {
+                                txtnote1.setText(resMessage.getMessage());
                                 // No second request while the message shows
                                 btnsubmit.setEnabled(false);
                                 // Show the message for a few seconds, then move on to token verification
@@ -123,7 +123,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                 }, 5000);
 
                             } else {
-                                Snackbar.make(v, token.getMessage(), Snackbar.LENGTH_LONG).show();
+                                Snackbar.make(v, resMessage.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
                             // The dialog is dismissed right away in both branches, not after the
                             // 5-second wait; an exception in parsing skips this, leaving the

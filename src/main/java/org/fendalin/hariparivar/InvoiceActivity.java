@@ -54,7 +54,7 @@ public class InvoiceActivity extends AppCompatActivity {
     DividerItemDecoration mDividerItemDecoration;
     InvoiceAdapter adapter;
 
-    Order orderVo;
+    Order order;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class InvoiceActivity extends AppCompatActivity {
         txtinvoice = (TextView) findViewById(R.id.txt_invoiceno);
         txtstatus = (TextView) findViewById(R.id.status);
         // The caller must pass an Order under "list_data"; without it the id lookup below throws.
-        orderVo = getIntent().getParcelableExtra("list_data");
+        order = getIntent().getParcelableExtra("list_data");
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
@@ -74,8 +74,8 @@ public class InvoiceActivity extends AppCompatActivity {
         back = (ImageView) findViewById(R.id.back);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_product);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager gridlayoutmanager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(gridlayoutmanager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
         SpacesItemDecorationAudioNew decoration = new SpacesItemDecorationAudioNew(25);
         recyclerView.addItemDecoration(decoration);
         // Offline, only a toast appears and the fields stay empty.
@@ -97,32 +97,32 @@ public class InvoiceActivity extends AppCompatActivity {
     private void serviceGetOrder() {
         showDialog();
         // Example: an order id of 42 gives BASE_URL + "user/order/42".
-        String Url = CommonUtility.BASE_URL + "user/order/" + orderVo.getId();
+        String Url = CommonUtility.BASE_URL + "user/order/" + order.getId();
 
         postRequest = new StringRequest(Request.Method.GET, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                InvoiceVo success = gson.fromJson(response, InvoiceVo.class);
+                InvoiceVo invoiceVo = gson.fromJson(response, InvoiceVo.class);
                 Log.e("api==>", response);
                 // At most two decimal places, with trailing zeros dropped: "150.50" shows as "Rs.
                 // 150.5", "150.00" as "Rs. 150".
                 DecimalFormat df = new DecimalFormat("#.##");
                 // On an error flag nothing is filled in, but the dialog still closes.
-                if (success.getError().equals(false)) {
-                    txtinvoice.setText(success.getData().getInvoiceNo());
+                if (invoiceVo.getError().equals(false)) {
+                    txtinvoice.setText(invoiceVo.getData().getInvoiceNo());
                     // The amount arrives as a string; a non-numeric value throws here, the dialog
                     // stays open, and no catch surrounds it.
-                    txtamount.setText("Rs. " + df.format(Double.parseDouble(success.getData().getAmount())));
-                    txtstatus.setText(success.getData().getStatus());
+                    txtamount.setText("Rs. " + df.format(Double.parseDouble(invoiceVo.getData().getAmount())));
+                    txtstatus.setText(invoiceVo.getData().getStatus());
                     // Only "Confirmed" (any case) is shown green; every other status is shown red.
-                    if (success.getData().getStatus().equalsIgnoreCase("Confirmed")) {
+                    if (invoiceVo.getData().getStatus().equalsIgnoreCase("Confirmed")) {
                         txtstatus.setTextColor(Color.parseColor("#70bf4c"));
                     } else {
                         txtstatus.setTextColor(Color.parseColor("#FFFF1003"));
                     }
-                    txtdate.setText(parseDateToddMMyyyy(success.getData().getDate()));
-                    adapter = new InvoiceAdapter(getApplicationContext(), success.getData().getOrderItems());
+                    txtdate.setText(parseDateToddMMyyyy(invoiceVo.getData().getDate()));
+                    adapter = new InvoiceAdapter(getApplicationContext(), invoiceVo.getData().getOrderItems());
                     recyclerView.setAdapter(adapter);
 
                 }

@@ -87,7 +87,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                             // A null error flag unboxes here and throws, so the response must
                             // always carry it.
                             if (locationInfoVo.getError() != true) {
-                                BitmapDescriptor icon2 = BitmapDescriptorFactory.fromResource(R.drawable.map_marker1);
+                                BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.map_marker1);
                                 // Every marker shares the same icon, built once outside the loop.
                                 for (int i = 0; i < locationInfoVo.getData().size(); i++) {
                                     // Entries lacking either coordinate are skipped; a non-numeric
@@ -99,7 +99,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                                                 Double.parseDouble(locationInfoVo.getData().get(i).getLongitude()));
                                         mMap.addMarker(new MarkerOptions().position(location)
                                                 .title(parseDateToddMMyyyy(locationInfoVo.getData().get(i).getLocationOn()))
-                                                .icon(icon2));
+                                                .icon(icon));
                                         // The camera is moved for every marker, so the view ends
                                         // on the last valid entry at zoom 8.
                                         mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 8));

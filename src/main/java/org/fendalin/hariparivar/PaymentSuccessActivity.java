@@ -231,7 +231,7 @@ public class PaymentSuccessActivity extends Activity {
     private class HttpAsyncTaskOrder extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... url) {
-            return ORDER_SUCCESS(url[0]);
+            return postOrder(url[0]);
         }
 
         @Override
@@ -240,7 +240,7 @@ public class PaymentSuccessActivity extends Activity {
     }
 
 
-    public String ORDER_SUCCESS(String url) {
+    public String postOrder(String url) {
         InputStream inputStream = null;
 
         try {
@@ -257,9 +257,9 @@ public class PaymentSuccessActivity extends Activity {
 // 2. make POST request to the given URL
             HttpPost httpPost = new HttpPost(url);
             records = CommonUtility.getSharedPreferencesValue(this);
-            JSONArray Category_id = new JSONArray();
-            for (int i = 0; i < records.size(); i++) Category_id.put(records.get(i).getId());
-            Log.e("JSON VALUE", Category_id.toString());
+            JSONArray orderItems = new JSONArray();
+            for (int i = 0; i < records.size(); i++) orderItems.put(records.get(i).getId());
+            Log.e("JSON VALUE", orderItems.toString());
             SharedPreferences prefs = context.getSharedPreferences(CommonUtility.PREFS_LOGIN, MODE_PRIVATE);
             if (prefs.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false)) {
                 Gson gson = new Gson();
@@ -276,7 +276,7 @@ public class PaymentSuccessActivity extends Activity {
             jsonObject.accumulate("transaction_status", PaymentStatus);
             jsonObject.accumulate("transaction_details", Description);
             jsonObject.accumulate("ip_address",Utils.getIPAddress(false));
-            jsonObject.accumulate("order_item", Category_id);
+            jsonObject.accumulate("order_item", orderItems);
 
 // 6. convert JSONObject to JSON to String
             String json = jsonObject.toString();
@@ -304,13 +304,13 @@ public class PaymentSuccessActivity extends Activity {
 
                         Gson gson = new Gson();
 
-                        OrderCompleteVo merchantVO = null;
+                        OrderCompleteVo orderComplete = null;
                         try {
-                            merchantVO = gson.fromJson(result, OrderCompleteVo.class);
+                            orderComplete = gson.fromJson(result, OrderCompleteVo.class);
                         } catch (JsonSyntaxException e) {
                             Log.e("result", e.toString());
                         }
-                        if (merchantVO != null && !merchantVO.getError()) {
+                        if (orderComplete != null && !orderComplete.getError()) {
                             for (int i = 0; i < records.size(); i++) {
                                 CommonUtility.removeSharedPreferencesValue(context, records.get(i));
                             }

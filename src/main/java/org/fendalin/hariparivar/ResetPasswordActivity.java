@@ -91,13 +91,13 @@ public class ResetPasswordActivity extends AppCompatActivity {
                         Log.e("api==>", response.toString());
                         Gson gson = new Gson();
 
-                        ResMessage merchantVO = gson.fromJson(response.toString(), ResMessage.class);
+                        ResMessage resMessage = gson.fromJson(response.toString(), ResMessage.class);
 
-                        if (!merchantVO.getError()) {
-                            Toast.makeText(ResetPasswordActivity.this, merchantVO.getMessage()+ "\nPlease Login Once again..",Toast.LENGTH_LONG).show();
+                        if (!resMessage.getError()) {
+                            Toast.makeText(ResetPasswordActivity.this, resMessage.getMessage()+ "\nPlease Login Once again..",Toast.LENGTH_LONG).show();
                             finish();
                         } else {
-                            Toast.makeText(ResetPasswordActivity.this, merchantVO.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ResetPasswordActivity.this, resMessage.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                         cancelDialog();

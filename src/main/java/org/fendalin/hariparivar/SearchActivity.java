@@ -250,8 +250,7 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
         // Sharing happens only when the item has a link. The item name becomes the subject and the
         // link the text.
         if (CommonUtility.stringHasValue(item.getLink())) {
-            String binary = item.getName();
-            shareTextUrl(binary, item.getLink());
+            shareTextUrl(item.getName(), item.getLink());
         }
 
     }
@@ -266,17 +265,14 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
     }
 
 
-     /**
-      * The second parameter carries the link text, despite its name.
-      */
-     private void shareTextUrl(String name, String binary) {
+     private void shareTextUrl(String name, String link) {
     Intent share = new Intent(Intent.ACTION_SEND);
     share.setType("text/plain");
     // With this flag, returning to the task after a reset drops the share target instead of
     // showing it again.
     share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
     share.putExtra(Intent.EXTRA_SUBJECT, name);
-        share.putExtra(Intent.EXTRA_TEXT, binary);
+        share.putExtra(Intent.EXTRA_TEXT, link);
         startActivity(Intent.createChooser(share, "Share Video!"));
     }
 
@@ -292,8 +288,8 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        EasyGifView GifImageView = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
-        GifImageView.setGifFromResource(R.drawable.sha_preloader2);
+        EasyGifView easyGifView = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        easyGifView.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }
 
@@ -338,17 +334,17 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
             @Override
             protected String doInBackground(String... params) {
 
-                String paramUsername = params[0];
+                String keyword = params[0];
 
                 HttpClient httpClient = new DefaultHttpClient();
                 // Both search paths post the same form field to the same endpoint; they differ
                 // only in the Authorization header and the result handling.
                 HttpPost httpPost = new HttpPost(CommonUtility.BASE_URL + "search");
 
-                BasicNameValuePair usernameBasicNameValuePair = new BasicNameValuePair("keyword", paramUsername);
+                BasicNameValuePair keywordBasicNameValuePair = new BasicNameValuePair("keyword", keyword);
 
                 List<NameValuePair> nameValuePairList = new ArrayList<>();
-                nameValuePairList.add(usernameBasicNameValuePair);
+                nameValuePairList.add(keywordBasicNameValuePair);
 
                 try {
                     // The keyword is sent form-encoded, so spaces and symbols in the search text
@@ -454,15 +450,15 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
             @Override
             protected String doInBackground(String... params) {
 
-                String paramUsername = params[0];
+                String keyword = params[0];
 
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(CommonUtility.BASE_URL + "search");
 
-                BasicNameValuePair usernameBasicNameValuePair = new BasicNameValuePair("keyword", paramUsername);
+                BasicNameValuePair keywordBasicNameValuePair = new BasicNameValuePair("keyword", keyword);
 
                 List<NameValuePair> nameValuePairList = new ArrayList<>();
-                nameValuePairList.add(usernameBasicNameValuePair);
+                nameValuePairList.add(keywordBasicNameValuePair);
 
                 try {
                     UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairList);
