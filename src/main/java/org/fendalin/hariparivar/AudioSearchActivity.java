@@ -25,7 +25,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -297,12 +296,10 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
         2- max num of retries
         3- backoff multiplier
         */
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
         // The timeout comes from CommonUtility while the retry count and backoff multiplier are
         // Volley's defaults, so a slow server can be asked more than once before the error
         // listener runs.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        postReq.setRetryPolicy(retryPolicy);
+        postReq.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postReq);
     }
 
@@ -311,8 +308,7 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
 
         // A reply still due for the tab left behind must not fill this tab's lists.
         if (postRequest != null) postRequest.cancel();
-        String url = CommonUtility.AUDIO_TAGS_URL;
-        postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        postRequest = new StringRequest(Request.Method.GET, CommonUtility.AUDIO_TAGS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String getResponse) {
                 try {
@@ -392,9 +388,7 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
                 return params;
             }
         };
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        postRequest.setRetryPolicy(retryPolicy);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 

@@ -81,13 +81,12 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      */
     private void sendTokenByEmail(final View v) {
         showDialog();
-        String Url = CommonUtility.PASSWORD_REQUEST;
         Map<String, String> params = new HashMap<String, String>();
         // The value is trimmed before sending and trimmed the same way when passed on, so both
         // screens see identical text.
         params.put("email", edt_email_id.getText().toString().trim());
         Log.e("Request :: >>", params.toString());
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Url, new JSONObject(params),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, CommonUtility.PASSWORD_REQUEST, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

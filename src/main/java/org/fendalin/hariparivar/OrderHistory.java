@@ -145,7 +145,7 @@ public class OrderHistory extends AppCompatActivity implements OrderHistoryAdapt
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.graphics.Color.TRANSPARENT));
-        com.medialablk.easygifview.EasyGifView gifView = (com.medialablk.easygifview.EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        EasyGifView gifView = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
         gifView.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }

@@ -120,11 +120,9 @@ public class PaymentSuccessActivity extends Activity {
 
     private void getJsonReport() {
 
-       String jsonString = payment_id;
-
         JSONObject obj = null;
         try {
-            obj = new JSONObject(jsonString);
+            obj = new JSONObject(payment_id);
 
             PaymentId = obj.getString("PaymentId");
             AccountId = obj.getString("AccountId");

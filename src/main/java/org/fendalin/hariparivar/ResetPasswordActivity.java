@@ -81,10 +81,9 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
     private void resetPassword() {
         showDialog();
-        String url = CommonUtility.PASSWORD_RESET;
         Map<String, String> jsonParams = new HashMap();
         jsonParams.put("password", edt_password.getText().toString().trim());
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, CommonUtility.PASSWORD_RESET, new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -536,7 +536,6 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
      * Requires that a search has already filled objVideoList.
      */
     public void AddGroupProductstoCart(String groupProductId){
-        Videos item = new Videos();
         for(int i=0; i< objVideoList.getData().size(); i++){
             if(groupProductId.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))){
                 CommonUtility.saveSharePrefValue(this, objVideoList.getData().get(i));
@@ -547,7 +546,6 @@ public class SearchActivity extends BaseActivity implements Search_Adapter1.vide
      * Mirrors AddGroupProductstoCart and removes every matching result from the stored cart.
      */
     public void RemoveGroupProductsFromCart(String groupProductId){
-        Videos item = new Videos();
         for(int i=0; i< objVideoList.getData().size(); i++){
             if(groupProductId.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))){
                 CommonUtility.removeSharedPreferencesValue(this, objVideoList.getData().get(i));

@@ -170,7 +170,6 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         // position indexes.
         switch (parent.getId()) {
             case R.id.spcountry:
-                parent.getItemAtPosition(position).toString();
                 // A new country clears the state lists and refills them in getStates; the state
                 // id chosen before is dropped until a state of this country is picked.
                 selectedCountry_id = country_idList.get(position);
@@ -178,7 +177,6 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                 getStates();
                 break;
             case R.id.spstate:
-                parent.getItemAtPosition(position).toString();
                 selectedState_id = state_idList.get(position);
                 break;
         }
@@ -210,9 +208,8 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                 String pincode = params[7];
                 String country = params[8];
                 String state = params[9];
-                final String Base_URL = CommonUtility.BASE_URL + "register";
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost(Base_URL);
+                HttpPost httpPost = new HttpPost(CommonUtility.BASE_URL + "register");
                 BasicNameValuePair first_nameBasicNameValuePair = new BasicNameValuePair("first_name", Fname);
                 BasicNameValuePair last_nameBasicNameValuePair = new BasicNameValuePair("last_name", Lname);
                 BasicNameValuePair emailBasicNameValuePair = new BasicNameValuePair("email", emailid);
@@ -352,8 +349,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
     }
 
     public void getCountries() {
-        String getcountriesURL = CommonUtility.COUNTRY_URL;
-        postRequest = new StringRequest(Request.Method.GET, getcountriesURL,
+        postRequest = new StringRequest(Request.Method.GET, CommonUtility.COUNTRY_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -404,8 +400,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
     public void getStates() {
         // The states URL takes the chosen country id as its last path segment, so this must run
         // after selectedCountry_id is set.
-        final String states = CommonUtility.STATES_URL + "/" + selectedCountry_id;
-        postRequest1 = new StringRequest(Request.Method.GET, states,
+        postRequest1 = new StringRequest(Request.Method.GET, CommonUtility.STATES_URL + "/" + selectedCountry_id,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
