@@ -90,7 +90,7 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
 
         setContentView(R.layout.activity_audio_search);
 
-        final SharedPreferences pref = getSharedPreferences(CommonUtility.PREFS_LOGIN, 0); // 0 - for private mode
+        final SharedPreferences pref = getSharedPreferences(CommonUtility.PREFS_LOGIN, MODE_PRIVATE);
 
 
         //Set Toolbar

@@ -22,7 +22,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     static void signOut(Context context, String message) {
-        context.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).edit().clear().apply();
+        context.getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE).edit().clear().apply();
         CommonUtility.removeSharedPreferencesALLValue(context);
         Toast.makeText(context, CommonUtility.stringHasValue(message) ? message
                 : "Your session has expired. Please sign in again.", Toast.LENGTH_SHORT).show();

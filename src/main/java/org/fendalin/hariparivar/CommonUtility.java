@@ -87,26 +87,26 @@ public class CommonUtility {
     }
 
     public static String getUserInfo(Context context) {
-        return context.getSharedPreferences(PREFS_LOGIN, 0).getString(KEY_IS_USER_INFO, "");
+        return context.getSharedPreferences(PREFS_LOGIN, Context.MODE_PRIVATE).getString(KEY_IS_USER_INFO, "");
     }
 
     /** The ISO code stored by ActivitySelectCountry (file and key are the same name). */
     public static String getCountryCode(Context context) {
-        return context.getSharedPreferences(KEY_USER_COUNTRY_SELECT, 0).getString(KEY_USER_COUNTRY_SELECT, "");
+        return context.getSharedPreferences(KEY_USER_COUNTRY_SELECT, Context.MODE_PRIVATE).getString(KEY_USER_COUNTRY_SELECT, "");
     }
 
     public static String getMode(Context context) {
-        return context.getSharedPreferences(PREFS_MODE, 0).getString(KEY_MODE, "online");
+        return context.getSharedPreferences(PREFS_MODE, Context.MODE_PRIVATE).getString(KEY_MODE, "online");
     }
 
     public static void setMode(Context context, String mode) {
-        context.getSharedPreferences(PREFS_MODE, 0).edit().putString(KEY_MODE, mode).apply();
+        context.getSharedPreferences(PREFS_MODE, Context.MODE_PRIVATE).edit().putString(KEY_MODE, mode).apply();
     }
 
     // ---- Videos lists (cart and old favourites) ----
 
     private static ArrayList<Videos> readVideos(Context context, String file, String key) {
-        String json = context.getSharedPreferences(file, 0).getString(key, null);
+        String json = context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
         ArrayList<Videos> list = null;
         if (json != null) {
             list = new Gson().fromJson(json, new TypeToken<ArrayList<Videos>>() {
@@ -116,7 +116,7 @@ public class CommonUtility {
     }
 
     private static void writeVideos(Context context, String file, String key, ArrayList<Videos> list) {
-        context.getSharedPreferences(file, 0).edit().putString(key, new Gson().toJson(list)).apply();
+        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, new Gson().toJson(list)).apply();
     }
 
     private static boolean sameId(Videos a, Videos b) {
@@ -158,8 +158,8 @@ public class CommonUtility {
 
     /** Clears the cart and the old favourites list (sign-out, failed login, expired key). */
     public static void removeSharedPreferencesALLValue(Context context) {
-        context.getSharedPreferences(PREFS_CART, 0).edit().clear().apply();
-        context.getSharedPreferences(PREFS_FAV, 0).edit().clear().apply();
+        context.getSharedPreferences(PREFS_CART, Context.MODE_PRIVATE).edit().clear().apply();
+        context.getSharedPreferences(PREFS_FAV, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public static ArrayList<Videos> getFav(Context context) {
@@ -207,7 +207,7 @@ public class CommonUtility {
     // ---- New favourites: maps of KEY_FAV_* ----
 
     public static ArrayList<Map<String, String>> getFavNew(Context context) {
-        String json = context.getSharedPreferences(PREFS_FAV_NEW, 0).getString(KEY_FAV_NEW, null);
+        String json = context.getSharedPreferences(PREFS_FAV_NEW, Context.MODE_PRIVATE).getString(KEY_FAV_NEW, null);
         ArrayList<Map<String, String>> list = null;
         if (json != null) {
             list = new Gson().fromJson(json, new TypeToken<ArrayList<Map<String, String>>>() {
@@ -217,7 +217,7 @@ public class CommonUtility {
     }
 
     private static void putFavNew(Context context, ArrayList<Map<String, String>> list) {
-        context.getSharedPreferences(PREFS_FAV_NEW, 0).edit().putString(KEY_FAV_NEW, new Gson().toJson(list)).apply();
+        context.getSharedPreferences(PREFS_FAV_NEW, Context.MODE_PRIVATE).edit().putString(KEY_FAV_NEW, new Gson().toJson(list)).apply();
     }
 
     private static void dropFavNew(ArrayList<Map<String, String>> list, String itemId, String category) {
@@ -251,7 +251,7 @@ public class CommonUtility {
     }
 
     public static void removeAllFav(Context context) {
-        context.getSharedPreferences(PREFS_FAV_NEW, 0).edit().clear().apply();
+        context.getSharedPreferences(PREFS_FAV_NEW, Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /** The download folder under the app's external files dir (or its files dir), created if missing. */

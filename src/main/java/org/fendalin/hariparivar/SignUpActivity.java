@@ -393,7 +393,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
         });
         // One retry after the first timeout, with backoff multiplier 1, so the second try waits
         // the same DEFAULT_TIMEOUT_MS.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
@@ -437,7 +437,7 @@ public class SignUpActivity extends AppCompatActivity implements AdapterView.OnI
                 cancelDialog();
             }
         });
-        postRequest1.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1f));
+        postRequest1.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest1);
 
     }
