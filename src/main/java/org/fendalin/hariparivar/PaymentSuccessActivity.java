@@ -242,7 +242,7 @@ public class PaymentSuccessActivity extends Activity {
         InputStream inputStream = null;
 
         try {
-// 1. create HttpClient
+// create HttpClient
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -252,7 +252,7 @@ public class PaymentSuccessActivity extends Activity {
 
             HttpClient httpclient = HttpClientBuilder.create().build();
 
-// 2. make POST request to the given URL
+// make POST request to the given URL
             HttpPost httpPost = new HttpPost(url);
             records = CommonUtility.getSharedPreferencesValue(this);
             JSONArray orderItems = new JSONArray();
@@ -265,7 +265,7 @@ public class PaymentSuccessActivity extends Activity {
                 login = gson.fromJson(json, Login.class);
             }
 
-// 5. set json to String
+// set json to String
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("email", login.getEmail());
             jsonObject.accumulate("order_total", Amount);
@@ -276,21 +276,21 @@ public class PaymentSuccessActivity extends Activity {
             jsonObject.accumulate("ip_address",Utils.getIPAddress(false));
             jsonObject.accumulate("order_item", orderItems);
 
-// 6. convert JSONObject to JSON to String
+// convert JSONObject to JSON to String
             String json = jsonObject.toString();
 
-// 7. Set some headers to inform server about the type of the content
+// Set some headers to inform server about the type of the content
             httpPost.setEntity(new StringEntity(json));
             httpPost.setHeader("Content-Type", "application/json");
             httpPost.setHeader("AuthorizationKey", login.getApiKey());
             httpPost.setHeader("CountryCode", CommonUtility.getCountryCode(context));
-// 8. Execute POST request to the given URL
+// Execute POST request to the given URL
             HttpResponse httpResponse = httpclient.execute(httpPost);
 
-// 9. receive response as inputStream
+// receive response as inputStream
             inputStream = httpResponse.getEntity().getContent();
 
-// 10. convert inputstream to string
+// convert inputstream to string
             if (inputStream != null) {
 
                 result = convertInputStreamToString(inputStream);
@@ -337,7 +337,7 @@ public class PaymentSuccessActivity extends Activity {
                 }
             });
         }
-// 11. return result
+// return result
         return result;
     }
 
