@@ -25,7 +25,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -91,7 +90,7 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
 
         setContentView(R.layout.activity_audio_search);
 
-        final SharedPreferences pref = getSharedPreferences(CommonUtility.PREFS_LOGIN, 0); // 0 - for private mode
+        final SharedPreferences pref = getSharedPreferences(CommonUtility.PREFS_LOGIN, MODE_PRIVATE);
 
 
         //Set Toolbar
@@ -297,12 +296,10 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
         2- max num of retries
         3- backoff multiplier
         */
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
         // The timeout comes from CommonUtility while the retry count and backoff multiplier are
         // Volley's defaults, so a slow server can be asked more than once before the error
         // listener runs.
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        postReq.setRetryPolicy(retryPolicy);
+        postReq.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postReq);
     }
 
@@ -311,8 +308,7 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
 
         // A reply still due for the tab left behind must not fill this tab's lists.
         if (postRequest != null) postRequest.cancel();
-        String url = CommonUtility.AUDIO_TAGS_URL;
-        postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        postRequest = new StringRequest(Request.Method.GET, CommonUtility.AUDIO_TAGS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String getResponse) {
                 try {
@@ -392,9 +388,7 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
                 return params;
             }
         };
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
-        RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        postRequest.setRetryPolicy(retryPolicy);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
@@ -513,12 +507,12 @@ public class AudioSearchActivity extends AppCompatActivity implements Video_Adap
      * Same rebuild, for albums. This spinner is given no selection listener, which has no effect
      * here because the listener methods do nothing.
      */
-    public void LoadAlbumList(List<FilterNames> albumestlist) {
+    public void LoadAlbumList(List<FilterNames> albumlist) {
         try {
             AlbumList.clear();
             AlbumList.add(0, "Select Album");
-            for (int i = 0; i < albumestlist.size(); i++) {
-                AlbumList.add(i + 1, albumestlist.get(i).getName());
+            for (int i = 0; i < albumlist.size(); i++) {
+                AlbumList.add(i + 1, albumlist.get(i).getName());
             }
 
             if (AlbumList != null && AlbumList.size() > 0) {

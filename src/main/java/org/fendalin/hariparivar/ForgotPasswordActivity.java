@@ -81,24 +81,23 @@ public class ForgotPasswordActivity extends AppCompatActivity {
      */
     private void sendTokenByEmail(final View v) {
         showDialog();
-        String Url = CommonUtility.PASSWORD_REQUEST;
         Map<String, String> params = new HashMap<String, String>();
         // The value is trimmed before sending and trimmed the same way when passed on, so both
         // screens see identical text.
         params.put("email", edt_email_id.getText().toString().trim());
         Log.e("Request :: >>", params.toString());
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, Url, new JSONObject(params),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, CommonUtility.PASSWORD_REQUEST, new JSONObject(params),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
                             Log.e("api==>", response.toString());
                             Gson gson = new Gson();
-                            ResMessage token = gson.fromJson(response.toString(), ResMessage.class);
+                            ResMessage resMessage = gson.fromJson(response.toString(), ResMessage.class);
                             // Only a false error flag counts as success; a server message in
                             // either case is shown as-is.
-                            if (token.getError() == false) {
-                                txtnote1.setText(token.getMessage());
+                            if (resMessage.getError() == false) {
+                                txtnote1.setText(resMessage.getMessage());
                                 // No second request while the message shows
                                 btnsubmit.setEnabled(false);
                                 // Show the message for a few seconds, then move on to token verification
@@ -123,7 +122,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                                 }, 5000);
 
                             } else {
-                                Snackbar.make(v, token.getMessage(), Snackbar.LENGTH_LONG).show();
+                                Snackbar.make(v, resMessage.getMessage(), Snackbar.LENGTH_LONG).show();
                             }
                             // The dialog is dismissed right away in both branches, not after the
                             // 5-second wait; an exception in parsing skips this, leaving the

@@ -120,11 +120,9 @@ public class PaymentSuccessActivity extends Activity {
 
     private void getJsonReport() {
 
-       String jsonString = payment_id;
-
         JSONObject obj = null;
         try {
-            obj = new JSONObject(jsonString);
+            obj = new JSONObject(payment_id);
 
             PaymentId = obj.getString("PaymentId");
             AccountId = obj.getString("AccountId");
@@ -231,7 +229,7 @@ public class PaymentSuccessActivity extends Activity {
     private class HttpAsyncTaskOrder extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... url) {
-            return ORDER_SUCCESS(url[0]);
+            return postOrder(url[0]);
         }
 
         @Override
@@ -240,11 +238,11 @@ public class PaymentSuccessActivity extends Activity {
     }
 
 
-    public String ORDER_SUCCESS(String url) {
+    public String postOrder(String url) {
         InputStream inputStream = null;
 
         try {
-// 1. create HttpClient
+// create HttpClient
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -254,12 +252,12 @@ public class PaymentSuccessActivity extends Activity {
 
             HttpClient httpclient = HttpClientBuilder.create().build();
 
-// 2. make POST request to the given URL
+// make POST request to the given URL
             HttpPost httpPost = new HttpPost(url);
             records = CommonUtility.getSharedPreferencesValue(this);
-            JSONArray Category_id = new JSONArray();
-            for (int i = 0; i < records.size(); i++) Category_id.put(records.get(i).getId());
-            Log.e("JSON VALUE", Category_id.toString());
+            JSONArray orderItems = new JSONArray();
+            for (int i = 0; i < records.size(); i++) orderItems.put(records.get(i).getId());
+            Log.e("JSON VALUE", orderItems.toString());
             SharedPreferences prefs = context.getSharedPreferences(CommonUtility.PREFS_LOGIN, MODE_PRIVATE);
             if (prefs.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false)) {
                 Gson gson = new Gson();
@@ -267,7 +265,7 @@ public class PaymentSuccessActivity extends Activity {
                 login = gson.fromJson(json, Login.class);
             }
 
-// 5. set json to String
+// set json to String
             JSONObject jsonObject = new JSONObject();
             jsonObject.accumulate("email", login.getEmail());
             jsonObject.accumulate("order_total", Amount);
@@ -276,23 +274,23 @@ public class PaymentSuccessActivity extends Activity {
             jsonObject.accumulate("transaction_status", PaymentStatus);
             jsonObject.accumulate("transaction_details", Description);
             jsonObject.accumulate("ip_address",Utils.getIPAddress(false));
-            jsonObject.accumulate("order_item", Category_id);
+            jsonObject.accumulate("order_item", orderItems);
 
-// 6. convert JSONObject to JSON to String
+// convert JSONObject to JSON to String
             String json = jsonObject.toString();
 
-// 7. Set some headers to inform server about the type of the content
+// Set some headers to inform server about the type of the content
             httpPost.setEntity(new StringEntity(json));
             httpPost.setHeader("Content-Type", "application/json");
             httpPost.setHeader("AuthorizationKey", login.getApiKey());
             httpPost.setHeader("CountryCode", CommonUtility.getCountryCode(context));
-// 8. Execute POST request to the given URL
+// Execute POST request to the given URL
             HttpResponse httpResponse = httpclient.execute(httpPost);
 
-// 9. receive response as inputStream
+// receive response as inputStream
             inputStream = httpResponse.getEntity().getContent();
 
-// 10. convert inputstream to string
+// convert inputstream to string
             if (inputStream != null) {
 
                 result = convertInputStreamToString(inputStream);
@@ -304,13 +302,13 @@ public class PaymentSuccessActivity extends Activity {
 
                         Gson gson = new Gson();
 
-                        OrderCompleteVo merchantVO = null;
+                        OrderCompleteVo orderComplete = null;
                         try {
-                            merchantVO = gson.fromJson(result, OrderCompleteVo.class);
+                            orderComplete = gson.fromJson(result, OrderCompleteVo.class);
                         } catch (JsonSyntaxException e) {
                             Log.e("result", e.toString());
                         }
-                        if (merchantVO != null && !merchantVO.getError()) {
+                        if (orderComplete != null && !orderComplete.getError()) {
                             for (int i = 0; i < records.size(); i++) {
                                 CommonUtility.removeSharedPreferencesValue(context, records.get(i));
                             }
@@ -339,7 +337,7 @@ public class PaymentSuccessActivity extends Activity {
                 }
             });
         }
-// 11. return result
+// return result
         return result;
     }
 

@@ -81,23 +81,22 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
     private void resetPassword() {
         showDialog();
-        String url = CommonUtility.PASSWORD_RESET;
         Map<String, String> jsonParams = new HashMap();
         jsonParams.put("password", edt_password.getText().toString().trim());
-        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(jsonParams),
+        JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, CommonUtility.PASSWORD_RESET, new JSONObject(jsonParams),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.e("api==>", response.toString());
                         Gson gson = new Gson();
 
-                        ResMessage merchantVO = gson.fromJson(response.toString(), ResMessage.class);
+                        ResMessage resMessage = gson.fromJson(response.toString(), ResMessage.class);
 
-                        if (!merchantVO.getError()) {
-                            Toast.makeText(ResetPasswordActivity.this, merchantVO.getMessage()+ "\nPlease Login Once again..",Toast.LENGTH_LONG).show();
+                        if (!resMessage.getError()) {
+                            Toast.makeText(ResetPasswordActivity.this, resMessage.getMessage()+ "\nPlease Login Once again..",Toast.LENGTH_LONG).show();
                             finish();
                         } else {
-                            Toast.makeText(ResetPasswordActivity.this, merchantVO.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(ResetPasswordActivity.this, resMessage.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
                         cancelDialog();
