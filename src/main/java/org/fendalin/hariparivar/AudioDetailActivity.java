@@ -300,8 +300,7 @@ public class AudioDetailActivity extends BaseActivity {
         // Add data to the intent, the receiving app will decide
         // what to do with it.
         share.putExtra(Intent.EXTRA_SUBJECT, list_title);
-        String text = link;
-        share.putExtra(Intent.EXTRA_TEXT, text);
+        share.putExtra(Intent.EXTRA_TEXT, link);
 
         startActivity(Intent.createChooser(share, "Share Video!"));
     }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -57,7 +56,7 @@ public class FavoritesAudio extends AppCompatActivity implements BhajanAdapter.A
         recyclerView = (RecyclerView) findViewById(R.id.recycler_Audio);
         recyclerView.setHasFixedSize(true);
         // Three columns per row in the grid.
-        GridLayoutManager gridlayoutmanager = new GridLayoutManager(getApplicationContext().getApplicationContext(), 3);
+        GridLayoutManager gridlayoutmanager = new GridLayoutManager(getApplicationContext(), 3);
         recyclerView.setLayoutManager(gridlayoutmanager);
         SpacesItemDecoration decoration = new SpacesItemDecoration(25);
         recyclerView.addItemDecoration(decoration);
@@ -118,8 +117,6 @@ public class FavoritesAudio extends AppCompatActivity implements BhajanAdapter.A
             // Every stored record must carry KEY_FAV_CATEGORY; a record without it throws a
             // NullPointerException here, and no catch surrounds this loop.
             if (recordsFav.get(i).get("KEY_FAV_CATEGORY").equals("Audio")) {
-                TypeToken<Album> typeToken = new TypeToken<Album>() {
-                };
                 // Album id and name are taken from their own keys and override whatever the JSON
                 // payload held.
                 Album album = new Gson().fromJson(recordsFav.get(i).get("KEY_FAV_DATA"), Album.class);

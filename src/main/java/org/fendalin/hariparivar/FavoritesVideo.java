@@ -12,13 +12,11 @@ import android.widget.ImageView;
 
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 import org.fendalin.hariparivar.adapter.Fav_Video_Adapter;
-import org.fendalin.hariparivar.model.Album;
 import org.fendalin.hariparivar.model.Dataum1;
 import org.fendalin.hariparivar.widget.SlackLoadingView;
 
@@ -87,8 +85,6 @@ public class FavoritesVideo extends AppCompatActivity {
             data = new ArrayList<Dataum1>();
             for (int i = 0; i < recordsFav.size(); i++) {
                 if (recordsFav.get(i).get("KEY_FAV_CATEGORY").equals("Video")) {
-                    TypeToken<Album> typeToken = new TypeToken<Album>() {
-                    };
                     // The whole stored JSON is mapped to Dataum1; unlike audio, no fields are
                     // overridden from other keys.
                     Dataum1 pojoTodo = new Gson().fromJson(recordsFav.get(i).get("KEY_FAV_DATA"), Dataum1.class);

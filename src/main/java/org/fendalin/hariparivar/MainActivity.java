@@ -255,7 +255,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // this.preferences below is the login store.
             final SharedPreferences preferences = getSharedPreferences(CommonUtility.AUDIO_DETAIL, 0);
 
-            boolean isAudioPlaying = preferences.getBoolean("is_audio_playing", false);
             boolean songLastPos = preferences.getBoolean("is_song_record_insert", false);
             isUserLogin = this.preferences.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
             if (isUserLogin && songLastPos) {
@@ -394,17 +393,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                         // no list or an empty list.
                                         for (int pos = 0; pos < mAlbumsList.getData().size(); pos++) {
                                             if (mAlbumsList.getData().get(pos).getAudio_id().equalsIgnoreCase(id)) {
-                                                AppController.setAudioPosition(Integer.valueOf(pos));
+                                                AppController.setAudioPosition(pos);
                                                 break;
                                             } else {
-                                                AppController.setAudioPosition(Integer.valueOf(0));
+                                                AppController.setAudioPosition(0);
                                             }
                                         }
                                     } else {
-                                        AppController.setAudioPosition(Integer.valueOf(0));
+                                        AppController.setAudioPosition(0);
                                     }
                                 } else {
-                                    AppController.setAudioPosition(Integer.valueOf(0));
+                                    AppController.setAudioPosition(0);
                                 }
                                 //Modified Image of every audio object in list
                                 for (int pos = 0; pos < mAlbumsList.getData().size(); pos++) {
