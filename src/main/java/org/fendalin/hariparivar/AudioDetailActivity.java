@@ -364,10 +364,9 @@ public class AudioDetailActivity extends BaseActivity {
             }
         };
 
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
         // One retry after the first attempt, with a backoff multiplier of 1.0, so the retry uses
         // the same timeout; for example 10000 ms gives two tries of 10000 ms each.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         postRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(postRequest);
@@ -422,8 +421,7 @@ public class AudioDetailActivity extends BaseActivity {
             }
         };
 
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         postRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(postRequest);

@@ -116,12 +116,12 @@ public class FavoritesAudio extends AppCompatActivity implements BhajanAdapter.A
         for (int i = 0; i < recordsFav.size(); i++) {
             // Every stored record must carry KEY_FAV_CATEGORY; a record without it throws a
             // NullPointerException here, and no catch surrounds this loop.
-            if (recordsFav.get(i).get("KEY_FAV_CATEGORY").equals("Audio")) {
+            if (recordsFav.get(i).get(CommonUtility.KEY_FAV_CATEGORY).equals("Audio")) {
                 // Album id and name are taken from their own keys and override whatever the JSON
                 // payload held.
-                Album album = new Gson().fromJson(recordsFav.get(i).get("KEY_FAV_DATA"), Album.class);
-                album.setAlbum_id(recordsFav.get(i).get("KEY_FAV_ALBUM_ID"));
-                album.setAlbum_name(recordsFav.get(i).get("KEY_FAV_ALBUM_NAME"));
+                Album album = new Gson().fromJson(recordsFav.get(i).get(CommonUtility.KEY_FAV_DATA), Album.class);
+                album.setAlbum_id(recordsFav.get(i).get(CommonUtility.KEY_FAV_ALBUM_ID));
+                album.setAlbum_name(recordsFav.get(i).get(CommonUtility.KEY_FAV_ALBUM_NAME));
                 data.add(album);
                 // n keeps counting on every resume without a reset, so it does not give the
                 // current number of favourites.

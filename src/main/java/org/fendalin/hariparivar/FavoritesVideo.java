@@ -84,10 +84,10 @@ public class FavoritesVideo extends AppCompatActivity {
             recordsFav = CommonUtility.getFavNew(getApplication());
             data = new ArrayList<Dataum1>();
             for (int i = 0; i < recordsFav.size(); i++) {
-                if (recordsFav.get(i).get("KEY_FAV_CATEGORY").equals("Video")) {
+                if (recordsFav.get(i).get(CommonUtility.KEY_FAV_CATEGORY).equals("Video")) {
                     // The whole stored JSON is mapped to Dataum1; unlike audio, no fields are
                     // overridden from other keys.
-                    Dataum1 pojoTodo = new Gson().fromJson(recordsFav.get(i).get("KEY_FAV_DATA"), Dataum1.class);
+                    Dataum1 pojoTodo = new Gson().fromJson(recordsFav.get(i).get(CommonUtility.KEY_FAV_DATA), Dataum1.class);
                     data.add(pojoTodo);
                     n++;
                 }
