@@ -526,11 +526,11 @@ public class AudioDetailActivity extends BaseActivity {
         }
     }
 
-    public void downloadFile(String track_name, String uRl) {
+    public void downloadFile(String track_name, String url) {
         // An empty URL is skipped without a message.
-        if(!uRl.equals("")){
+        if(!url.equals("")){
             try {
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uRl));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
@@ -559,7 +559,7 @@ public class AudioDetailActivity extends BaseActivity {
      * Older in-app download path: urls[0] and urls[1] go to HttpDownloadUtility, and a local
      * record is saved afterwards.
      */
-    class RetrieveFeedTask extends AsyncTask<String, Object, Void> {
+    class DownloadTrackTask extends AsyncTask<String, Object, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -87,8 +87,8 @@ public class FavoritesVideo extends AppCompatActivity {
                 if (recordsFav.get(i).get(CommonUtility.KEY_FAV_CATEGORY).equals("Video")) {
                     // The whole stored JSON is mapped to Dataum1; unlike audio, no fields are
                     // overridden from other keys.
-                    Dataum1 pojoTodo = new Gson().fromJson(recordsFav.get(i).get(CommonUtility.KEY_FAV_DATA), Dataum1.class);
-                    data.add(pojoTodo);
+                    Dataum1 video = new Gson().fromJson(recordsFav.get(i).get(CommonUtility.KEY_FAV_DATA), Dataum1.class);
+                    data.add(video);
                     n++;
                 }
             }

@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
 
         // Every tab replaces the fragment without addToBackStack, so Back from a tab goes to the
-        // exit check rather than to the previous tab. setBackGRound must run before the active
+        // exit check rather than to the previous tab. resetTabIcons must run before the active
         // icon is set, or the reset would overwrite it.
         switch (v.getId()) {
             case R.id.bt_audio:
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_place, fr);
                 fragmentTransaction.commit();
-                setBackGRound();
+                resetTabIcons();
                 bt_audio.setImageResource(R.drawable.ic_audios_active);
                 break;
             case R.id.bt_video:
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_place, fr);
                 fragmentTransaction.commit();
-                setBackGRound();
+                resetTabIcons();
                 bt_video.setImageResource(R.drawable.ic_videos_active);
                 break;
             case R.id.bt_now_playing:
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     fragmentTransaction = fm.beginTransaction();
                     fragmentTransaction.replace(R.id.fragment_place, fr);
                     fragmentTransaction.commit();
-                    setBackGRound();
+                    resetTabIcons();
                     bt_now_playing.setImageResource(R.drawable.ic_song_playlist_active);
                 } else {
                     new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_place, fr);
                 fragmentTransaction.commit();
-                setBackGRound();
+                resetTabIcons();
                 bt_user.setImageResource(R.drawable.ic_profile_active);
                 break;
             case R.id.bt_option:
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 fragmentTransaction = fm.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_place, fr);
                 fragmentTransaction.commit();
-                setBackGRound();
+                resetTabIcons();
                 bt_option.setImageResource(R.drawable.ic_notification_active);
                 break;
         }
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Resets all five buttons to their inactive icons; callers then mark one button active.
      */
-    public void setBackGRound() {
+    public void resetTabIcons() {
         bt_option.setImageResource(R.drawable.ic_notification_inactive);
         bt_video.setImageResource(R.drawable.ic_videos_inactive);
         bt_audio.setImageResource(R.drawable.ic_audios_inactive);
@@ -255,9 +255,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // this.preferences below is the login store.
             final SharedPreferences preferences = getSharedPreferences(CommonUtility.AUDIO_DETAIL, 0);
 
-            boolean songLastPos = preferences.getBoolean("is_song_record_insert", false);
+            boolean hasLastSong = preferences.getBoolean("is_song_record_insert", false);
             isUserLogin = this.preferences.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
-            if (isUserLogin && songLastPos) {
+            if (isUserLogin && hasLastSong) {
 
                 final BottomSheetDialog dialog = new BottomSheetDialog(this);
                 dialog.setContentView(R.layout.dialog_last_played_song);
@@ -456,9 +456,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Gson gson = new Gson();
-                Login obj1 = gson.fromJson(CommonUtility.getUserInfo(MainActivity.this), Login.class);
+                Login login = gson.fromJson(CommonUtility.getUserInfo(MainActivity.this), Login.class);
                 Map<String, String> params = new HashMap<>();
-                params.put("Authorization", "Bearer " + obj1.getApiKey());
+                params.put("Authorization", "Bearer " + login.getApiKey());
                 return params;
             }
         };
@@ -609,7 +609,7 @@ private boolean isAcitivtyReCreted1 ;
             fragmentTransaction = fm.beginTransaction();
             fragmentTransaction.replace(R.id.fragment_place, fr);
             fragmentTransaction.commit();
-            setBackGRound();
+            resetTabIcons();
             bt_user.setImageResource(R.drawable.ic_profile_active);
             return true;
         }
@@ -661,7 +661,7 @@ private boolean isAcitivtyReCreted1 ;
         fragmentTransaction.replace(R.id.fragment_place, fragment);
         fragmentTransaction.addToBackStack("LoadFragment");
         fragmentTransaction.commit();
-        setBackGRound();
+        resetTabIcons();
         bt_user.setImageResource(R.drawable.ic_profile_active);
     }
 

@@ -103,15 +103,15 @@ public class MyDownloadListActivity extends AppCompatActivity {
         try {
             ArrayList<String> albumNames = new ArrayList<String>();
 
-            for (DownloadedRecords albumEntity : downloadedRecordsArrayList) {
+            for (DownloadedRecords record : downloadedRecordsArrayList) {
                 boolean seen = false;
-                for (String albumName : albumNames) seen |= albumName.equalsIgnoreCase(albumEntity.getAlbumname());
+                for (String albumName : albumNames) seen |= albumName.equalsIgnoreCase(record.getAlbumname());
                 if (!seen) {
-                    albumNames.add(albumEntity.getAlbumname());
+                    albumNames.add(record.getAlbumname());
                 }
             }
             for (int k = 0; k < albumNames.size(); k++) {
-                AlbumExpand albm = new AlbumExpand(albumNames.get(k), getTracksFromArtist(albumNames.get(k)));
+                AlbumExpand albm = new AlbumExpand(albumNames.get(k), getTracksOfAlbum(albumNames.get(k)));
                 AlbumList.add(albm);
             }
         } catch (Exception e) {
@@ -122,19 +122,19 @@ public class MyDownloadListActivity extends AppCompatActivity {
     /**
      * Matches album names ignoring case, as the grouping above does.
      */
-    public List<Tracks> getTracksFromArtist(String name) {
+    public List<Tracks> getTracksOfAlbum(String name) {
         List<Tracks> tracks = new ArrayList<Tracks>();
         try {
-            for (DownloadedRecords albumEntity : downloadedRecordsArrayList) {
+            for (DownloadedRecords record : downloadedRecordsArrayList) {
                 {
-                    if (albumEntity.getAlbumname().equalsIgnoreCase(name)) {
+                    if (record.getAlbumname().equalsIgnoreCase(name)) {
                         Tracks track = new Tracks();
-                        track.setAlbumname(albumEntity.getAlbumname());
-                        track.setTrackid(albumEntity.getTrackid());
-                        track.setTrackname(albumEntity.getTrackname());
-                        track.setThumbnail(albumEntity.getThumbnail());
-                        track.setType(albumEntity.getType());
-                        track.setDownloadedpath(albumEntity.getDownloadedpath());
+                        track.setAlbumname(record.getAlbumname());
+                        track.setTrackid(record.getTrackid());
+                        track.setTrackname(record.getTrackname());
+                        track.setThumbnail(record.getThumbnail());
+                        track.setType(record.getType());
+                        track.setDownloadedpath(record.getDownloadedpath());
                         tracks.add(track);
 
                     }
@@ -150,11 +150,11 @@ public class MyDownloadListActivity extends AppCompatActivity {
     /**
      * True if any track in the list has the same track id; an empty list gives false.
      */
-    public boolean AlbumAlreadyExist(List<Tracks> trk, Tracks title) {
+    public boolean trackAlreadyExists(List<Tracks> trk, Tracks track) {
         boolean exist = false;
         if (trk.size() > 0) {
             for (int i = 0; i < trk.size(); i++) {
-                if (trk.get(i).getTrackid().equals(title.getTrackid())) {
+                if (trk.get(i).getTrackid().equals(track.getTrackid())) {
                     exist = true;
                 }
             }
