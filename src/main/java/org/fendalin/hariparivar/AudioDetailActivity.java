@@ -300,8 +300,7 @@ public class AudioDetailActivity extends BaseActivity {
         // Add data to the intent, the receiving app will decide
         // what to do with it.
         share.putExtra(Intent.EXTRA_SUBJECT, list_title);
-        String text = link;
-        share.putExtra(Intent.EXTRA_TEXT, text);
+        share.putExtra(Intent.EXTRA_TEXT, link);
 
         startActivity(Intent.createChooser(share, "Share Video!"));
     }
@@ -365,10 +364,9 @@ public class AudioDetailActivity extends BaseActivity {
             }
         };
 
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
         // One retry after the first attempt, with a backoff multiplier of 1.0, so the retry uses
         // the same timeout; for example 10000 ms gives two tries of 10000 ms each.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         postRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(postRequest);
@@ -423,8 +421,7 @@ public class AudioDetailActivity extends BaseActivity {
             }
         };
 
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
         postRequest.setRetryPolicy(policy);
         AppController.getInstance().addToRequestQueue(postRequest);
@@ -529,11 +526,11 @@ public class AudioDetailActivity extends BaseActivity {
         }
     }
 
-    public void downloadFile(String track_name, String uRl) {
+    public void downloadFile(String track_name, String url) {
         // An empty URL is skipped without a message.
-        if(!uRl.equals("")){
+        if(!url.equals("")){
             try {
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(uRl));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
@@ -562,7 +559,7 @@ public class AudioDetailActivity extends BaseActivity {
      * Older in-app download path: urls[0] and urls[1] go to HttpDownloadUtility, and a local
      * record is saved afterwards.
      */
-    class RetrieveFeedTask extends AsyncTask<String, Object, Void> {
+    class DownloadTrackTask extends AsyncTask<String, Object, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
