@@ -20,7 +20,7 @@ public class AlbumViewHolder extends GroupViewHolder {
         albumName = (TextView) itemView.findViewById(R.id.list_item_album_name);
     }
 
-    public void setGenreTitle(ExpandableGroup group) {
+    public void setAlbumTitle(ExpandableGroup group) {
         albumName.setText(group.getTitle());
     }
 }

@@ -42,7 +42,7 @@ public class TrackViewHolder extends ChildViewHolder {
      * Binds the row and sets its click action. A null thumbnail or type string throws a
      * NullPointerException here, because equalsIgnoreCase is called on the value itself.
      */
-    public void setArtistName(final Context context, final Tracks tracks) {
+    public void bind(final Context context, final Tracks tracks) {
         txt_aname.setText(tracks.getAlbumname());
         txt_tname.setText(tracks.getTrackname());
         // An empty thumbnail string falls back to the bundled placeholder drawable, so the image
@@ -67,13 +67,13 @@ public class TrackViewHolder extends ChildViewHolder {
                 if (tracks.getType().equalsIgnoreCase("Videos") || tracks.getType().equalsIgnoreCase("video")) {
                     // The stored path is parsed directly as a Uri, so it must already carry a
                     // scheme that an external player can read.
-                    Intent n1 = new Intent(Intent.ACTION_VIEW, Uri.parse(tracks.getDownloadedpath()));
-                    n1.setDataAndType(Uri.parse(tracks.getDownloadedpath()), "video/mp4");
-                    n1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    context.startActivity(n1);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tracks.getDownloadedpath()));
+                    intent.setDataAndType(Uri.parse(tracks.getDownloadedpath()), "video/mp4");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    context.startActivity(intent);
                 } else if (tracks.getType().equalsIgnoreCase("audio")) {
                     File file = new File(tracks.getDownloadedpath());
-                    Intent n1 = new Intent(Intent.ACTION_VIEW);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Audio files go through FileProvider under the authority
                     // "<package>.provider". That authority must match the manifest entry, and the
                     // file must lie in a path the provider exposes, or getUriForFile throws
@@ -81,9 +81,9 @@ public class TrackViewHolder extends ChildViewHolder {
                     Uri outputUri = FileProvider.getUriForFile(context,
                             context.getApplicationContext()
                                     .getPackageName() + ".provider", file);
-                    n1.setDataAndType(outputUri, "audio/mp3");
-                    n1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    context.startActivity(n1);
+                    intent.setDataAndType(outputUri, "audio/mp3");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    context.startActivity(intent);
                 }
 
             }

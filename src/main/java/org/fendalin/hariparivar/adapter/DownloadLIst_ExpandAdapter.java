@@ -44,17 +44,17 @@ public class DownloadLIst_ExpandAdapter extends ExpandableRecyclerViewAdapter<Al
     @Override
     public void onBindChildViewHolder(TrackViewHolder holder, int flatPosition, ExpandableGroup group, int childIndex) {
         // childIndex indexes into this group's own items, not the flat list position.
-        final Tracks artist = ((AlbumExpand) group).getItems().get(childIndex);
+        final Tracks track = ((AlbumExpand) group).getItems().get(childIndex);
         // Passes the adapter's constructor context to the holder, which uses it for image loading,
         // resources and starting the player activity.
-        holder.setArtistName(context, artist);
+        holder.bind(context, track);
 
 
     }
 
     @Override
     public void onBindGroupViewHolder(AlbumViewHolder holder, int flatPosition, ExpandableGroup group) {
-        holder.setGenreTitle(group);
+        holder.setAlbumTitle(group);
 
     }
 }
