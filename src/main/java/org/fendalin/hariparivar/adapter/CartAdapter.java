@@ -98,25 +98,22 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         // Reads the saved cart on each bind and marks the button "Remove" when this id is found;
         // a row starts as "ADD TO CART", so a recycled holder does not keep another item's state.
         Videos videos = objVideosList.get(position);
-        ArrayList<Videos> mm = new ArrayList<>();
-        mm = CommonUtility.getSharedPreferencesValue(context);
+        ArrayList<Videos> cartList = CommonUtility.getSharedPreferencesValue(context);
         viewHolder.add_to_cart.setBackgroundResource(R.drawable.buttonbackground_selector);
         viewHolder.add_to_cart.setText("ADD TO CART");
-        for (int i = 0; i < mm.size(); i++) {
-            if (videos.getId().equals(mm.get(i).getId())) {
+        for (int i = 0; i < cartList.size(); i++) {
+            if (videos.getId().equals(cartList.get(i).getId())) {
                 viewHolder.add_to_cart.setBackgroundResource(R.drawable.buttonbackground_selector_gray);
                 viewHolder.add_to_cart.setText("Remove");
             }
         }
 
-        Videos videos3 = objVideosList.get(position);
-        ArrayList<Videos> mm1 = new ArrayList<>();
         // Reads the saved favourites on each bind. The favourite icon stays hidden (GONE) even
         // when the id matches.
-        mm1 = CommonUtility.getFav(context);
+        ArrayList<Videos> favList = CommonUtility.getFav(context);
 
-        for (int i = 0; i < mm1.size(); i++) {
-            if (videos3.getId().equals(mm1.get(i).getId())) {
+        for (int i = 0; i < favList.size(); i++) {
+            if (videos.getId().equals(favList.get(i).getId())) {
                 viewHolder.isFav.setBackgroundResource(R.drawable.ic_action_fav);
             }
         }

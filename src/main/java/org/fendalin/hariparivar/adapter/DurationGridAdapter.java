@@ -50,8 +50,7 @@ public class DurationGridAdapter extends RecyclerView.Adapter<DurationGridAdapte
     @Override
     public MyNewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.playlist_duration_item, parent, false);
-        MyNewViewHolder holder = new MyNewViewHolder(view);
-        return holder;
+        return new MyNewViewHolder(view);
     }
 
     @Override

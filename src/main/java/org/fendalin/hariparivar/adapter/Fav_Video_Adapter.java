@@ -117,8 +117,7 @@ public class Fav_Video_Adapter extends RecyclerView.Adapter<Fav_Video_Adapter.Vi
         holder.ll_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = null;
-                i= new Intent(context, VideoPlayerActivity.class);
+                Intent i = new Intent(context, VideoPlayerActivity.class);
                 // Only the first URL entry is passed, and a row with no URLs throws here.
                 i.putExtra("list_data", objVideosList.get(position).getUrl().get(0).getLink());
                 context.startActivity(i);

@@ -459,8 +459,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
                         }
                     });
 
-            AlertDialog alertDialog;
-            alertDialog = alertDialogBuilder.create();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
 
 

@@ -11,7 +11,6 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.fendalin.hariparivar.R;
@@ -54,9 +53,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Not used when binding.
-        DecimalFormat precision = new DecimalFormat("#");
-
         holder.title.setText((option_models.get(position).getTitle()));
         holder.albumname.setText(option_models.get(position).getAlbum());
         holder.artist.setText(option_models.get(position).getArtist());

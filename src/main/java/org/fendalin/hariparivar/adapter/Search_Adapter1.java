@@ -134,13 +134,12 @@ public class Search_Adapter1 extends RecyclerView.Adapter<Search_Adapter1.ViewHo
 
         //isfav item set image
 
-        Videos videos1= objVideosList.get(position);
         // Favourites are matched by id the same way. Only a match changes the background;
         // otherwise the previous background stays.
         ArrayList<Videos> favList= CommonUtility.getFav(context);
 
         for(int i=0;i<favList.size();i++){
-            if(videos1.getId().equals(favList.get(i).getId())){
+            if(videos.getId().equals(favList.get(i).getId())){
                 viewHolder.isFav.setBackgroundResource(R.drawable.ic_action_fav);
             }
         }

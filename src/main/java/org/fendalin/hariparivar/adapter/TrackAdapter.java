@@ -52,10 +52,9 @@ public class TrackAdapter extends BaseAdapter {
         // local grouping and is never attached to the view.
         Holder holder = new Holder();
 
-        View rowView;
         // Inflating with a null parent means any layout params on the root of track_item are
         // dropped.
-        rowView = inflater.inflate(R.layout.track_item, null);
+        View rowView = inflater.inflate(R.layout.track_item, null);
 
         holder.tvtitle    = (TextView) rowView.findViewById(R.id.txt_title);
         holder.tvartist    = (TextView) rowView.findViewById(R.id.txt_artist);

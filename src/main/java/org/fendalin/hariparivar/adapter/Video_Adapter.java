@@ -121,12 +121,11 @@ public class Video_Adapter extends RecyclerView.Adapter<Video_Adapter.ViewHolder
 
         //isfav item set image
 
-        Videos videos1= objVideosList.get(position);
         // A favourite match only sets the filled icon and never clears it.
         ArrayList<Videos> favList= CommonUtility.getFav(context);
 
         for(int i=0;i<favList.size();i++){
-            if(videos1.getId().equals(favList.get(i).getId())){
+            if(videos.getId().equals(favList.get(i).getId())){
                 viewHolder.isFav.setBackgroundResource(R.drawable.ic_action_fav);
             }
         }

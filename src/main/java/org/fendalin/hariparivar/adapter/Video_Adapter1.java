@@ -89,8 +89,7 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
 
             // Favourites are reloaded from storage on every bind. A match needs the same video id
             // and the category "Video", ignoring case.
-            ArrayList<Map<String, String>> fav_list=new ArrayList<Map<String, String>>();
-            fav_list  =CommonUtility.getFavNew(context);
+            ArrayList<Map<String, String>> fav_list = CommonUtility.getFavNew(context);
             // A row starts as not a favourite, so a reused row does not keep another item's state.
             holder.imgfav.setImageResource(R.drawable.ic_like_inactive);
             holder.imgfav.setTag("nofav");
@@ -250,9 +249,8 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
      */
     public void checkPlayListforSong(Video_Adapter1.ViewHolder holder, String audio_id) {
         try {
-            List<PlaylistRecords> playlistRecords = new ArrayList<>();
             // This is a database query on the main thread, run on every bind.
-            playlistRecords = PlaylistRecords.find(PlaylistRecords.class, "audioid = ? and type = ? ", audio_id, "video");
+            List<PlaylistRecords> playlistRecords = PlaylistRecords.find(PlaylistRecords.class, "audioid = ? and type = ? ", audio_id, "video");
             if (playlistRecords.size() > 0) {
                 holder.playlist.setImageResource(R.drawable.playlist_active);
                 holder.playlist.setTag("add");

@@ -45,8 +45,7 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
  @Override
   public YoutubeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
    View v=inflater.inflate(R.layout.layout_youtube_list_item, parent,false);
-   YoutubeHolder holder=new YoutubeHolder(v);
-   return holder;
+   return new YoutubeHolder(v);
   }
 
   @Override
