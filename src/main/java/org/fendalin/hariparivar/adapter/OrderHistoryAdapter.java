@@ -3,7 +3,6 @@ package org.fendalin.hariparivar.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,8 +81,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             @Override
             public void onClick(View view) {
                 Intent i=new Intent(context, InvoiceActivity.class);
-                // The cast fails at runtime unless Order implements Parcelable.
-                i.putExtra("list_data", (Parcelable) option_models.get(position));
+                i.putExtra("list_data", option_models.get(position));
                 context.startActivity(i);
             }
         });

@@ -133,16 +133,16 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
 
-        viewHolder.txt_title.setText((objVideosList).get(i).getTitle());
+        viewHolder.txt_title.setText(objVideosList.get(i).getTitle());
         viewHolder.txt_albumname.setText(objVideosList.get(i).getAlbum_name());
 
         if (objVideosList.get(i).getType().equalsIgnoreCase("video")) {
             viewHolder.img_play.setImageResource(R.drawable.videos_active);
-            viewHolder.txt_artist.setText((objVideosList.get(i).getVideo_quality()));
+            viewHolder.txt_artist.setText(objVideosList.get(i).getVideo_quality());
         }
         else {
             viewHolder.img_play.setImageResource(R.drawable.play_button);
-            viewHolder.txt_artist.setText((objVideosList.get(i).getArtist()));
+            viewHolder.txt_artist.setText(objVideosList.get(i).getArtist());
         }
 
 
@@ -161,12 +161,12 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
 
         // The bookmark strip is shown only when the JSON parses to a non-empty list. A blank
         // value, JSON null or "[]" hides it.
-        if (CommonUtility.stringHasValue((objVideosList).get(i).getAudio_current_duration()))
+        if (CommonUtility.stringHasValue(objVideosList.get(i).getAudio_current_duration()))
         {
             final Type durationtype_fav = new TypeToken<List<DurationVo>>() {
             }.getType();
             Gson gson = new Gson();
-            List<DurationVo> durationVose = (List<DurationVo>) gson.fromJson((objVideosList).get(i).getAudio_current_duration(), durationtype_fav);
+            List<DurationVo> durationVose = gson.fromJson(objVideosList.get(i).getAudio_current_duration(), durationtype_fav);
 
             if (durationVose!=null) {
 
@@ -177,7 +177,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
 
                     // The row position i is passed in so bookmark callbacks can report which row
                     // they belong to; they return as maineposition.
-                    DurationGridAdapter durationGridAdapter = new DurationGridAdapter((objVideosList).get(i).getPlaylist_id(),(objVideosList).get(i).getAudio_id(),context, durationVose, i);
+                    DurationGridAdapter durationGridAdapter = new DurationGridAdapter(objVideosList.get(i).getPlaylist_id(),objVideosList.get(i).getAudio_id(),context, durationVose, i);
                     viewHolder.grid_duration.setAdapter(durationGridAdapter);
                     durationGridAdapter.setCustomVideoButtonListner(this);
                 }
@@ -213,7 +213,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
 
                     // i is captured at bind time. If the list changes without a rebind, this
                     // position can point to another item or lie out of range.
-                    customListner.onListItemClickListner(i, (objVideosList).get(i), oldbook);
+                    customListner.onListItemClickListner(i, objVideosList.get(i), oldbook);
 
                 }
             }
@@ -224,7 +224,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
             public void onClick(View view) {
                 if (customListner != null) {
 
-                    customListner.onVideoButtonClickListner(i, (objVideosList).get(i));
+                    customListner.onVideoButtonClickListner(i, objVideosList.get(i));
 
                 }
             }
@@ -271,7 +271,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
     public void onListItemClickListner(int pos, DurationVo durationVo, int maineposition) {
         if (customListner != null) {
 
-            customListner.onListItemClickListner(maineposition, (objVideosList).get(maineposition), durationVo);
+            customListner.onListItemClickListner(maineposition, objVideosList.get(maineposition), durationVo);
 
         }
     }
@@ -282,9 +282,9 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
      */
     @Override
     public void onListItemLongClickListner(int pos, DurationVo durationVo, int maineposition) {
-        showAddTextonDuration( (objVideosList).get(maineposition).getAudio_id(),
-                               (objVideosList).get(maineposition).getPlaylist_id(),
-                               durationVo.getTitle(), durationVo.getDuration(), pos, (maineposition));
+        showAddTextonDuration( objVideosList.get(maineposition).getAudio_id(),
+                               objVideosList.get(maineposition).getPlaylist_id(),
+                               durationVo.getTitle(), durationVo.getDuration(), pos, maineposition);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -382,7 +382,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
 
                                     Gson gson = new Gson();
 
-                                    List<DurationVo> durationVos = (List<DurationVo>) gson.fromJson(playlistRecord.getAudio_current_duration(), durationTOexist);
+                                    List<DurationVo> durationVos = gson.fromJson(playlistRecord.getAudio_current_duration(), durationTOexist);
 
 
 
@@ -505,7 +505,7 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
 
                     Gson gson = new Gson();
 
-                    List<DurationVo> durationVos = (List<DurationVo>) gson.fromJson(playlistRecord.getAudio_current_duration(), durationTOexist);
+                    List<DurationVo> durationVos = gson.fromJson(playlistRecord.getAudio_current_duration(), durationTOexist);
 
                     if (durationVos != null && durationVos.size() > 0)
                     {

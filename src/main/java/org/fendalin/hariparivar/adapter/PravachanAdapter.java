@@ -88,7 +88,7 @@ else
             viewHolder.imageView.setImageResource(R.drawable.loading_thumb_audio);
         }
 
-        viewHolder.title.setText((audio_models.get(i).getName()));
+        viewHolder.title.setText(audio_models.get(i).getName());
         viewHolder.rs.setText(audio_models.get(i).getDisplayCurrency() + " " + audio_models.get(i).getDisplayPrice());
 
 
@@ -160,7 +160,7 @@ else
             public void onClick(View view) {
 
                         SharedPreferences pref_login = context.getSharedPreferences(
-                                CommonUtility.PREFS_LOGIN, 0);
+                                CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
                         boolean isLogin = pref_login.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
 
                         if (isLogin) {

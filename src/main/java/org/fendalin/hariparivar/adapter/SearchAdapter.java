@@ -53,7 +53,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.title.setText((option_models.get(position).getTitle()));
+        holder.title.setText(option_models.get(position).getTitle());
         holder.albumname.setText(option_models.get(position).getAlbum());
         holder.artist.setText(option_models.get(position).getArtist());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

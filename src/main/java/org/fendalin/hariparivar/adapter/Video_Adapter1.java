@@ -49,7 +49,7 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
         this.videosVo=videos;
         // Login state is read once, at construction. If it changes later, the edit icon keeps its
         // old visibility until a new adapter is built.
-        isUserLogin =context.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
+        isUserLogin =context.getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
     }
 
     public void setCustomVideoButtonListner(videoButtonClickListener listener) {
@@ -94,7 +94,7 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
             holder.imgfav.setImageResource(R.drawable.ic_like_inactive);
             holder.imgfav.setTag("nofav");
             for(int k=0;k<fav_list.size();k++){
-                    if((objVideosList.get(position).getVideo_id().equals(fav_list.get(k).get("KEY_FAV_ID"))) && (fav_list.get(k).get("KEY_FAV_CATEGORY").equalsIgnoreCase("Video"))){
+                    if((objVideosList.get(position).getVideo_id().equals(fav_list.get(k).get(CommonUtility.KEY_FAV_ID))) && (fav_list.get(k).get(CommonUtility.KEY_FAV_CATEGORY).equalsIgnoreCase("Video"))){
                         holder.imgfav.setImageResource(R.drawable.ic_like_active);
                         holder.imgfav.setTag("fav");
                     }
