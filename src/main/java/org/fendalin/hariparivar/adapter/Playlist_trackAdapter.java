@@ -58,10 +58,10 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
     public Playlist_trackAdapter(){}
 
 
-    public Playlist_trackAdapter(Context context, List<PlaylistRecords> videosList, List<PlaylistRecords> fillterList) {
+    public Playlist_trackAdapter(Context context, List<PlaylistRecords> videosList, List<PlaylistRecords> originalList) {
 
         this.objVideosList = videosList;
-        this.OriginalList = fillterList;
+        this.OriginalList = originalList;
         this.context = context;
 
     }
@@ -163,21 +163,21 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
         // value, JSON null or "[]" hides it.
         if (CommonUtility.stringHasValue(objVideosList.get(i).getAudio_current_duration()))
         {
-            final Type durationtype_fav = new TypeToken<List<DurationVo>>() {
+            final Type durationListType = new TypeToken<List<DurationVo>>() {
             }.getType();
             Gson gson = new Gson();
-            List<DurationVo> durationVose = gson.fromJson(objVideosList.get(i).getAudio_current_duration(), durationtype_fav);
+            List<DurationVo> durationVos = gson.fromJson(objVideosList.get(i).getAudio_current_duration(), durationListType);
 
-            if (durationVose!=null) {
+            if (durationVos!=null) {
 
 
-                if (durationVose.size() > 0) {
+                if (durationVos.size() > 0) {
 
                     viewHolder.llbookmarks.setVisibility(View.VISIBLE);
 
                     // The row position i is passed in so bookmark callbacks can report which row
-                    // they belong to; they return as maineposition.
-                    DurationGridAdapter durationGridAdapter = new DurationGridAdapter(objVideosList.get(i).getPlaylist_id(),objVideosList.get(i).getAudio_id(),context, durationVose, i);
+                    // they belong to; they return as rowPosition.
+                    DurationGridAdapter durationGridAdapter = new DurationGridAdapter(objVideosList.get(i).getPlaylist_id(),objVideosList.get(i).getAudio_id(),context, durationVos, i);
                     viewHolder.grid_duration.setAdapter(durationGridAdapter);
                     durationGridAdapter.setCustomVideoButtonListner(this);
                 }
@@ -207,13 +207,13 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
                     // A plain row tap is reported with a placeholder bookmark: empty title and
                     // duration "00000". Listeners can use that to tell it apart from a real
                     // bookmark tap.
-                    DurationVo oldbook = new DurationVo();
-                    oldbook.setTitle("");
-                    oldbook.setDuration("00000");
+                    DurationVo placeholderBookmark = new DurationVo();
+                    placeholderBookmark.setTitle("");
+                    placeholderBookmark.setDuration("00000");
 
                     // i is captured at bind time. If the list changes without a rebind, this
                     // position can point to another item or lie out of range.
-                    customListner.onListItemClickListner(i, objVideosList.get(i), oldbook);
+                    customListner.onListItemClickListner(i, objVideosList.get(i), placeholderBookmark);
 
                 }
             }
@@ -268,23 +268,23 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
      * bookmark.
      */
     @Override
-    public void onListItemClickListner(int pos, DurationVo durationVo, int maineposition) {
+    public void onListItemClickListner(int pos, DurationVo durationVo, int rowPosition) {
         if (customListner != null) {
 
-            customListner.onListItemClickListner(maineposition, objVideosList.get(maineposition), durationVo);
+            customListner.onListItemClickListner(rowPosition, objVideosList.get(rowPosition), durationVo);
 
         }
     }
 
     /**
      * A long press opens the rename/delete dialog. pos is the bookmark's index within the row's
-     * list, and maineposition is the row's index in objVideosList.
+     * list, and rowPosition is the row's index in objVideosList.
      */
     @Override
-    public void onListItemLongClickListner(int pos, DurationVo durationVo, int maineposition) {
-        showAddTextonDuration( objVideosList.get(maineposition).getAudio_id(),
-                               objVideosList.get(maineposition).getPlaylist_id(),
-                               durationVo.getTitle(), durationVo.getDuration(), pos, maineposition);
+    public void onListItemLongClickListner(int pos, DurationVo durationVo, int rowPosition) {
+        showAddTextonDuration( objVideosList.get(rowPosition).getAudio_id(),
+                               objVideosList.get(rowPosition).getPlaylist_id(),
+                               durationVo.getTitle(), durationVo.getDuration(), pos, rowPosition);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -377,12 +377,12 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
                                     PlaylistRecords playlistRecord = PlaylistRecords.findById(PlaylistRecords.class, objVideosList.get(index).getId());
 
 
-                                    final Type durationTOexist = new TypeToken<List<DurationVo>>() {
+                                    final Type durationListType = new TypeToken<List<DurationVo>>() {
                                     }.getType();
 
                                     Gson gson = new Gson();
 
-                                    List<DurationVo> durationVos = gson.fromJson(playlistRecord.getAudio_current_duration(), durationTOexist);
+                                    List<DurationVo> durationVos = gson.fromJson(playlistRecord.getAudio_current_duration(), durationListType);
 
 
 
@@ -500,12 +500,12 @@ public class Playlist_trackAdapter extends RecyclerView.Adapter<Playlist_trackAd
 
                     PlaylistRecords playlistRecord = PlaylistRecords.findById(PlaylistRecords.class, objVideosList.get(index).getId());
 
-                    final Type durationTOexist = new TypeToken<List<DurationVo>>() {
+                    final Type durationListType = new TypeToken<List<DurationVo>>() {
                     }.getType();
 
                     Gson gson = new Gson();
 
-                    List<DurationVo> durationVos = gson.fromJson(playlistRecord.getAudio_current_duration(), durationTOexist);
+                    List<DurationVo> durationVos = gson.fromJson(playlistRecord.getAudio_current_duration(), durationListType);
 
                     if (durationVos != null && durationVos.size() > 0)
                     {
