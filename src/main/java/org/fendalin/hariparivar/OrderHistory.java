@@ -36,7 +36,7 @@ import org.fendalin.hariparivar.widget.SlackLoadingView;
 /**
  * Shows the user's past orders, fetched once when the screen is created.
  */
-public class OrderHistory extends AppCompatActivity implements OrderHistoryAdapter.OrderGistoryClickListner {
+public class OrderHistory extends AppCompatActivity implements OrderHistoryAdapter.OrderHistoryClickListner {
     RecyclerView recyclerView;
     StringRequest postRequest, postReq;
     OrderHistoryAdapter adapter;

@@ -27,17 +27,17 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
     private Context context;
 
     private Boolean fav = false;
-    OrderGistoryClickListner customListner;
+    OrderHistoryClickListner customListner;
 
     public InvoiceAdapter(Context context, ArrayList<OrderItem> option_models) {
         this.option_models = option_models;
         this.context = context;
     }
 
-    public void setLatestListner(OrderGistoryClickListner listener){
+    public void setLatestListner(OrderHistoryClickListner listener){
         this.customListner=listener;
     }
-    public interface OrderGistoryClickListner{
+    public interface OrderHistoryClickListner{
         public void onInvoiceClickListner(int position, Order items);
     }
     public class ViewHolder extends RecyclerView.ViewHolder{

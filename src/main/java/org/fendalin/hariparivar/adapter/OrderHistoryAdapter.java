@@ -27,17 +27,17 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     private Context context;
 
     private Boolean fav = false;
-    OrderGistoryClickListner customListner;
+    OrderHistoryClickListner customListner;
 
     public OrderHistoryAdapter(Context context, ArrayList<Order> option_models) {
         this.option_models = option_models;
         this.context = context;
     }
 
-    public void setLatestListner(OrderGistoryClickListner listener){
+    public void setLatestListner(OrderHistoryClickListner listener){
         this.customListner=listener;
     }
-    public interface OrderGistoryClickListner{
+    public interface OrderHistoryClickListner{
         public void onInvoiceClickListner(int position, Order items);
     }
     public class ViewHolder extends RecyclerView.ViewHolder{

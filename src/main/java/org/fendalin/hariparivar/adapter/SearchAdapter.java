@@ -109,7 +109,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }
     }
 
-    public interface OrderGistoryClickListner{
+    public interface OrderHistoryClickListner{
 
         void onInvoiceClickListner(int position, Order order);
     }
