@@ -41,13 +41,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
         public void onListItemClickListner(int position, PlaylistsData records);
     }
     public class ViewHolder extends RecyclerView.ViewHolder{
-        private CustomTextView txt_title,txt_count,txt_bookmark;LinearLayout llmain;TextView img_edit;
+        private CustomTextView txt_title,txt_count,txt_bookmark;LinearLayout llmain;TextView txt_edit;
         public ViewHolder(View itemView) {
             super(itemView);
             txt_title=(CustomTextView)itemView.findViewById(R.id.txt_title);
             txt_count=(CustomTextView)itemView.findViewById(R.id.txt_count);
             llmain=(LinearLayout)itemView.findViewById(R.id.llmain);
-            img_edit = (TextView)itemView.findViewById(R.id.txt_edit);
+            txt_edit = (TextView)itemView.findViewById(R.id.txt_edit);
             txt_bookmark=(CustomTextView)itemView.findViewById(R.id.txt_bookmark);
         }
     }
@@ -65,14 +65,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
         holder.txt_title.setText(objVideosList.get(position).getPlaylist_name());
 
         // Runs three database queries per bind, on the calling thread, once for each type value.
-        List<PlaylistRecords>  tracksRoom = PlaylistRecords.find(PlaylistRecords.class, "playlistid = ? and type = ?", Long.toString(objVideosList.get(position).getId()), "audio");
+        List<PlaylistRecords>  trackRecords = PlaylistRecords.find(PlaylistRecords.class, "playlistid = ? and type = ?", Long.toString(objVideosList.get(position).getId()), "audio");
 
         String tracks = "";
         int tracks_count=0;
-        if(tracksRoom!=null){
-            if(tracksRoom.size()>0){
-                tracks_count=tracks_count+tracksRoom.size();
-                tracks = "• " + tracksRoom.size() + " Tracks";
+        if(trackRecords!=null){
+            if(trackRecords.size()>0){
+                tracks_count=tracks_count+trackRecords.size();
+                tracks = "• " + trackRecords.size() + " Tracks";
             }
             else{
                 tracks = "• 0 Tracks";
@@ -84,14 +84,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
 
         // "video/audio" is matched as an exact type string, separate from both "audio" and
         // "video".
-        List<PlaylistRecords>  vv_tracksRoom = PlaylistRecords.find(PlaylistRecords.class, "playlistid = ? and type = ?", Long.toString(objVideosList.get(position).getId()), "video/audio");
+        List<PlaylistRecords>  videoAsTrackRecords = PlaylistRecords.find(PlaylistRecords.class, "playlistid = ? and type = ?", Long.toString(objVideosList.get(position).getId()), "video/audio");
 
         String videos_as_tracks = "";
         int videos_as_tracks_count=0;
-        if(vv_tracksRoom!=null){
-            if(vv_tracksRoom.size()>0){
-                videos_as_tracks_count=videos_as_tracks_count+vv_tracksRoom.size();
-                videos_as_tracks = "  • " + vv_tracksRoom.size() + " Audios of Video";
+        if(videoAsTrackRecords!=null){
+            if(videoAsTrackRecords.size()>0){
+                videos_as_tracks_count=videos_as_tracks_count+videoAsTrackRecords.size();
+                videos_as_tracks = "  • " + videoAsTrackRecords.size() + " Audios of Video";
             }
             else{
                 videos_as_tracks = videos_as_tracks+"  • 0 Audios of Video";
@@ -101,13 +101,13 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
             videos_as_tracks = videos_as_tracks+"  • 0 Audios of Video";
         }
 
-        List<PlaylistRecords>  vtracksRoom = PlaylistRecords.find(PlaylistRecords.class, "playlistid = ? and type = ?", Long.toString(objVideosList.get(position).getId()), "video");
+        List<PlaylistRecords>  videoRecords = PlaylistRecords.find(PlaylistRecords.class, "playlistid = ? and type = ?", Long.toString(objVideosList.get(position).getId()), "video");
         String videos="";
         int videos_count=0;
-        if(vtracksRoom!=null){
-            if(vtracksRoom.size()>0){
-                videos_count=videos_count+vtracksRoom.size();
-                videos = "  • " + vtracksRoom.size() + " Videos";
+        if(videoRecords!=null){
+            if(videoRecords.size()>0){
+                videos_count=videos_count+videoRecords.size();
+                videos = "  • " + videoRecords.size() + " Videos";
             }
             else{
                 videos = videos+"  • 0 Videos";
@@ -152,7 +152,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.ViewHo
         });
 
         // The edit control reuses the "video button" callback.
-        holder.img_edit.setOnClickListener(new View.OnClickListener() {
+        holder.txt_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(customListner!=null) {

@@ -43,11 +43,11 @@ public class Search_Adapter1 extends RecyclerView.Adapter<Search_Adapter1.ViewHo
     }
 
     public interface videoButtonClickListener {
-        void onVideoButtonClickListner(int position, Videos objSeri);
-        void onDownloadVideoListener(int position, Videos objSeri);
-        void onFavButtonClickListner(int position, Videos objSeri, Boolean fav);
-        void onVideoDownLoadButtonClickListner(int position, Videos objSeri, Boolean ischecked,ArrayList<GroupProduct> groupProductlist);
-        void onShareClickListner(Videos objSeri);
+        void onVideoButtonClickListner(int position, Videos videos);
+        void onDownloadVideoListener(int position, Videos videos);
+        void onFavButtonClickListner(int position, Videos videos, Boolean fav);
+        void onVideoDownLoadButtonClickListner(int position, Videos videos, Boolean ischecked,ArrayList<GroupProduct> groupProductlist);
+        void onShareClickListner(Videos videos);
     }
 
     public void setCustomVideoButtonListner(videoButtonClickListener listener) {

@@ -21,9 +21,9 @@ public class TrackAdapter extends BaseAdapter {
      */
     private LayoutInflater inflater;
 
-    public  TrackAdapter(Context context, ArrayList<Album> ActorList)
+    public  TrackAdapter(Context context, ArrayList<Album> albumList)
     {
-        this.DataList = ActorList;
+        this.DataList = albumList;
         this.context = context;
         inflater = (LayoutInflater) context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);

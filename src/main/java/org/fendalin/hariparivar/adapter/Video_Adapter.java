@@ -44,11 +44,11 @@ public class Video_Adapter extends RecyclerView.Adapter<Video_Adapter.ViewHolder
     }
 
     public interface videoButtonClickListener {
-        void onVideoButtonClickListner(int position, Videos objSeri);
-        void onDownloadVideoListener(int position, Videos objSeri);
-        void onFavButtonClickListner(int position, Videos objSeri,Boolean isfav);
-        void onVideoDownLoadButtonClickListner(int position,Videos objSeri,Boolean ischecked,ArrayList<GroupProduct> groupProductlist);
-        void onShareClickListner(Videos objSeri);
+        void onVideoButtonClickListner(int position, Videos videos);
+        void onDownloadVideoListener(int position, Videos videos);
+        void onFavButtonClickListner(int position, Videos videos,Boolean isfav);
+        void onVideoDownLoadButtonClickListner(int position,Videos videos,Boolean ischecked,ArrayList<GroupProduct> groupProductlist);
+        void onShareClickListner(Videos videos);
     }
 
     public void setCustomVideoButtonListner(videoButtonClickListener listener) {

@@ -53,14 +53,14 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
    // A missing snippet, thumbnails or first entry throws. The catch then shows the placeholder and
    // clears the title and click listener, so a reused row keeps nothing of another video.
    try {
-    final YoutubeResponse1 items1 = items.get(position);
+    final YoutubeResponse1 response = items.get(position);
     // Uses only the "standard" thumbnail size. If that size is absent, the placeholder shows.
-    if(items1.getItems().get(0).getSnippet().getThumbnails().getStandard() != null && CommonUtility.stringHasValue(items1.getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl())) {
-     Glide.with(activity).load(items1.getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl()).placeholder(R.drawable.video_placeholder).into(holder.img_youtubeThumb);
+    if(response.getItems().get(0).getSnippet().getThumbnails().getStandard() != null && CommonUtility.stringHasValue(response.getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl())) {
+     Glide.with(activity).load(response.getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl()).placeholder(R.drawable.video_placeholder).into(holder.img_youtubeThumb);
     }else{
      Glide.with(activity).load(R.drawable.video_placeholder).into(holder.img_youtubeThumb);
     }
-    holder.txt_title.setText(items1.getItems().get(0).getSnippet().getTitle());
+    holder.txt_title.setText(response.getItems().get(0).getSnippet().getTitle());
     holder.view.setOnClickListener(new View.OnClickListener() {
      @Override
      public void onClick(View v) {
@@ -68,9 +68,9 @@ public class YoutubeVideoAdapter extends RecyclerView.Adapter<YoutubeVideoAdapte
       // CLEAR_TOP closes any activities above an existing YouTubeVideoPlayActivity in the task
       // before delivering this intent.
       myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      myIntent.putExtra("title", items1.getItems().get(0).getSnippet().getTitle());
+      myIntent.putExtra("title", response.getItems().get(0).getSnippet().getTitle());
       // The "videoID" extra is the first entry's getId value, passed to the player as is.
-      myIntent.putExtra("videoID", items1.getItems().get(0).getId());
+      myIntent.putExtra("videoID", response.getItems().get(0).getId());
       activity.startActivity(myIntent);
      }
     });
