@@ -3,7 +3,6 @@ package org.fendalin.hariparivar.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,17 +27,17 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     private Context context;
 
     private Boolean fav = false;
-    OrderGistoryClickListner customListner;
+    OrderHistoryClickListner customListner;
 
     public OrderHistoryAdapter(Context context, ArrayList<Order> option_models) {
         this.option_models = option_models;
         this.context = context;
     }
 
-    public void setLatestListner(OrderGistoryClickListner listener){
+    public void setLatestListner(OrderHistoryClickListner listener){
         this.customListner=listener;
     }
-    public interface OrderGistoryClickListner{
+    public interface OrderHistoryClickListner{
         public void onInvoiceClickListner(int position, Order items);
     }
     public class ViewHolder extends RecyclerView.ViewHolder{
@@ -82,8 +81,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             @Override
             public void onClick(View view) {
                 Intent i=new Intent(context, InvoiceActivity.class);
-                // The cast fails at runtime unless Order implements Parcelable.
-                i.putExtra("list_data", (Parcelable) option_models.get(position));
+                i.putExtra("list_data", option_models.get(position));
                 context.startActivity(i);
             }
         });

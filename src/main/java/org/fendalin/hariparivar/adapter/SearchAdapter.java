@@ -11,7 +11,6 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.fendalin.hariparivar.R;
@@ -54,10 +53,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Not used when binding.
-        DecimalFormat precision = new DecimalFormat("#");
-
-        holder.title.setText((option_models.get(position).getTitle()));
+        holder.title.setText(option_models.get(position).getTitle());
         holder.albumname.setText(option_models.get(position).getAlbum());
         holder.artist.setText(option_models.get(position).getArtist());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -113,7 +109,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }
     }
 
-    public interface OrderGistoryClickListner{
+    public interface OrderHistoryClickListner{
 
         void onInvoiceClickListner(int position, Order order);
     }

@@ -44,11 +44,11 @@ public class Video_Adapter extends RecyclerView.Adapter<Video_Adapter.ViewHolder
     }
 
     public interface videoButtonClickListener {
-        void onVideoButtonClickListner(int position, Videos objSeri);
-        void onDownloadVideoListener(int position, Videos objSeri);
-        void onFavButtonClickListner(int position, Videos objSeri,Boolean isfav);
-        void onVideoDownLoadButtonClickListner(int position,Videos objSeri,Boolean ischecked,ArrayList<GroupProduct> groupProductlist);
-        void onShareClickListner(Videos objSeri);
+        void onVideoButtonClickListner(int position, Videos videos);
+        void onDownloadVideoListener(int position, Videos videos);
+        void onFavButtonClickListner(int position, Videos videos,Boolean isfav);
+        void onVideoDownLoadButtonClickListner(int position,Videos videos,Boolean ischecked,ArrayList<GroupProduct> groupProductlist);
+        void onShareClickListner(Videos videos);
     }
 
     public void setCustomVideoButtonListner(videoButtonClickListener listener) {
@@ -121,12 +121,11 @@ public class Video_Adapter extends RecyclerView.Adapter<Video_Adapter.ViewHolder
 
         //isfav item set image
 
-        Videos videos1= objVideosList.get(position);
         // A favourite match only sets the filled icon and never clears it.
         ArrayList<Videos> favList= CommonUtility.getFav(context);
 
         for(int i=0;i<favList.size();i++){
-            if(videos1.getId().equals(favList.get(i).getId())){
+            if(videos.getId().equals(favList.get(i).getId())){
                 viewHolder.isFav.setBackgroundResource(R.drawable.ic_action_fav);
             }
         }

@@ -49,7 +49,7 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
         this.videosVo=videos;
         // Login state is read once, at construction. If it changes later, the edit icon keeps its
         // old visibility until a new adapter is built.
-        isUserLogin =context.getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
+        isUserLogin =context.getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE).getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
     }
 
     public void setCustomVideoButtonListner(videoButtonClickListener listener) {
@@ -89,13 +89,12 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
 
             // Favourites are reloaded from storage on every bind. A match needs the same video id
             // and the category "Video", ignoring case.
-            ArrayList<Map<String, String>> fav_list=new ArrayList<Map<String, String>>();
-            fav_list  =CommonUtility.getFavNew(context);
+            ArrayList<Map<String, String>> fav_list = CommonUtility.getFavNew(context);
             // A row starts as not a favourite, so a reused row does not keep another item's state.
             holder.imgfav.setImageResource(R.drawable.ic_like_inactive);
             holder.imgfav.setTag("nofav");
             for(int k=0;k<fav_list.size();k++){
-                    if((objVideosList.get(position).getVideo_id().equals(fav_list.get(k).get("KEY_FAV_ID"))) && (fav_list.get(k).get("KEY_FAV_CATEGORY").equalsIgnoreCase("Video"))){
+                    if((objVideosList.get(position).getVideo_id().equals(fav_list.get(k).get(CommonUtility.KEY_FAV_ID))) && (fav_list.get(k).get(CommonUtility.KEY_FAV_CATEGORY).equalsIgnoreCase("Video"))){
                         holder.imgfav.setImageResource(R.drawable.ic_like_active);
                         holder.imgfav.setTag("fav");
                     }
@@ -250,9 +249,8 @@ public class Video_Adapter1 extends RecyclerView.Adapter<Video_Adapter1.ViewHold
      */
     public void checkPlayListforSong(Video_Adapter1.ViewHolder holder, String audio_id) {
         try {
-            List<PlaylistRecords> playlistRecords = new ArrayList<>();
             // This is a database query on the main thread, run on every bind.
-            playlistRecords = PlaylistRecords.find(PlaylistRecords.class, "audioid = ? and type = ? ", audio_id, "video");
+            List<PlaylistRecords> playlistRecords = PlaylistRecords.find(PlaylistRecords.class, "audioid = ? and type = ? ", audio_id, "video");
             if (playlistRecords.size() > 0) {
                 holder.playlist.setImageResource(R.drawable.playlist_active);
                 holder.playlist.setTag("add");
