@@ -78,8 +78,8 @@ public class ParamrutFragment extends Fragment implements ParamrutAudioAdapter.A
         super.onViewCreated(view, savedInstanceState);
         item_progress_bar = (ProgressBar) view.findViewById(R.id.item_progress_bar);
         recycler_audio = (RecyclerView) view.findViewById(R.id.recycler_audio);
-        LinearLayoutManager _localregularLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recycler_audio.setLayoutManager(_localregularLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recycler_audio.setLayoutManager(layoutManager);
         audioAdapter = new ParamrutAudioAdapter(albumItems, getActivity());
         recycler_audio.setAdapter(audioAdapter);
         audioAdapter.setCustomAudioListner(this);

@@ -60,24 +60,24 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
      * but have no sort branch.
      */
     int sortby = -1;
-    List<PlaylistsData> playlistRecordsList = new ArrayList<>();
+    List<PlaylistsData> playlists = new ArrayList<>();
     PlaylistAdapter adapter = null;
 
     public static Comparator<PlaylistsData> AscComparator = new Comparator<PlaylistsData>() {
         public int compare(PlaylistsData s1, PlaylistsData s2) {
-            String StudentName1 = s1.getPlaylist_name();
-            String StudentName2 = s2.getPlaylist_name();
+            String name1 = s1.getPlaylist_name();
+            String name2 = s2.getPlaylist_name();
             //ascending order
-            return StudentName1.compareToIgnoreCase(StudentName2);
+            return name1.compareToIgnoreCase(name2);
         }
     };
 
     public static Comparator<PlaylistsData> DescComparator = new Comparator<PlaylistsData>() {
         public int compare(PlaylistsData s1, PlaylistsData s2) {
-            String StudentName1 = s1.getPlaylist_name();
-            String StudentName2 = s2.getPlaylist_name();
+            String name1 = s1.getPlaylist_name();
+            String name2 = s2.getPlaylist_name();
             //descending order
-            return StudentName2.compareToIgnoreCase(StudentName1);
+            return name2.compareToIgnoreCase(name1);
         }
     };
 
@@ -87,11 +87,11 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
      */
     public static Comparator<PlaylistsData> NewestComparator = new Comparator<PlaylistsData>() {
         public int compare(PlaylistsData s1, PlaylistsData s2) {
-            long StudentName1 = s1.getId();
-            long StudentName2 = s2.getId();
-            if (StudentName2 < StudentName1)
+            long id1 = s1.getId();
+            long id2 = s2.getId();
+            if (id2 < id1)
                 return -1;
-            else if (StudentName2 == StudentName1)
+            else if (id2 == id1)
                 return 0;
             else
                 return 1;
@@ -103,11 +103,11 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
      */
     public static Comparator<PlaylistsData> OldestComparator = new Comparator<PlaylistsData>() {
         public int compare(PlaylistsData s1, PlaylistsData s2) {
-            long StudentName1 = s1.getId();
-            long StudentName2 = s2.getId();
-            if (StudentName1 < StudentName2)
+            long id1 = s1.getId();
+            long id2 = s2.getId();
+            if (id1 < id2)
                 return -1;
-            else if (StudentName1 == StudentName2)
+            else if (id1 == id2)
                 return 0;
             else
                 return 1;
@@ -174,13 +174,13 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
      */
     public void LoadPlaylist() {
         try {
-            playlistRecordsList.clear();
+            playlists.clear();
             // The list is replaced, so the previous adapter keeps the old reference; that is why a
             // new adapter is created below.
-            playlistRecordsList = PlaylistsData.listAll(PlaylistsData.class);
-            if (playlistRecordsList != null) {
-                if (playlistRecordsList.size() > 0) {
-                    adapter = new PlaylistAdapter(getActivity(), playlistRecordsList);
+            playlists = PlaylistsData.listAll(PlaylistsData.class);
+            if (playlists != null) {
+                if (playlists.size() > 0) {
+                    adapter = new PlaylistAdapter(getActivity(), playlists);
                     recycler_view_playlist.setAdapter(adapter);
                     adapter.setCustomVideoButtonListner(this);
 
@@ -206,15 +206,15 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
     }
 
     @Override
-    public void onVideoButtonClickListner(int position, PlaylistsData albumData) {
-        showAddPlaylist(albumData.getId(), false, albumData.getPlaylist_name());
+    public void onVideoButtonClickListner(int position, PlaylistsData playlist) {
+        showAddPlaylist(playlist.getId(), false, playlist.getPlaylist_name());
     }
 
     @Override
-    public void onListItemClickListner(int position, PlaylistsData albumData) {
+    public void onListItemClickListner(int position, PlaylistsData playlist) {
         Intent intent = new Intent(getActivity(), PlaylistDetailActivity.class);
-        intent.putExtra("name", albumData.getPlaylist_name());
-        intent.putExtra("id", albumData.getId());
+        intent.putExtra("name", playlist.getPlaylist_name());
+        intent.putExtra("id", playlist.getId());
         startActivity(intent);
     }
 
@@ -368,7 +368,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
                 txt_atoz.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                 txt_ztoa.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                 txt_lowprice.setTextColor(getContext().getResources().getColor(R.color.darkGray));
-                Collections.sort(playlistRecordsList, OldestComparator);
+                Collections.sort(playlists, OldestComparator);
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
                 break;
@@ -379,7 +379,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
                 txt_ztoa.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                 txt_lowprice.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                 txt_oldest.setTextColor(getContext().getResources().getColor(R.color.darkGray));
-                Collections.sort(playlistRecordsList, NewestComparator);
+                Collections.sort(playlists, NewestComparator);
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
                 break;
@@ -390,7 +390,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
                 txt_lowprice.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                 txt_newest.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                 txt_oldest.setTextColor(getContext().getResources().getColor(R.color.darkGray));
-                Collections.sort(playlistRecordsList, DescComparator);
+                Collections.sort(playlists, DescComparator);
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
                 break;
@@ -401,7 +401,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
                 txt_lowprice.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                 txt_newest.setTextColor(getContext().getResources().getColor(R.color.darkGray));
                 txt_oldest.setTextColor(getContext().getResources().getColor(R.color.darkGray));
-                Collections.sort(playlistRecordsList, AscComparator);
+                Collections.sort(playlists, AscComparator);
                 if (adapter != null)
                     adapter.notifyDataSetChanged();
                 break;

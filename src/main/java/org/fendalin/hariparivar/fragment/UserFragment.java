@@ -37,12 +37,12 @@ public class UserFragment extends Fragment {
             return view;
         }
         FragmentTransaction transaction;
-        SharedPreferences mPrefs1 = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
         // Only this flag is checked; the stored user info is never validated before choosing the
         // logged-in screen.
-        boolean isLoggedIn = mPrefs1.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
+        boolean isLoggedIn = prefs.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
         if (isLoggedIn) {
-            String json = mPrefs1.getString(CommonUtility.KEY_IS_USER_INFO, "");
+            String json = prefs.getString(CommonUtility.KEY_IS_USER_INFO, "");
             // The parsed user is never used; with a blank stored string, Gson returns null.
             Login currentUser = new Gson().fromJson(json, Login.class);
             UserLogedInFragment userLogedInFragment = new UserLogedInFragment();

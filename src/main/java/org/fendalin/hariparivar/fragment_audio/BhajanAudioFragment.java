@@ -362,9 +362,9 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
      * The adapter checks allow sorting before any data has arrived. Any exception, such as
      * getContext() returning null after detach, is caught and only logged.
      */
-    public void changeViewRefSort(int shortType) {
+    public void changeViewRefSort(int sortType) {
         try {
-            switch (shortType) {
+            switch (sortType) {
                 case 2:
                     txt_atoz.setTextColor(getContext().getResources().getColor(R.color.primary));
                     txt_ztoa.setTextColor(getContext().getResources().getColor(R.color.darkGray));

@@ -358,10 +358,10 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         @Override
         public int compare(Videos o1, Videos o2) {
 
-            String studentName1 = o1.getName();
-            String studentName2 = o2.getName();
+            String name1 = o1.getName();
+            String name2 = o2.getName();
 
-            return studentName1.compareToIgnoreCase(studentName2);
+            return name1.compareToIgnoreCase(name2);
         }
     };
 
@@ -370,9 +370,9 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         @Override
         public int compare(Videos o1, Videos o2) {
 
-            String studentName1 = o1.getName();
-            String studentName2 = o2.getName();
-            return studentName2.compareToIgnoreCase(studentName1);
+            String name1 = o1.getName();
+            String name2 = o2.getName();
+            return name2.compareToIgnoreCase(name1);
         }
     };
 
@@ -534,11 +534,9 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
      * with no match changes nothing.
      */
     public void AddGroupProductstoCart(String itemID) {
-        Videos data = new Videos();
         for (int i = 0; i < audioList.getData().size(); i++) {
             if (itemID.equalsIgnoreCase(String.valueOf(audioList.getData().get(i).getId()))) {
-                data = audioList.getData().get(i);
-                CommonUtility.saveSharePrefValue(getContext(), data);
+                CommonUtility.saveSharePrefValue(getContext(), audioList.getData().get(i));
             }
         }
     }
@@ -548,11 +546,9 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
      * values.
      */
     public void RemoveGroupProductsFromCart(String itemID) {
-        Videos data = new Videos();
         for (int i = 0; i < audioList.getData().size(); i++) {
             if (itemID.equalsIgnoreCase(String.valueOf(audioList.getData().get(i).getId()))) {
-                data = audioList.getData().get(i);
-                CommonUtility.removeSharedPreferencesValue(getContext(), data);
+                CommonUtility.removeSharedPreferencesValue(getContext(), audioList.getData().get(i));
             }
         }
     }

@@ -109,12 +109,12 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
     };
 
     public static Comparator<Videos> LowPriceComparator = new Comparator<Videos>() {
-        public int compare(Videos variantVo1, Videos variantVo2) {
+        public int compare(Videos o1, Videos o2) {
             // Prices are compared as whole numbers parsed from the display string; a price that is
             // not a plain integer throws NumberFormatException from the sort.
-            if (Integer.parseInt(variantVo1.getDisplayPrice()) < Integer.parseInt(variantVo2.getDisplayPrice())) {
+            if (Integer.parseInt(o1.getDisplayPrice()) < Integer.parseInt(o2.getDisplayPrice())) {
                 return -1;
-            } else if (Integer.parseInt(variantVo1.getDisplayPrice()) > Integer.parseInt(variantVo2.getDisplayPrice())) {
+            } else if (Integer.parseInt(o1.getDisplayPrice()) > Integer.parseInt(o2.getDisplayPrice())) {
                 return 1;
             } else {
                 return 0;
@@ -127,10 +127,10 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
      * relative order since Collections.sort is stable.
      */
     public static Comparator<Videos> HighPriceComparator = new Comparator<Videos>() {
-        public int compare(Videos variantVo1, Videos variantVo2) {
-            if (Integer.parseInt(variantVo1.getDisplayPrice()) > Integer.parseInt(variantVo2.getDisplayPrice())) {
+        public int compare(Videos o1, Videos o2) {
+            if (Integer.parseInt(o1.getDisplayPrice()) > Integer.parseInt(o2.getDisplayPrice())) {
                 return -1;
-            } else if (Integer.parseInt(variantVo1.getDisplayPrice()) < Integer.parseInt(variantVo2.getDisplayPrice())) {
+            } else if (Integer.parseInt(o1.getDisplayPrice()) < Integer.parseInt(o2.getDisplayPrice())) {
                 return 1;
             } else {
                 return 0;
@@ -574,12 +574,10 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
      * Matches the given id against the numeric video ids as text, ignoring case, and saves every
      * match; an id not found in the loaded list saves nothing.
      */
-    public void AddGroupProductstoCart(String Product_Sku_Id) {
-        Videos variantVo = new Videos();
+    public void AddGroupProductstoCart(String itemId) {
         for (int i = 0; i < objVideoList.getData().size(); i++) {
-            if (Product_Sku_Id.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))) {
-                variantVo = objVideoList.getData().get(i);
-                CommonUtility.saveSharePrefValue(getContext(), variantVo);
+            if (itemId.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))) {
+                CommonUtility.saveSharePrefValue(getContext(), objVideoList.getData().get(i));
             }
         }
     }
@@ -587,12 +585,10 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
     /**
      * Same matching as AddGroupProductstoCart, removing each matching video from the saved cart.
      */
-    public void RemoveGroupProductsFromCart(String Product_Sku_Id) {
-        Videos variantVo = new Videos();
+    public void RemoveGroupProductsFromCart(String itemId) {
         for (int i = 0; i < objVideoList.getData().size(); i++) {
-            if (Product_Sku_Id.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))) {
-                variantVo = objVideoList.getData().get(i);
-                CommonUtility.removeSharedPreferencesValue(getContext(), variantVo);
+            if (itemId.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))) {
+                CommonUtility.removeSharedPreferencesValue(getContext(), objVideoList.getData().get(i));
             }
         }
     }
