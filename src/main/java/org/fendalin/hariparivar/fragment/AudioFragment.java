@@ -29,7 +29,7 @@ public class AudioFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.audio_fragment, container, false);
-        tab_audio = (TabLayout) view.findViewById(R.id.tab_audio);
+        tab_audio = view.findViewById(R.id.tab_audio);
         tab_audio.addTab(tab_audio.newTab().setText("Bhajan"));
         tab_audio.addTab(tab_audio.newTab().setText("Pravachan"));
         // A list the child manager kept (as when Back pops a screen off this tab) keeps its tab.
@@ -51,7 +51,7 @@ public class AudioFragment extends Fragment {
             }
         });
 
-        ImageView img_audio_search = (ImageView) view.findViewById(R.id.img_audio_search);
+        ImageView img_audio_search = view.findViewById(R.id.img_audio_search);
         img_audio_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

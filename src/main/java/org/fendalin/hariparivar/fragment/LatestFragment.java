@@ -59,7 +59,7 @@ public class LatestFragment extends Fragment implements Latest_Adapter.LatestCli
         // Inflate the layout for this fragment
         View itemView = inflater.inflate(R.layout.option_item,container,false);
 
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
@@ -140,7 +140,7 @@ public class LatestFragment extends Fragment implements Latest_Adapter.LatestCli
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        EasyGifView imgGIF = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        EasyGifView imgGIF = alertDialog.findViewById(R.id.easyGifView);
         imgGIF.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }

@@ -76,8 +76,8 @@ public class ParamrutFragment extends Fragment implements ParamrutAudioAdapter.A
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        item_progress_bar = (ProgressBar) view.findViewById(R.id.item_progress_bar);
-        recycler_audio = (RecyclerView) view.findViewById(R.id.recycler_audio);
+        item_progress_bar = view.findViewById(R.id.item_progress_bar);
+        recycler_audio = view.findViewById(R.id.recycler_audio);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recycler_audio.setLayoutManager(layoutManager);
         audioAdapter = new ParamrutAudioAdapter(albumItems, getActivity());

@@ -228,7 +228,7 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
             final View promptView = layoutInflater.inflate(R.layout.layout_add_playlist_dialog, null);
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setView(promptView);
-            final EditText edt_name = (EditText) promptView.findViewById(R.id.edt_name);
+            final EditText edt_name = promptView.findViewById(R.id.edt_name);
 
             if (!isnew) {
                 edt_name.setText(name);

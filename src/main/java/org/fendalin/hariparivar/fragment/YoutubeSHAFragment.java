@@ -37,7 +37,7 @@ public class YoutubeSHAFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.youtube_sha_fragment, container, false);
-        recycler_youtube = (RecyclerView) view.findViewById(R.id.recycler_youtube);
+        recycler_youtube = view.findViewById(R.id.recycler_youtube);
         recycler_youtube.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new YoutubeVideoAdapter(youtubeItems, getActivity());
         recycler_youtube.setAdapter(adapter);

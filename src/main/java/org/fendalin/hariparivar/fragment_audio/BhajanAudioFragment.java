@@ -79,7 +79,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         boolean isLoggedIn = settings.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
         allAudio.clear();
 
-        recyclerView_New = (RecyclerView) rootView.findViewById(R.id.recycler_New);
+        recyclerView_New = rootView.findViewById(R.id.recycler_New);
         recyclerView_New.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -87,7 +87,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         SpacesItemDecorationAudioNew decoration = new SpacesItemDecorationAudioNew(25);
         recyclerView_New.addItemDecoration(decoration);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_Audio);
+        recyclerView = rootView.findViewById(R.id.recycler_Audio);
         recyclerView.setHasFixedSize(true);
 
         GridLayoutManager mLayout = new GridLayoutManager(getActivity().getApplicationContext(), 3);
@@ -96,10 +96,10 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         SpacesItemDecorationAudio decoration1 = new SpacesItemDecorationAudio(25);
         recyclerView.addItemDecoration(decoration1);
 
-        txt_atoz = (TextView) rootView.findViewById(R.id.txt_atoz);
-        txt_ztoa = (TextView) rootView.findViewById(R.id.txt_ztoa);
-        txt_newest = (TextView) rootView.findViewById(R.id.txt_newest);
-        txt_oldest = (TextView) rootView.findViewById(R.id.txt_oldest);
+        txt_atoz = rootView.findViewById(R.id.txt_atoz);
+        txt_ztoa = rootView.findViewById(R.id.txt_ztoa);
+        txt_newest = rootView.findViewById(R.id.txt_newest);
+        txt_oldest = rootView.findViewById(R.id.txt_oldest);
         txt_ztoa.setOnClickListener(this);
         txt_atoz.setOnClickListener(this);
         txt_newest.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        EasyGifView view = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        EasyGifView view = alertDialog.findViewById(R.id.easyGifView);
         view.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }

@@ -64,12 +64,12 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         View rootView = inflater.inflate(R.layout.pravachan_fragment, container, false);
         allAudio.clear();
 
-        txt_atoz = (TextView) rootView.findViewById(R.id.txt_atoz);
-        txt_ztoa = (TextView) rootView.findViewById(R.id.txt_ztoa);
-        txt_lowprice = (TextView) rootView.findViewById(R.id.txt_lowprice);
-        txt_highprice = (TextView) rootView.findViewById(R.id.txt_highprice);
-        txt_newest = (TextView) rootView.findViewById(R.id.txt_newest);
-        txt_oldest = (TextView) rootView.findViewById(R.id.txt_oldest);
+        txt_atoz = rootView.findViewById(R.id.txt_atoz);
+        txt_ztoa = rootView.findViewById(R.id.txt_ztoa);
+        txt_lowprice = rootView.findViewById(R.id.txt_lowprice);
+        txt_highprice = rootView.findViewById(R.id.txt_highprice);
+        txt_newest = rootView.findViewById(R.id.txt_newest);
+        txt_oldest = rootView.findViewById(R.id.txt_oldest);
 
         txt_ztoa.setOnClickListener(this);
         txt_atoz.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         txt_newest.setOnClickListener(this);
         txt_oldest.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_Audio);
+        recyclerView = rootView.findViewById(R.id.recycler_Audio);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
@@ -237,7 +237,7 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        EasyGifView preloder = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        EasyGifView preloder = alertDialog.findViewById(R.id.easyGifView);
         preloder.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }

@@ -49,11 +49,11 @@ public class loginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_fragment, container, false);
-        edt_login_email = (EditText) view.findViewById(R.id.edt_login_email);
-        edt_login_password = (EditText) view.findViewById(R.id.edt_login_password);
-        TextView btn_login = (TextView) view.findViewById(R.id.btn_login);
-        TextView txt_signup = (TextView) view.findViewById(R.id.txt_signup);
-        TextView txt_forgot_password = (TextView) view.findViewById(R.id.txt_forgot_password);
+        edt_login_email = view.findViewById(R.id.edt_login_email);
+        edt_login_password = view.findViewById(R.id.edt_login_password);
+        TextView btn_login = view.findViewById(R.id.btn_login);
+        TextView txt_signup = view.findViewById(R.id.txt_signup);
+        TextView txt_forgot_password = view.findViewById(R.id.txt_forgot_password);
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -157,12 +157,12 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
         String id = getArguments().getString("id");
         View view = inflater.inflate(R.layout.video_type_fragment, container, false);
 
-        txt_atoz = (TextView) view.findViewById(R.id.txt_atoz);
-        txt_ztoa = (TextView) view.findViewById(R.id.txt_ztoa);
-        txt_lowprice = (TextView) view.findViewById(R.id.txt_lowprice);
-        txt_highprice = (TextView) view.findViewById(R.id.txt_highprice);
-        txt_newest = (TextView) view.findViewById(R.id.txt_newest);
-        txt_oldest = (TextView) view.findViewById(R.id.txt_oldest);
+        txt_atoz = view.findViewById(R.id.txt_atoz);
+        txt_ztoa = view.findViewById(R.id.txt_ztoa);
+        txt_lowprice = view.findViewById(R.id.txt_lowprice);
+        txt_highprice = view.findViewById(R.id.txt_highprice);
+        txt_newest = view.findViewById(R.id.txt_newest);
+        txt_oldest = view.findViewById(R.id.txt_oldest);
 
         txt_ztoa.setOnClickListener(this);
         txt_atoz.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
         txt_newest.setOnClickListener(this);
         txt_oldest.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         // A one-column grid, so items appear as a single vertical list.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1);
@@ -338,7 +338,7 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        EasyGifView pd = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        EasyGifView pd = alertDialog.findViewById(R.id.easyGifView);
         pd.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }
