@@ -230,7 +230,7 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
         // Volley uses this policy to retry once with a backoff multiplier of 1.0, so the second
         // attempt gets the same timeout. For example, a 10000 ms timeout allows up to two 10000 ms
         // attempts.
-        postRequest.setRetryPolicy(new DefaultRetryPolicy((CommonUtility.DEFAULT_TIMEOUT_MS), 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
 
     }
@@ -242,7 +242,6 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Gson gson = new Gson();
 
                 JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
 
@@ -283,7 +282,7 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
             }
         };
 
-        postRequest.setRetryPolicy(new DefaultRetryPolicy((CommonUtility.DEFAULT_TIMEOUT_MS), 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
 
     }
@@ -325,7 +324,7 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
             }
         };
 
-        postRequest.setRetryPolicy(new DefaultRetryPolicy((CommonUtility.DEFAULT_TIMEOUT_MS), 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
 
     }

@@ -123,7 +123,7 @@ public class LatestFragment extends Fragment implements Latest_Adapter.LatestCli
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy((CommonUtility.DEFAULT_TIMEOUT_MS), 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
@@ -225,7 +225,7 @@ public class LatestFragment extends Fragment implements Latest_Adapter.LatestCli
                 return params;
             }
         };
-        postReq.setRetryPolicy(new DefaultRetryPolicy((CommonUtility.DEFAULT_TIMEOUT_MS), 1, 1.0f));
+        postReq.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(postReq);
     }
 }

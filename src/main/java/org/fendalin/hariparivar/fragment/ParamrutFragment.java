@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -69,8 +68,7 @@ public class ParamrutFragment extends Fragment implements ParamrutAudioAdapter.A
         // screen itself loads through Volley.
         webAPI = ServiceGenerator.getWebAPIForSHA();
         dialog = ServiceGenerator.getLoadingDialog(getActivity());
-        View view = inflater.inflate(R.layout.fragment_paramrut, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_paramrut, container, false);
     }
 
     @Override
@@ -147,11 +145,9 @@ public class ParamrutFragment extends Fragment implements ParamrutAudioAdapter.A
                 }
         );
 
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
         // One retry after the first attempt, each waiting DEFAULT_TIMEOUT_MS, scaled by Volley's
         // default backoff multiplier.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        postRequest.setRetryPolicy(policy);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 

@@ -293,10 +293,9 @@ public class PlaylistFragment extends Fragment implements PlaylistAdapter.videoB
                     if (data != null) {
                         data.delete();
 
-                        List<PlaylistRecords> playlistRecordsList = new ArrayList<>();
                         // data.getId() still holds the id after delete(), which this query relies
                         // on.
-                        playlistRecordsList = PlaylistRecords.find(PlaylistRecords.class, "playlistid = ? ", String.valueOf(data.getId()));
+                        List<PlaylistRecords> playlistRecordsList = PlaylistRecords.find(PlaylistRecords.class, "playlistid = ? ", String.valueOf(data.getId()));
                         if (playlistRecordsList != null) {
                             if (playlistRecordsList.size() > 0) {
                                 for (int i = 0; i < playlistRecordsList.size(); i++) {

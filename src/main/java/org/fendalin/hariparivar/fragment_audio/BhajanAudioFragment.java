@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -204,9 +203,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        VideoList responceData;
-                        responceData = gson.fromJson(response, VideoList.class);
-                        ArrayList<Videos> modelList = new ArrayList<>();
+                        VideoList responceData = gson.fromJson(response, VideoList.class);
                         // If the body is not valid JSON, or the error field is missing, this line
                         // or the next one throws in the listener.
                         Boolean errorBoolean = responceData.getError();
@@ -256,10 +253,8 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
             }
         };
         // Adding request to request queue
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
         // One retry with backoff multiplier 1: two attempts in total, each with the same timeout.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        postRequest.setRetryPolicy(policy);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
@@ -271,9 +266,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        VideoList responceData;
-                        responceData = gson.fromJson(response, VideoList.class);
-                        ArrayList<Videos> modelList = new ArrayList<>();
+                        VideoList responceData = gson.fromJson(response, VideoList.class);
                         Boolean errorBoolean = responceData.getError();
                         if (errorBoolean.equals(false)) {
                             for (int i = 0; i < responceData.getData().size(); i++) {
@@ -306,9 +299,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
             }
         };
         // Adding request to request queue
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        postRequest.setRetryPolicy(policy);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 

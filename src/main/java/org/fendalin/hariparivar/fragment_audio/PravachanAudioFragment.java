@@ -114,7 +114,6 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
                         Gson gson = new Gson();
 
                         audioList = gson.fromJson(response, VideoList.class);
-                        ArrayList<Videos> audioVideo = new ArrayList<>();
                         // Items are only used when the server reports no error. Otherwise the
                         // dialog closes and the list stays as it was.
                         if (audioList.getError().equals(false)) {

@@ -356,7 +356,7 @@ public class UserLogedInFragment extends BaseFragment {
                             jrPlaylistItem.add(jItem);
                         }
                     }
-                    jPlaylist.add("playlistItem", jrPlaylistItem.getAsJsonArray());
+                    jPlaylist.add("playlistItem", jrPlaylistItem);
                     jrPlayist.add(jPlaylist);
                 }
             }
@@ -383,7 +383,7 @@ public class UserLogedInFragment extends BaseFragment {
                     String type = favDetail.get(i).get("KEY_FAV_CATEGORY");
                     // Categories are compared by exact case, "Video" or "Audio". An entry of any
                     // other category still adds an empty JSON object to the array.
-                    if ((favDetail.get(i).get("KEY_FAV_CATEGORY")).equals("Video")) {
+                    if (type.equals("Video")) {
 
                         String albumId = favDetail.get(i).get("KEY_FAV_ALBUM_ID");
                         String albumName = favDetail.get(i).get("KEY_FAV_ALBUM_NAME");
@@ -862,8 +862,7 @@ public class UserLogedInFragment extends BaseFragment {
                 seconds = Integer.parseInt(units[2]);
             }
 
-            long millisec = 0;
-            millisec = seconds * 1000 + minutes * 60 * 1000 + hours * 60 * 60 * 1000;
+            long millisec = seconds * 1000 + minutes * 60 * 1000 + hours * 60 * 60 * 1000;
 
             return String.valueOf(millisec);
         } catch (Exception e) {

@@ -195,8 +195,7 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
     private void serviceGetUserVideoListDetailRequest(String id) {
         showDialog();
 
-        String BASE_URL = CommonUtility.BASE_URL;
-        String url = BASE_URL + "videobytag/" + id;
+        String url = CommonUtility.BASE_URL + "videobytag/" + id;
 
         postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -257,10 +256,9 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
     private void serviceGetVideoListDetailRequest(String id) {
         showDialog();
 
-        String BASE_URL = CommonUtility.BASE_URL;
         // Guests get the public video list, which ignores the id argument used for the logged-in
         // tag query.
-        String url = BASE_URL + "public/video";
+        String url = CommonUtility.BASE_URL + "public/video";
 
         postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
