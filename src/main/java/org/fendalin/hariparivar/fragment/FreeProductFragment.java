@@ -1,7 +1,9 @@
 package org.fendalin.hariparivar.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -88,7 +90,7 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
         LinearLayout linearLayout = (LinearLayout) tabAudioVideo.getChildAt(0);
         linearLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(0xFF888888);
+        drawable.setColor(Color.GRAY);
         drawable.setSize(1, 1);
         linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setDividerPadding(10);
@@ -96,7 +98,7 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
 
         // Only the login flag is read here. It decides whether the authenticated or the public
         // "latest" endpoint is called.
-        SharedPreferences sp = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
+        SharedPreferences sp = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
         boolean userLogin = sp.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
 
         txt_live.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +219,7 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                SharedPreferences sp = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
+                SharedPreferences sp = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
                 String userInfo = sp.getString(CommonUtility.KEY_IS_USER_INFO, "");
                 // If no user info is stored, the default "" parses to null and getApiKey() throws.
                 // This is reached only when the login flag is true.
@@ -274,7 +276,7 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                SharedPreferences sp = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
+                SharedPreferences sp = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
                 String userInfo = sp.getString(CommonUtility.KEY_IS_USER_INFO, "");
                 Login login = new Gson().fromJson(userInfo, Login.class);
                 params.put("Authorization", "Bearer " + login.getApiKey());
@@ -315,7 +317,7 @@ public class FreeProductFragment extends BaseFragment implements Latest_Adapter.
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                SharedPreferences sp = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
+                SharedPreferences sp = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
                 String userInfo = sp.getString(CommonUtility.KEY_IS_USER_INFO, "");
                 // The parsed login object is not used in this header map.
                 Login login = new Gson().fromJson(userInfo, Login.class);

@@ -1,5 +1,6 @@
 package org.fendalin.hariparivar.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -37,7 +38,7 @@ public class UserFragment extends Fragment {
             return view;
         }
         FragmentTransaction transaction;
-        SharedPreferences prefs = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0);
+        SharedPreferences prefs = getContext().getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE);
         // Only this flag is checked; the stored user info is never validated before choosing the
         // logged-in screen.
         boolean isLoggedIn = prefs.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);

@@ -214,7 +214,7 @@ public class UserLogedInFragment extends BaseFragment {
                                 // Sign-out clears the login preferences and every other value held
                                 // by CommonUtility, then UserFragment replaces this screen.
                                 SharedPreferences.Editor loginPrefsEditor = getContext()
-                                        .getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).edit();
+                                        .getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE).edit();
                                 loginPrefsEditor.clear();
                                 loginPrefsEditor.apply();
                                 CommonUtility.removeSharedPreferencesALLValue(getActivity());

@@ -1,6 +1,7 @@
 package org.fendalin.hariparivar.fragment_user;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -138,7 +139,7 @@ public class loginFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE).edit();
         if (login != null && Boolean.FALSE.equals(login.getError())) {
             editor.putBoolean(CommonUtility.KEY_IS_USER_LOGIN, true);
             editor.putString(CommonUtility.KEY_IS_USER_INFO, response);
