@@ -59,7 +59,7 @@ public class LatestFragment extends Fragment implements Latest_Adapter.LatestCli
         // Inflate the layout for this fragment
         View itemView = inflater.inflate(R.layout.option_item,container,false);
 
-        recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+        recyclerView = itemView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
@@ -123,7 +123,7 @@ public class LatestFragment extends Fragment implements Latest_Adapter.LatestCli
                 return params;
             }
         };
-        postRequest.setRetryPolicy(new DefaultRetryPolicy((CommonUtility.DEFAULT_TIMEOUT_MS), 1, 1.0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
@@ -140,7 +140,7 @@ public class LatestFragment extends Fragment implements Latest_Adapter.LatestCli
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        EasyGifView imgGIF = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        EasyGifView imgGIF = alertDialog.findViewById(R.id.easyGifView);
         imgGIF.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }
@@ -225,7 +225,7 @@ public class LatestFragment extends Fragment implements Latest_Adapter.LatestCli
                 return params;
             }
         };
-        postReq.setRetryPolicy(new DefaultRetryPolicy((CommonUtility.DEFAULT_TIMEOUT_MS), 1, 1.0f));
+        postReq.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1.0f));
         AppController.getInstance().addToRequestQueue(postReq);
     }
 }

@@ -22,7 +22,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
@@ -79,7 +78,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         boolean isLoggedIn = settings.getBoolean(CommonUtility.KEY_IS_USER_LOGIN, false);
         allAudio.clear();
 
-        recyclerView_New = (RecyclerView) rootView.findViewById(R.id.recycler_New);
+        recyclerView_New = rootView.findViewById(R.id.recycler_New);
         recyclerView_New.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -87,7 +86,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         SpacesItemDecorationAudioNew decoration = new SpacesItemDecorationAudioNew(25);
         recyclerView_New.addItemDecoration(decoration);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_Audio);
+        recyclerView = rootView.findViewById(R.id.recycler_Audio);
         recyclerView.setHasFixedSize(true);
 
         GridLayoutManager mLayout = new GridLayoutManager(getActivity().getApplicationContext(), 3);
@@ -96,10 +95,10 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         SpacesItemDecorationAudio decoration1 = new SpacesItemDecorationAudio(25);
         recyclerView.addItemDecoration(decoration1);
 
-        txt_atoz = (TextView) rootView.findViewById(R.id.txt_atoz);
-        txt_ztoa = (TextView) rootView.findViewById(R.id.txt_ztoa);
-        txt_newest = (TextView) rootView.findViewById(R.id.txt_newest);
-        txt_oldest = (TextView) rootView.findViewById(R.id.txt_oldest);
+        txt_atoz = rootView.findViewById(R.id.txt_atoz);
+        txt_ztoa = rootView.findViewById(R.id.txt_ztoa);
+        txt_newest = rootView.findViewById(R.id.txt_newest);
+        txt_oldest = rootView.findViewById(R.id.txt_oldest);
         txt_ztoa.setOnClickListener(this);
         txt_atoz.setOnClickListener(this);
         txt_newest.setOnClickListener(this);
@@ -133,7 +132,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        EasyGifView view = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        EasyGifView view = alertDialog.findViewById(R.id.easyGifView);
         view.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }
@@ -204,9 +203,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        VideoList responceData;
-                        responceData = gson.fromJson(response, VideoList.class);
-                        ArrayList<Videos> modelList = new ArrayList<>();
+                        VideoList responceData = gson.fromJson(response, VideoList.class);
                         // If the body is not valid JSON, or the error field is missing, this line
                         // or the next one throws in the listener.
                         Boolean errorBoolean = responceData.getError();
@@ -256,10 +253,8 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
             }
         };
         // Adding request to request queue
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
         // One retry with backoff multiplier 1: two attempts in total, each with the same timeout.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        postRequest.setRetryPolicy(policy);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
@@ -271,9 +266,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        VideoList responceData;
-                        responceData = gson.fromJson(response, VideoList.class);
-                        ArrayList<Videos> modelList = new ArrayList<>();
+                        VideoList responceData = gson.fromJson(response, VideoList.class);
                         Boolean errorBoolean = responceData.getError();
                         if (errorBoolean.equals(false)) {
                             for (int i = 0; i < responceData.getData().size(); i++) {
@@ -306,9 +299,7 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
             }
         };
         // Adding request to request queue
-        int socketTimeout = CommonUtility.DEFAULT_TIMEOUT_MS;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
-        postRequest.setRetryPolicy(policy);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(CommonUtility.DEFAULT_TIMEOUT_MS, 1, 1));
         AppController.getInstance().addToRequestQueue(postRequest);
     }
 
@@ -362,9 +353,9 @@ public class BhajanAudioFragment extends BaseFragment implements BhajanAdapter.A
      * The adapter checks allow sorting before any data has arrived. Any exception, such as
      * getContext() returning null after detach, is caught and only logged.
      */
-    public void changeViewRefSort(int shortType) {
+    public void changeViewRefSort(int sortType) {
         try {
-            switch (shortType) {
+            switch (sortType) {
                 case 2:
                     txt_atoz.setTextColor(getContext().getResources().getColor(R.color.primary));
                     txt_ztoa.setTextColor(getContext().getResources().getColor(R.color.darkGray));

@@ -64,12 +64,12 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         View rootView = inflater.inflate(R.layout.pravachan_fragment, container, false);
         allAudio.clear();
 
-        txt_atoz = (TextView) rootView.findViewById(R.id.txt_atoz);
-        txt_ztoa = (TextView) rootView.findViewById(R.id.txt_ztoa);
-        txt_lowprice = (TextView) rootView.findViewById(R.id.txt_lowprice);
-        txt_highprice = (TextView) rootView.findViewById(R.id.txt_highprice);
-        txt_newest = (TextView) rootView.findViewById(R.id.txt_newest);
-        txt_oldest = (TextView) rootView.findViewById(R.id.txt_oldest);
+        txt_atoz = rootView.findViewById(R.id.txt_atoz);
+        txt_ztoa = rootView.findViewById(R.id.txt_ztoa);
+        txt_lowprice = rootView.findViewById(R.id.txt_lowprice);
+        txt_highprice = rootView.findViewById(R.id.txt_highprice);
+        txt_newest = rootView.findViewById(R.id.txt_newest);
+        txt_oldest = rootView.findViewById(R.id.txt_oldest);
 
         txt_ztoa.setOnClickListener(this);
         txt_atoz.setOnClickListener(this);
@@ -78,7 +78,7 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         txt_newest.setOnClickListener(this);
         txt_oldest.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_Audio);
+        recyclerView = rootView.findViewById(R.id.recycler_Audio);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(llm);
@@ -114,7 +114,6 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
                         Gson gson = new Gson();
 
                         audioList = gson.fromJson(response, VideoList.class);
-                        ArrayList<Videos> audioVideo = new ArrayList<>();
                         // Items are only used when the server reports no error. Otherwise the
                         // dialog closes and the list stays as it was.
                         if (audioList.getError().equals(false)) {
@@ -237,7 +236,7 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         alertDialog.setCanceledOnTouchOutside(false);
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        EasyGifView preloder = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        EasyGifView preloder = alertDialog.findViewById(R.id.easyGifView);
         preloder.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }
@@ -358,10 +357,10 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         @Override
         public int compare(Videos o1, Videos o2) {
 
-            String studentName1 = o1.getName();
-            String studentName2 = o2.getName();
+            String name1 = o1.getName();
+            String name2 = o2.getName();
 
-            return studentName1.compareToIgnoreCase(studentName2);
+            return name1.compareToIgnoreCase(name2);
         }
     };
 
@@ -370,9 +369,9 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
         @Override
         public int compare(Videos o1, Videos o2) {
 
-            String studentName1 = o1.getName();
-            String studentName2 = o2.getName();
-            return studentName2.compareToIgnoreCase(studentName1);
+            String name1 = o1.getName();
+            String name2 = o2.getName();
+            return name2.compareToIgnoreCase(name1);
         }
     };
 
@@ -534,11 +533,9 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
      * with no match changes nothing.
      */
     public void AddGroupProductstoCart(String itemID) {
-        Videos data = new Videos();
         for (int i = 0; i < audioList.getData().size(); i++) {
             if (itemID.equalsIgnoreCase(String.valueOf(audioList.getData().get(i).getId()))) {
-                data = audioList.getData().get(i);
-                CommonUtility.saveSharePrefValue(getContext(), data);
+                CommonUtility.saveSharePrefValue(getContext(), audioList.getData().get(i));
             }
         }
     }
@@ -548,11 +545,9 @@ public class PravachanAudioFragment extends BaseFragment implements PravachanAda
      * values.
      */
     public void RemoveGroupProductsFromCart(String itemID) {
-        Videos data = new Videos();
         for (int i = 0; i < audioList.getData().size(); i++) {
             if (itemID.equalsIgnoreCase(String.valueOf(audioList.getData().get(i).getId()))) {
-                data = audioList.getData().get(i);
-                CommonUtility.removeSharedPreferencesValue(getContext(), data);
+                CommonUtility.removeSharedPreferencesValue(getContext(), audioList.getData().get(i));
             }
         }
     }

@@ -1,6 +1,7 @@
 package org.fendalin.hariparivar.fragment_user;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,11 +50,11 @@ public class loginFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.login_fragment, container, false);
-        edt_login_email = (EditText) view.findViewById(R.id.edt_login_email);
-        edt_login_password = (EditText) view.findViewById(R.id.edt_login_password);
-        TextView btn_login = (TextView) view.findViewById(R.id.btn_login);
-        TextView txt_signup = (TextView) view.findViewById(R.id.txt_signup);
-        TextView txt_forgot_password = (TextView) view.findViewById(R.id.txt_forgot_password);
+        edt_login_email = view.findViewById(R.id.edt_login_email);
+        edt_login_password = view.findViewById(R.id.edt_login_password);
+        TextView btn_login = view.findViewById(R.id.btn_login);
+        TextView txt_signup = view.findViewById(R.id.txt_signup);
+        TextView txt_forgot_password = view.findViewById(R.id.txt_forgot_password);
 
         btn_login.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -138,7 +139,7 @@ public class loginFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences(CommonUtility.PREFS_LOGIN, 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(CommonUtility.PREFS_LOGIN, Context.MODE_PRIVATE).edit();
         if (login != null && Boolean.FALSE.equals(login.getError())) {
             editor.putBoolean(CommonUtility.KEY_IS_USER_LOGIN, true);
             editor.putString(CommonUtility.KEY_IS_USER_INFO, response);

@@ -109,12 +109,12 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
     };
 
     public static Comparator<Videos> LowPriceComparator = new Comparator<Videos>() {
-        public int compare(Videos variantVo1, Videos variantVo2) {
+        public int compare(Videos o1, Videos o2) {
             // Prices are compared as whole numbers parsed from the display string; a price that is
             // not a plain integer throws NumberFormatException from the sort.
-            if (Integer.parseInt(variantVo1.getDisplayPrice()) < Integer.parseInt(variantVo2.getDisplayPrice())) {
+            if (Integer.parseInt(o1.getDisplayPrice()) < Integer.parseInt(o2.getDisplayPrice())) {
                 return -1;
-            } else if (Integer.parseInt(variantVo1.getDisplayPrice()) > Integer.parseInt(variantVo2.getDisplayPrice())) {
+            } else if (Integer.parseInt(o1.getDisplayPrice()) > Integer.parseInt(o2.getDisplayPrice())) {
                 return 1;
             } else {
                 return 0;
@@ -127,10 +127,10 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
      * relative order since Collections.sort is stable.
      */
     public static Comparator<Videos> HighPriceComparator = new Comparator<Videos>() {
-        public int compare(Videos variantVo1, Videos variantVo2) {
-            if (Integer.parseInt(variantVo1.getDisplayPrice()) > Integer.parseInt(variantVo2.getDisplayPrice())) {
+        public int compare(Videos o1, Videos o2) {
+            if (Integer.parseInt(o1.getDisplayPrice()) > Integer.parseInt(o2.getDisplayPrice())) {
                 return -1;
-            } else if (Integer.parseInt(variantVo1.getDisplayPrice()) < Integer.parseInt(variantVo2.getDisplayPrice())) {
+            } else if (Integer.parseInt(o1.getDisplayPrice()) < Integer.parseInt(o2.getDisplayPrice())) {
                 return 1;
             } else {
                 return 0;
@@ -157,12 +157,12 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
         String id = getArguments().getString("id");
         View view = inflater.inflate(R.layout.video_type_fragment, container, false);
 
-        txt_atoz = (TextView) view.findViewById(R.id.txt_atoz);
-        txt_ztoa = (TextView) view.findViewById(R.id.txt_ztoa);
-        txt_lowprice = (TextView) view.findViewById(R.id.txt_lowprice);
-        txt_highprice = (TextView) view.findViewById(R.id.txt_highprice);
-        txt_newest = (TextView) view.findViewById(R.id.txt_newest);
-        txt_oldest = (TextView) view.findViewById(R.id.txt_oldest);
+        txt_atoz = view.findViewById(R.id.txt_atoz);
+        txt_ztoa = view.findViewById(R.id.txt_ztoa);
+        txt_lowprice = view.findViewById(R.id.txt_lowprice);
+        txt_highprice = view.findViewById(R.id.txt_highprice);
+        txt_newest = view.findViewById(R.id.txt_newest);
+        txt_oldest = view.findViewById(R.id.txt_oldest);
 
         txt_ztoa.setOnClickListener(this);
         txt_atoz.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
         txt_newest.setOnClickListener(this);
         txt_oldest.setOnClickListener(this);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         // A one-column grid, so items appear as a single vertical list.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity().getApplicationContext(), 1);
@@ -195,8 +195,7 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
     private void serviceGetUserVideoListDetailRequest(String id) {
         showDialog();
 
-        String BASE_URL = CommonUtility.BASE_URL;
-        String url = BASE_URL + "videobytag/" + id;
+        String url = CommonUtility.BASE_URL + "videobytag/" + id;
 
         postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -257,10 +256,9 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
     private void serviceGetVideoListDetailRequest(String id) {
         showDialog();
 
-        String BASE_URL = CommonUtility.BASE_URL;
         // Guests get the public video list, which ignores the id argument used for the logged-in
         // tag query.
-        String url = BASE_URL + "public/video";
+        String url = CommonUtility.BASE_URL + "public/video";
 
         postRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -338,7 +336,7 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
         alertDialog.setContentView(R.layout.custome_progress_dialog);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        EasyGifView pd = (EasyGifView) alertDialog.findViewById(R.id.easyGifView);
+        EasyGifView pd = alertDialog.findViewById(R.id.easyGifView);
         pd.setGifFromResource(R.drawable.sha_preloader2);
         alertDialog.show();
     }
@@ -574,12 +572,10 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
      * Matches the given id against the numeric video ids as text, ignoring case, and saves every
      * match; an id not found in the loaded list saves nothing.
      */
-    public void AddGroupProductstoCart(String Product_Sku_Id) {
-        Videos variantVo = new Videos();
+    public void AddGroupProductstoCart(String itemId) {
         for (int i = 0; i < objVideoList.getData().size(); i++) {
-            if (Product_Sku_Id.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))) {
-                variantVo = objVideoList.getData().get(i);
-                CommonUtility.saveSharePrefValue(getContext(), variantVo);
+            if (itemId.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))) {
+                CommonUtility.saveSharePrefValue(getContext(), objVideoList.getData().get(i));
             }
         }
     }
@@ -587,12 +583,10 @@ public class LatestVideoFragment extends BaseFragment implements Video_Adapter.v
     /**
      * Same matching as AddGroupProductstoCart, removing each matching video from the saved cart.
      */
-    public void RemoveGroupProductsFromCart(String Product_Sku_Id) {
-        Videos variantVo = new Videos();
+    public void RemoveGroupProductsFromCart(String itemId) {
         for (int i = 0; i < objVideoList.getData().size(); i++) {
-            if (Product_Sku_Id.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))) {
-                variantVo = objVideoList.getData().get(i);
-                CommonUtility.removeSharedPreferencesValue(getContext(), variantVo);
+            if (itemId.equalsIgnoreCase(String.valueOf(objVideoList.getData().get(i).getId()))) {
+                CommonUtility.removeSharedPreferencesValue(getContext(), objVideoList.getData().get(i));
             }
         }
     }
