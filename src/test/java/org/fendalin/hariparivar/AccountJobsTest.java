@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -355,6 +356,31 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void backupTakesAFavouritePartThatIsNotBought() {
+        Context c = RuntimeEnvironment.getApplication();
+        new PlaylistsData("Katha Saptah").save();
+        MainActivity main = accountTab(true);
+        choose((UserLogedInFragment) shown(main), R.id.txt_backup);
+        confirm(alert(SweetAlertDialog.SUCCESS_TYPE));
+        new PlaylistsData("Sandhya Path").save();
+
+        main.findViewById(R.id.bt_video).performClick();
+        TestSupport.waitForRows(main, R.id.recycler_view).findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.ll_view).performClick();
+        VideoPurchasedDetailActivity detail = TestSupport.startNext(main, VideoPurchasedDetailActivity.class);
+        View evening = TestSupport.waitForRows(detail, R.id.recycler_view).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Ram Katha Day 1 Evening", text(evening, R.id.txt_title));
+        evening.findViewById(R.id.fav).performClick();
+        detail.finish();
+        main.findViewById(R.id.bt_user).performClick();
+        choose((UserLogedInFragment) shown(main), R.id.txt_backup);
+        assertEquals("The backup of Favourite,Playlist & Bookmark completed successfully.",
+                alert(SweetAlertDialog.SUCCESS_TYPE).getContentText());
+        assertTrue(TestSupport.asUser(c, CommonUtility.BASE_URL + "favorite", null).contains("Ram Katha Day 1 Evening"));
+        assertTrue(TestSupport.asUser(c, CommonUtility.BASE_URL + "playlist", null).contains("Sandhya Path"));
+    }
+
+    @Test
     public void aBackupThatCannotBeBuiltKeepsTheServerCopy() {
         Context c = RuntimeEnvironment.getApplication();
         MainActivity main = accountTab(true);
@@ -370,8 +396,8 @@ public class AccountJobsTest {
         String favs = TestSupport.asUser(c, CommonUtility.BASE_URL + "favorite", null);
         String lists = TestSupport.asUser(c, CommonUtility.BASE_URL + "playlist", null);
 
-        // A video favourite with no pictures: the favourites backup cannot be built.
-        CommonUtility.saveFavNew(c, "201", "Ram Katha Day 1", "2011", "{video_id:'2011',title:'Day 1',url:[{link:'http://h/v.mp4'}],pictures:[]}", "Video");
+        // A video favourite whose data is not a video: the favourites backup cannot be built.
+        CommonUtility.saveFavNew(c, "201", "Ram Katha Day 1", "2011", "{video_id:'2011',title:'Day 1',url:'http://h/v.mp4'}", "Video");
         choose(screen, R.id.txt_backup);
         TestSupport.settle();
         assertEquals(favs, TestSupport.asUser(c, CommonUtility.BASE_URL + "favorite", null));

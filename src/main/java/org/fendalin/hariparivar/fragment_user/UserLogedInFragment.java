@@ -395,10 +395,11 @@ public class UserLogedInFragment extends BaseFragment {
                         jFav.addProperty("itemName", dataum.getTitle());
                         jFav.addProperty("productName", albumName);
                         jFav.addProperty("isAudioItem", "0");
-                        // Only the first URL and the first picture of a video favourite are kept.
+                        // Only the first URL and the first picture of a video favourite are kept,
+                        // and either is left empty when there is none, as for a part not bought.
                         // Restore likewise rebuilds a single-entry list of each.
-                        jFav.addProperty("itemLink", dataum.getUrl().get(0).getLink());
-                        jFav.addProperty("itemImage", dataum.getPictures().get(0).getLink());
+                        jFav.addProperty("itemLink", dataum.getUrl() == null || dataum.getUrl().isEmpty() ? "" : dataum.getUrl().get(0).getLink());
+                        jFav.addProperty("itemImage", dataum.getPictures() == null || dataum.getPictures().isEmpty() ? "" : dataum.getPictures().get(0).getLink());
                         jFav.addProperty("itemArtistName", "");
 
                     } else if (type.equals("Audio")) {
